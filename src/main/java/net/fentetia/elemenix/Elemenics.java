@@ -1,0 +1,56 @@
+package net.fentetia.elemenix;
+
+import javax.annotation.Nullable;
+
+import net.fentetia.elemenix.common.system.advancement.MemoriesRegisteredTrigger;
+import net.fentetia.elemenix.register.content.ModItems;
+import net.fentetia.elemenix.register.system.ModAttachments;
+import net.fentetia.elemenix.register.system.ModLootModifiers;
+import net.fentetia.elemenix.register.system.ModSounds;
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.fml.util.thread.EffectiveSide;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+
+@Mod(Elemenics.MOD_ID)
+public class Elemenics {
+    public static final String MOD_ID = "elemenix";
+
+    /**
+     * Block entity ticks, resolver rebuilds and data sync wait for this; it is set once the server
+     * has started and cleared when it stops.
+     */
+    public static boolean started = false;
+
+    public Elemenics(IEventBus modBus, ModContainer container) {
+        ModItems.register(modBus);
+        ModSounds.register(modBus);
+        ModAttachments.register(modBus);
+        ModLootModifiers.register(modBus);
+        MemoriesRegisteredTrigger.TRIGGER_TYPES.register(modBus);
+
+        NeoForge.EVENT_BUS.addListener((ServerStartedEvent event) -> started = true);
+        NeoForge.EVENT_BUS.addListener((ServerStoppedEvent event) -> started = false);
+    }
+
+    /**
+     * The level the resolvers read recipes and registries from: the client's on the client side,
+     * the server's overworld otherwise. Null before a world is loaded.
+     */
+    @Nullable
+    public static Level getCurrentLevel() {
+        if (EffectiveSide.get().isClient()) {
+            return FMLEnvironment.dist.isClient() ? Minecraft.getInstance().level : null;
+        }
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        return server == null ? null : server.overworld();
+    }
+}

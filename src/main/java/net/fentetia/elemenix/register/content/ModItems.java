@@ -1,0 +1,48 @@
+package net.fentetia.elemenix.register.content;
+
+import net.minecraft.world.item.Item;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.registries.DeferredItem;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+public class ModItems {
+    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("elemenix");
+
+    // ---- Essences: one per Elemenix, and the condensed essenplex ----
+
+    public static final DeferredItem<Item> ORGANIX_ESSENCE = ITEMS.registerSimpleItem("organix_essence");
+    public static final DeferredItem<Item> TERRIX_ESSENCE = ITEMS.registerSimpleItem("terrix_essence");
+    public static final DeferredItem<Item> FLUMIX_ESSENCE = ITEMS.registerSimpleItem("flumix_essence");
+    public static final DeferredItem<Item> METALLIX_ESSENCE = ITEMS.registerSimpleItem("metallix_essence");
+    public static final DeferredItem<Item> ENERGIX_ESSENCE = ITEMS.registerSimpleItem("energix_essence");
+    public static final DeferredItem<Item> ARCANIX_ESSENCE = ITEMS.registerSimpleItem("arcanix_essence");
+    public static final DeferredItem<Item> ORGANIX_ESSENPLEX = ITEMS.registerSimpleItem("organix_essenplex");
+    public static final DeferredItem<Item> TERRIX_ESSENPLEX = ITEMS.registerSimpleItem("terrix_essenplex");
+    public static final DeferredItem<Item> FLUMIX_ESSENPLEX = ITEMS.registerSimpleItem("flumix_essenplex");
+    public static final DeferredItem<Item> METALLIX_ESSENPLEX = ITEMS.registerSimpleItem("metallix_essenplex");
+    public static final DeferredItem<Item> ENERGIX_ESSENPLEX = ITEMS.registerSimpleItem("energix_essenplex");
+    public static final DeferredItem<Item> ARCANIX_ESSENPLEX = ITEMS.registerSimpleItem("arcanix_essenplex");
+
+    // ---- Materials ----
+
+    public static final DeferredItem<Item> ELEMENIC_EQUILIBRIUM = ITEMS.registerSimpleItem("elemenic_equilibrium");
+    public static final DeferredItem<Item> ELEMENIC_EQUILIPLEX = ITEMS.registerSimpleItem("elemenic_equiliplex");
+    public static final DeferredItem<Item> ELEMENIC_CHAOS = ITEMS.registerSimpleItem("elemenic_chaos");
+    public static final DeferredItem<Item> NULLVOID = ITEMS.registerSimpleItem("nullvoid");
+    public static final DeferredItem<Item> WITCHCRAFT_TROVE = ITEMS.registerSimpleItem("witchcraft_trove");
+    public static final DeferredItem<Item> FONDANT_CAKE = ITEMS.registerSimpleItem("fondant_cake");
+
+    // ---- Parts ----
+
+    public static final DeferredItem<Item> ANALYZING_CHIP = ITEMS.registerSimpleItem("analyzing_chip");
+    public static final DeferredItem<Item> TRANSFORMING_CHIP = ITEMS.registerSimpleItem("transforming_chip");
+    public static final DeferredItem<Item> FLOW_STRAIGHTENER = ITEMS.registerSimpleItem("flow_straightener");
+    public static final DeferredItem<Item> PISTON_PUMP = ITEMS.registerSimpleItem("piston_pump");
+    public static final DeferredItem<Item> THROTTLE_VALVE = ITEMS.registerSimpleItem("throttle_valve");
+    public static final DeferredItem<Item> PRINTER_NOZZLE = ITEMS.registerSimpleItem("printer_nozzle");
+
+    public static void register(IEventBus eventBus)
+    {
+        ITEMS.register(eventBus);
+    }
+}

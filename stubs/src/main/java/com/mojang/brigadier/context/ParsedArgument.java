@@ -1,0 +1,14 @@
+// Stand-in for Brigadier's ParsedArgument: the value an argument node read from the input.
+package com.mojang.brigadier.context;
+
+public class ParsedArgument<S, T> {
+    private final T result;
+
+    public ParsedArgument(T result) {
+        this.result = result;
+    }
+
+    public T getResult() {
+        return result;
+    }
+}

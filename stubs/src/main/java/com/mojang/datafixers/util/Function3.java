@@ -1,0 +1,8 @@
+// Stand-in for DataFixerUpper's Function3: a three-argument function (the constructor shape
+// that Products.P3.apply receives).
+package com.mojang.datafixers.util;
+
+@FunctionalInterface
+public interface Function3<T1, T2, T3, R> {
+    R apply(T1 t1, T2 t2, T3 t3);
+}

@@ -1,0 +1,55 @@
+// Stand-in for Minecraft's Registry: ids to values, with holders and tags.
+package net.minecraft.core;
+
+import java.util.List;
+import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Stream;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+
+public interface Registry<T> extends Iterable<T> {
+    ResourceKey<? extends Registry<T>> key();
+
+    @Nullable T get(@Nullable ResourceLocation id);
+
+    @Nullable T get(@Nullable ResourceKey<T> key);
+
+    @Nullable ResourceLocation getKey(T value);
+
+    Optional<ResourceKey<T>> getResourceKey(T value);
+
+    Set<ResourceLocation> keySet();
+
+    boolean containsKey(ResourceLocation id);
+
+    Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
+
+    Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
+
+    Holder<T> wrapAsHolder(T value);
+
+    Stream<T> stream();
+
+    Stream<Holder.Reference<T>> holders();
+
+    Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag);
+
+    Stream<TagKey<T>> getTagNames();
+
+    /** Replaces every tag of this registry; the stand-in server calls it on each data load. */
+    void bindTags(java.util.Map<TagKey<T>, List<Holder<T>>> tags);
+
+    static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
+        ((MappedRegistry<V>) registry).register(id, value);
+        return value;
+    }
+
+    static <V, T extends V> T register(Registry<V> registry, String id, T value) {
+        return register(registry, ResourceLocation.parse(id), value);
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's BuiltInRegistries: the static registries, in the order they are filled.
+package net.minecraft.core.registries;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.advancements.CriterionTrigger;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.alchemy.Potion;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.material.Fluid;
+
+public final class BuiltInRegistries {
+    private static final Map<ResourceLocation, MappedRegistry<?>> ALL = new LinkedHashMap<>();
+
+    public static final Registry<SoundEvent> SOUND_EVENT = create(Registries.SOUND_EVENT);
+    public static final Registry<Fluid> FLUID = create(Registries.FLUID);
+    public static final Registry<Block> BLOCK = create(Registries.BLOCK);
+    public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = create(Registries.DATA_COMPONENT_TYPE);
+    public static final Registry<Item> ITEM = create(Registries.ITEM);
+    public static final Registry<Potion> POTION = create(Registries.POTION);
+    public static final Registry<CriterionTrigger<?>> TRIGGER_TYPES = create(Registries.TRIGGER_TYPE);
+
+    private BuiltInRegistries() {}
+
+    public static <T> MappedRegistry<T> create(ResourceKey<? extends Registry<T>> key) {
+        MappedRegistry<T> registry = new MappedRegistry<>(key);
+        ALL.put(key.location(), registry);
+        return registry;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Nullable
+    public static <T> MappedRegistry<T> byKey(ResourceKey<? extends Registry<T>> key) {
+        return (MappedRegistry<T>) ALL.get(key.location());
+    }
+
+    public static Iterable<MappedRegistry<?>> all() { return ALL.values(); }
+}

@@ -1,0 +1,57 @@
+// Stand-in for Minecraft's Language: en_us translations read from every assets/*/lang/en_us.json
+// on the class path.
+package net.minecraft.locale;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Language {
+    private static Language instance;
+    private final Map<String, String> entries;
+
+    private Language(Map<String, String> entries) {
+        this.entries = entries;
+    }
+
+    public static synchronized Language getInstance() {
+        if (instance == null) instance = load();
+        return instance;
+    }
+
+    private static Language load() {
+        Map<String, String> entries = new HashMap<>();
+        try {
+            Enumeration<URL> roots = Language.class.getClassLoader().getResources("assets");
+            while (roots.hasMoreElements()) {
+                URL root = roots.nextElement();
+                if (!"file".equals(root.getProtocol())) continue;
+                java.io.File[] namespaces = new java.io.File(root.toURI()).listFiles();
+                if (namespaces == null) continue;
+                for (java.io.File namespace : namespaces) {
+                    java.io.File lang = new java.io.File(namespace, "lang/en_us.json");
+                    if (!lang.isFile()) continue;
+                    try (var reader = new InputStreamReader(new java.io.FileInputStream(lang), StandardCharsets.UTF_8)) {
+                        JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                        json.entrySet().forEach(e -> entries.put(e.getKey(), e.getValue().getAsString()));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Could not read the language files", e);
+        }
+        return new Language(entries);
+    }
+
+    public boolean has(String key) { return entries.containsKey(key); }
+
+    public String getOrDefault(String key) { return entries.getOrDefault(key, key); }
+
+    public String getOrDefault(String key, String fallback) { return entries.getOrDefault(key, fallback); }
+}

@@ -1,0 +1,52 @@
+// Stand-in for the game's start (not the real Main): loads the mods as FML does, starts the
+// server and the client side in one process, lets a player join, says what the mods registered,
+// then reads commands from standard input as a dedicated server's console does.
+package net.minecraft.server;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.loading.FMLPaths;
+
+public class Main {
+    public static void main(String[] args) throws Exception {
+        MinecraftServer server = boot();
+        for (ModContainer mod : ModList.get().getSortedMods()) {
+            System.out.println("Loaded mod " + mod.getModId());
+            for (MappedRegistry<?> registry : BuiltInRegistries.all()) {
+                List<ResourceLocation> ids = registry.ids().stream().filter(id -> id.getNamespace().equals(mod.getModId())).toList();
+                if (!ids.isEmpty()) System.out.println("  " + registry.key().location() + ": " + ids);
+            }
+        }
+        System.out.println("Done. Type a command (\"stop\" ends the server).");
+        BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while (server.isRunning() && (line = console.readLine()) != null) {
+            if (line.isBlank()) continue;
+            server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line.trim());
+            server.tickServer();
+        }
+        server.halt();
+    }
+
+    /** Loads the mods, starts the server and lets one player join it with the client. */
+    public static MinecraftServer boot() {
+        ModLoader.load(Dist.CLIENT);
+        MinecraftServer server = new MinecraftServer(FMLPaths.GAMEDIR.get());
+        server.start();
+        ServerPlayer player = server.placeNewPlayer("Player");
+        Minecraft.getInstance().joinWorld(player);
+        return server;
+    }
+}

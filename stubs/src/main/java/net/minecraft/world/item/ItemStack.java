@@ -1,0 +1,243 @@
+// Stand-in for Minecraft's ItemStack: an item, a count and a patch over the item's components.
+package net.minecraft.world.item;
+
+import com.mojang.datafixers.util.Pair;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.function.Supplier;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponentMap;
+import net.minecraft.core.component.DataComponentPatch;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.ItemLike;
+
+public final class ItemStack {
+    public static final Codec<Item> ITEM_CODEC = ResourceLocation.CODEC.comapFlatMap(
+            id -> BuiltInRegistries.ITEM.containsKey(id) ? DataResult.success(BuiltInRegistries.ITEM.get(id)) : DataResult.error(() -> "Unknown item: " + id),
+            item -> BuiltInRegistries.ITEM.getKey(item));
+    public static final Codec<DataComponentPatch> PATCH_CODEC = new PatchCodec();
+    public static final Codec<ItemStack> CODEC = RecordCodecBuilder.create(instance -> instance.group(
+            ITEM_CODEC.fieldOf("id").forGetter(ItemStack::getItem),
+            Codec.intRange(1, 99).optionalFieldOf("count", 1).forGetter(ItemStack::getCount),
+            PATCH_CODEC.optionalFieldOf("components", DataComponentPatch.EMPTY).forGetter(ItemStack::getComponentsPatch)
+    ).apply(instance, ItemStack::new));
+    public static final Codec<ItemStack> SINGLE_ITEM_CODEC = RecordCodecBuilder.create(instance -> instance.group(
+            ITEM_CODEC.fieldOf("id").forGetter(ItemStack::getItem),
+            PATCH_CODEC.optionalFieldOf("components", DataComponentPatch.EMPTY).forGetter(ItemStack::getComponentsPatch)
+    ).apply(instance, (item, patch) -> new ItemStack(item, 1, patch)));
+    public static final ItemStack EMPTY = new ItemStack((Item) null, 0, DataComponentPatch.EMPTY);
+
+    @Nullable private final Item item;
+    private int count;
+    private final Map<DataComponentType<?>, Optional<?>> patch = new LinkedHashMap<>();
+
+    public ItemStack(ItemLike item) {
+        this(item, 1);
+    }
+
+    public ItemStack(ItemLike item, int count) {
+        this(item.asItem(), count, DataComponentPatch.EMPTY);
+    }
+
+    public ItemStack(Holder<Item> item) {
+        this(item.value(), 1);
+    }
+
+    public ItemStack(@Nullable Item item, int count, DataComponentPatch patch) {
+        this.item = item;
+        this.count = count;
+        patch.entrySet().forEach(e -> this.patch.put(e.getKey(), e.getValue()));
+    }
+
+    public boolean isEmpty() { return item == null || item == Items.AIR || count <= 0; }
+
+    public Item getItem() { return isEmpty() ? Items.AIR : item; }
+
+    public Holder<Item> getItemHolder() { return getItem().builtInRegistryHolder(); }
+
+    public int getCount() { return isEmpty() ? 0 : count; }
+
+    public void setCount(int count) { this.count = count; }
+
+    public void grow(int amount) { setCount(count + amount); }
+
+    public void shrink(int amount) { grow(-amount); }
+
+    public boolean is(Item other) { return getItem() == other; }
+
+    public boolean is(TagKey<Item> tag) { return getItemHolder().is(tag); }
+
+    public boolean is(Holder<Item> holder) { return getItem() == holder.value(); }
+
+    public java.util.stream.Stream<TagKey<Item>> getTags() { return getItemHolder().tags().stream(); }
+
+    @SuppressWarnings("unchecked")
+    @Nullable public <T> T get(DataComponentType<? extends T> type) {
+        Optional<?> change = patch.get(type);
+        if (change != null) return (T) change.orElse(null);
+        return isEmpty() ? null : item.components().get(type);
+    }
+
+    @Nullable public <T> T get(Supplier<? extends DataComponentType<? extends T>> type) { return get(type.get()); }
+
+    public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
+        T value = get(type);
+        return value != null ? value : fallback;
+    }
+
+    public <T> T getOrDefault(Supplier<? extends DataComponentType<? extends T>> type, T fallback) { return getOrDefault(type.get(), fallback); }
+
+    public boolean has(DataComponentType<?> type) { return get(type) != null; }
+
+    public boolean has(Supplier<? extends DataComponentType<?>> type) { return has(type.get()); }
+
+    @SuppressWarnings("unchecked")
+    @Nullable public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
+        T old = (T) get(type);
+        if (value == null) {
+            remove(type);
+            return old;
+        }
+        if (!isEmpty() && Objects.equals(item.components().get(type), value)) patch.remove(type);
+        else patch.put(type, Optional.of(value));
+        return old;
+    }
+
+    @Nullable public <T> T set(Supplier<? extends DataComponentType<? super T>> type, @Nullable T value) { return set(type.get(), value); }
+
+    @Nullable public <T> T remove(DataComponentType<? extends T> type) {
+        T old = get(type);
+        if (!isEmpty() && item.components().has(type)) patch.put(type, Optional.empty());
+        else patch.remove(type);
+        return old;
+    }
+
+    @Nullable public <T> T remove(Supplier<? extends DataComponentType<? extends T>> type) { return remove(type.get()); }
+
+    public DataComponentPatch getComponentsPatch() {
+        DataComponentPatch.Builder builder = DataComponentPatch.builder();
+        patch.forEach((type, change) -> put(builder, type, change));
+        return builder.build();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void put(DataComponentPatch.Builder builder, DataComponentType<T> type, Optional<?> change) {
+        if (change.isPresent()) builder.set(type, (T) change.get()); else builder.remove(type);
+    }
+
+    public DataComponentMap getComponents() {
+        DataComponentMap.Builder builder = DataComponentMap.builder().addAll(getItem().components());
+        patch.forEach((type, change) -> setRaw(builder, type, change.orElse(null)));
+        return builder.build();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void setRaw(DataComponentMap.Builder builder, DataComponentType<T> type, @Nullable Object value) {
+        builder.set(type, (T) value);
+    }
+
+    public ItemStack copy() { return isEmpty() ? EMPTY : new ItemStack(item, count, getComponentsPatch()); }
+
+    public ItemStack copyWithCount(int count) {
+        if (isEmpty()) return EMPTY;
+        ItemStack copy = copy();
+        copy.setCount(count);
+        return copy;
+    }
+
+    public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
+
+    public boolean isStackable() { return getMaxStackSize() > 1; }
+
+    public boolean isDamageableItem() { return has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE); }
+
+    public boolean isDamaged() { return isDamageableItem() && getDamageValue() > 0; }
+
+    public int getDamageValue() { return getOrDefault(DataComponents.DAMAGE, 0); }
+
+    public void setDamageValue(int damage) { set(DataComponents.DAMAGE, Math.max(0, Math.min(damage, getMaxDamage()))); }
+
+    public int getMaxDamage() { return getOrDefault(DataComponents.MAX_DAMAGE, 0); }
+
+    public Component getHoverName() { return getItem().getName(this); }
+
+    public static boolean matches(ItemStack a, ItemStack b) {
+        return a == b || (a.getCount() == b.getCount() && isSameItemSameComponents(a, b));
+    }
+
+    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
+
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        if (a.isEmpty() || b.isEmpty()) return a.isEmpty() && b.isEmpty();
+        return a.getItem() == b.getItem() && a.getComponentsPatch().equals(b.getComponentsPatch());
+    }
+
+    public static int hashItemAndComponents(@Nullable ItemStack stack) {
+        return stack == null ? 0 : 31 * stack.getItem().hashCode() + stack.getComponentsPatch().hashCode();
+    }
+
+    @Override public String toString() { return getCount() + " " + getItem(); }
+
+    /** The patch as a map from component id to value, "!id" marking a removed default. */
+    private static final class PatchCodec implements Codec<DataComponentPatch> {
+        @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, DataComponentPatch input) {
+            List<Pair<T, T>> entries = new ArrayList<>();
+            for (var change : input.entrySet()) {
+                ResourceLocation id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(change.getKey());
+                Codec<?> codec = change.getKey().codec();
+                if (id == null || codec == null) continue;
+                if (change.getValue().isEmpty()) {
+                    entries.add(Pair.of(ops.createString("!" + id), ops.createMap(java.util.stream.Stream.empty())));
+                    continue;
+                }
+                DataResult<T> value = encode(codec, ops, change.getValue().get());
+                if (value.error().isPresent()) return value;
+                entries.add(Pair.of(ops.createString(id.toString()), value.result().get()));
+            }
+            return DataResult.success(ops.createMap(entries.stream()));
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T, V> DataResult<T> encode(Codec<V> codec, DynamicOps<T> ops, Object value) {
+            return codec.encodeStart(ops, (V) value);
+        }
+
+        @Override public <T> DataResult<Pair<DataComponentPatch, T>> decode(DynamicOps<T> ops, T input) {
+            return ops.getMapValues(input).flatMap(entries -> {
+                DataComponentPatch.Builder builder = DataComponentPatch.builder();
+                for (Pair<T, T> entry : entries.toList()) {
+                    String key = ops.getStringValue(entry.getFirst()).result().orElse("");
+                    boolean removed = key.startsWith("!");
+                    ResourceLocation id = ResourceLocation.tryParse(removed ? key.substring(1) : key);
+                    DataComponentType<?> type = id == null ? null : BuiltInRegistries.DATA_COMPONENT_TYPE.get(id);
+                    if (type == null || type.codec() == null) return DataResult.error(() -> "Unknown component: " + key);
+                    if (removed) {
+                        builder.remove(type);
+                        continue;
+                    }
+                    DataResult<?> value = type.codec().parse(ops, entry.getSecond());
+                    if (value.error().isPresent()) return DataResult.error(() -> "Bad component " + key + ": " + value.error().get().message());
+                    put(builder, type, Optional.of(value.result().get()));
+                }
+                return DataResult.success(Pair.of(builder.build(), input));
+            });
+        }
+    }
+}

@@ -1,0 +1,174 @@
+// Stand-in for FML's mod loading (not a class of the real API): finds each mod by its
+// META-INF/neoforge.mods.toml, builds its mod bus, constructs its @Mod class, registers its
+// @EventBusSubscriber classes and runs the start-up events in the host's order.
+package net.neoforged.fml;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
+
+import java.io.InputStreamReader;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
+
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.Bootstrap;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+public final class ModLoader {
+    private static boolean loaded;
+
+    private ModLoader() {}
+
+    public static synchronized void load(Dist dist) {
+        if (loaded) return;
+        loaded = true;
+        FMLEnvironment.dist = dist;
+        Bootstrap.bootStrap();
+        NeoForgeRegistries.ATTACHMENT_TYPES.key();
+        try {
+            Enumeration<URL> tomls = ModLoader.class.getClassLoader().getResources("META-INF/neoforge.mods.toml");
+            while (tomls.hasMoreElements()) {
+                loadMods(tomls.nextElement(), dist);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Mod loading failed", e);
+        }
+
+        for (MappedRegistry<?> registry : BuiltInRegistries.all()) {
+            postToMods(new RegisterEvent(registry));
+            registry.freeze();
+        }
+        Path configDir = FMLPaths.CONFIGDIR.get();
+        for (ModContainer container : ModList.get().getSortedMods()) {
+            container.getConfigs().forEach(config -> config.load(configDir));
+        }
+        postToMods(new FMLCommonSetupEvent());
+        if (dist.isClient()) postToMods(new FMLClientSetupEvent());
+    }
+
+    /** Posts a mod-bus event to every mod's bus, in load order. */
+    public static <T extends Event & IModBusEvent> T postToMods(T event) {
+        for (ModContainer container : ModList.get().getSortedMods()) container.getEventBus().post(event);
+        return event;
+    }
+
+    public static List<ModConfig> configs(ModConfig.Type type) {
+        List<ModConfig> configs = new ArrayList<>();
+        ModList.get().getSortedMods().forEach(c -> c.getConfigs().stream().filter(m -> m.type() == type).forEach(configs::add));
+        return configs;
+    }
+
+    private static void loadMods(URL toml, Dist dist) throws Exception {
+        Config info;
+        try (var reader = new InputStreamReader(toml.openStream(), StandardCharsets.UTF_8)) {
+            info = new TomlParser().parse(reader);
+        }
+        List<String> classes = classNames(toml);
+        List<Config> mods = info.get("mods");
+        for (Config mod : mods) {
+            String modId = mod.get("modId");
+            IEventBus bus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+            ModContainer container = new ModContainer(modId, bus);
+            ModList.get().add(container);
+            List<Class<?>> subscribers = new ArrayList<>();
+            Class<?> entry = null;
+            for (String name : classes) {
+                Class<?> type = Class.forName(name, false, ModLoader.class.getClassLoader());
+                Mod modAnnotation = type.getAnnotation(Mod.class);
+                if (modAnnotation != null && modAnnotation.value().equals(modId) && Arrays.asList(modAnnotation.dist()).contains(dist)) entry = type;
+                EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
+                if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(modId)) && Arrays.asList(subscriber.value()).contains(dist)) subscribers.add(type);
+            }
+            if (entry != null) construct(entry, container);
+            for (Class<?> subscriber : subscribers) registerSubscriber(subscriber, bus);
+        }
+    }
+
+    private static void construct(Class<?> entry, ModContainer container) throws Exception {
+        Constructor<?> constructor = entry.getDeclaredConstructors()[0];
+        Object[] args = Arrays.stream(constructor.getParameterTypes()).map(type -> {
+            if (type == IEventBus.class) return container.getEventBus();
+            if (type == ModContainer.class) return container;
+            if (type == Dist.class) return FMLEnvironment.dist;
+            throw new IllegalStateException("Unsupported @Mod constructor parameter " + type);
+        }).toArray();
+        constructor.setAccessible(true);
+        constructor.newInstance(args);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void registerSubscriber(Class<?> type, IEventBus modBus) throws Exception {
+        for (Method method : type.getDeclaredMethods()) {
+            SubscribeEvent subscribe = method.getAnnotation(SubscribeEvent.class);
+            if (subscribe == null || !Modifier.isStatic(method.getModifiers()) || method.getParameterCount() != 1) continue;
+            Class<? extends Event> eventType = (Class<? extends Event>) method.getParameterTypes()[0];
+            method.setAccessible(true);
+            MethodHandle handle = MethodHandles.lookup().unreflect(method);
+            IEventBus bus = IModBusEvent.class.isAssignableFrom(eventType) ? modBus : NeoForge.EVENT_BUS;
+            Consumer<Event> listener = event -> {
+                try {
+                    handle.invoke(event);
+                } catch (RuntimeException | Error e) {
+                    throw e;
+                } catch (Throwable e) {
+                    throw new IllegalStateException(e);
+                }
+            };
+            bus.addListener(subscribe.priority(), subscribe.receiveCanceled(), (Class<Event>) eventType, listener);
+        }
+    }
+
+    /** The classes that lie beside the mods.toml, in a folder or a jar. */
+    private static List<String> classNames(URL toml) throws Exception {
+        String url = toml.toString();
+        String root = url.substring(0, url.length() - "META-INF/neoforge.mods.toml".length());
+        List<String> names = new ArrayList<>();
+        if (root.startsWith("jar:")) {
+            String jar = root.substring("jar:file:".length(), root.length() - 2);
+            try (var file = new java.util.jar.JarFile(java.net.URLDecoder.decode(jar, StandardCharsets.UTF_8))) {
+                file.stream().map(java.util.zip.ZipEntry::getName).filter(n -> n.endsWith(".class") && !n.contains("module-info"))
+                        .forEach(n -> names.add(n.substring(0, n.length() - 6).replace('/', '.')));
+            }
+        } else {
+            Path dir = Path.of(new URL(root).toURI());
+            try (Stream<Path> files = Files.walk(dir)) {
+                files.filter(p -> p.toString().endsWith(".class")).forEach(p -> {
+                    String relative = dir.relativize(p).toString();
+                    names.add(relative.substring(0, relative.length() - 6).replace(java.io.File.separatorChar, '.'));
+                });
+            }
+        }
+        Collections.sort(names);
+        return names;
+    }
+}

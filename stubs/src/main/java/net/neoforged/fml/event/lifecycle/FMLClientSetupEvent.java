@@ -1,0 +1,9 @@
+// Stand-in for FML's FMLClientSetupEvent: posted on the mod bus of a client after common setup.
+package net.neoforged.fml.event.lifecycle;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class FMLClientSetupEvent extends Event implements IModBusEvent {
+    public void enqueueWork(Runnable work) { work.run(); }
+}

@@ -1,0 +1,112 @@
+// Stand-in for NeoForge's DeferredRegister: collects entries and adds them to a registry when the
+// host posts RegisterEvent for it on the mod bus.
+package net.neoforged.neoforge.registries;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.neoforged.bus.api.IEventBus;
+
+public class DeferredRegister<T> {
+    private final ResourceKey<? extends Registry<T>> registryKey;
+    private final String namespace;
+    private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
+    private boolean registeredOnBus;
+
+    protected DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
+        this.registryKey = registryKey;
+        this.namespace = namespace;
+    }
+
+    public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> key, String namespace) {
+        return new DeferredRegister<>(key, namespace);
+    }
+
+    public static <T> DeferredRegister<T> create(Registry<T> registry, String namespace) {
+        return new DeferredRegister<>(registry.key(), namespace);
+    }
+
+    public static Items createItems(String namespace) {
+        return new Items(namespace);
+    }
+
+    public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
+        return register(name, id -> supplier.get());
+    }
+
+    public <I extends T> DeferredHolder<T, I> register(String name, Function<ResourceLocation, ? extends I> factory) {
+        if (registeredOnBus) throw new IllegalStateException("Cannot register new entries to DeferredRegister after it was registered on the bus");
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
+        DeferredHolder<T, I> holder = createHolder(ResourceKey.create(registryKey, id));
+        entries.put(holder, () -> factory.apply(id));
+        return holder;
+    }
+
+    protected <I extends T> DeferredHolder<T, I> createHolder(ResourceKey<T> key) {
+        return DeferredHolder.create(key);
+    }
+
+    public void register(IEventBus bus) {
+        if (registeredOnBus) throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
+        registeredOnBus = true;
+        bus.addListener(RegisterEvent.class, this::addEntries);
+    }
+
+    private void addEntries(RegisterEvent event) {
+        if (!event.getRegistryKey().equals(registryKey)) return;
+        entries.forEach((holder, supplier) -> event.register(registryKey, holder.getId(), supplier::get));
+    }
+
+    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
+        return Collections.unmodifiableCollection(new ArrayList<>(entries.keySet()));
+    }
+
+    public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
+
+    public String getNamespace() { return namespace; }
+
+    /** The item flavour: its entries are DeferredItems. */
+    public static class Items extends DeferredRegister<Item> {
+        protected Items(String namespace) {
+            super(Registries.ITEM, namespace);
+        }
+
+        @Override public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> supplier) {
+            return (DeferredItem<I>) super.register(name, supplier);
+        }
+
+        @Override public <I extends Item> DeferredItem<I> register(String name, Function<ResourceLocation, ? extends I> factory) {
+            return (DeferredItem<I>) super.register(name, factory);
+        }
+
+        public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> factory, Item.Properties properties) {
+            return register(name, id -> factory.apply(properties));
+        }
+
+        public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> factory) {
+            return registerItem(name, factory, new Item.Properties());
+        }
+
+        public DeferredItem<Item> registerSimpleItem(String name, Item.Properties properties) {
+            return registerItem(name, Item::new, properties);
+        }
+
+        public DeferredItem<Item> registerSimpleItem(String name) {
+            return registerSimpleItem(name, new Item.Properties());
+        }
+
+        @Override protected <I extends Item> DeferredItem<I> createHolder(ResourceKey<Item> key) {
+            return DeferredItem.createItem(key);
+        }
+    }
+}
