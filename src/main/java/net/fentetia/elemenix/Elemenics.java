@@ -3,16 +3,24 @@ package net.fentetia.elemenix;
 import javax.annotation.Nullable;
 
 import net.fentetia.elemenix.common.system.advancement.MemoriesRegisteredTrigger;
+import net.fentetia.elemenix.common.system.advancement.StyleTrigger;
+import net.fentetia.elemenix.common.system.advancement.WaxOffTrigger;
+import net.fentetia.elemenix.common.system.advancement.WaxOnTrigger;
+import net.fentetia.elemenix.config.ClientConfig;
+import net.fentetia.elemenix.config.CommonConfig;
 import net.fentetia.elemenix.register.content.ModItems;
 import net.fentetia.elemenix.register.system.ModAttachments;
+import net.fentetia.elemenix.register.system.ModDataComponents;
 import net.fentetia.elemenix.register.system.ModLootModifiers;
 import net.fentetia.elemenix.register.system.ModSounds;
+import net.fentetia.elemenix.register.system.ModStats;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.util.thread.EffectiveSide;
 import net.neoforged.neoforge.common.NeoForge;
@@ -31,11 +39,19 @@ public class Elemenics {
     public static boolean started = false;
 
     public Elemenics(IEventBus modBus, ModContainer container) {
+        ModDataComponents.register(modBus);
         ModItems.register(modBus);
         ModSounds.register(modBus);
         ModAttachments.register(modBus);
         ModLootModifiers.register(modBus);
+        ModStats.register(modBus);
         MemoriesRegisteredTrigger.TRIGGER_TYPES.register(modBus);
+        StyleTrigger.TRIGGER_TYPES.register(modBus);
+        WaxOnTrigger.TRIGGER_TYPES.register(modBus);
+        WaxOffTrigger.TRIGGER_TYPES.register(modBus);
+
+        container.registerConfig(ModConfig.Type.COMMON, CommonConfig.SPEC);
+        container.registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC);
 
         NeoForge.EVENT_BUS.addListener((ServerStartedEvent event) -> started = true);
         NeoForge.EVENT_BUS.addListener((ServerStoppedEvent event) -> started = false);

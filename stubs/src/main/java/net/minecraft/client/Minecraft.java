@@ -21,6 +21,8 @@ public class Minecraft {
     /** The client joins the server's world as the given player. */
     public void joinWorld(ServerPlayer serverPlayer) {
         level = new ClientLevel();
+        level.setPotionBrewing(serverPlayer.serverLevel().potionBrewing());
         player = new LocalPlayer(level, serverPlayer.getGameProfile());
+        serverPlayer.getServer().syncClient();
     }
 }

@@ -22,6 +22,11 @@ public class Commands {
             context.getSource().getServer().halt();
             return 1;
         }));
+        dispatcher.register(literal("reload").requires(source -> source.hasPermission(LEVEL_GAMEMASTERS)).executes(context -> {
+            context.getSource().sendSuccess(() -> Component.translatableWithFallback("commands.reload.success", "Reloading!"), true);
+            context.getSource().getServer().reloadResources();
+            return 0;
+        }));
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {

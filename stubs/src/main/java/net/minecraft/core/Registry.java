@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's Registry: ids to values, with holders and tags.
 package net.minecraft.core;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
@@ -43,6 +46,17 @@ public interface Registry<T> extends Iterable<T> {
 
     /** Replaces every tag of this registry; the stand-in server calls it on each data load. */
     void bindTags(java.util.Map<TagKey<T>, List<Holder<T>>> tags);
+
+    /** A holder of this registry written as its id. */
+    default Codec<Holder<T>> holderByNameCodec() {
+        return ResourceLocation.CODEC.comapFlatMap(
+                id -> getHolder(id).<DataResult<Holder<T>>>map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Unknown registry key in " + key().location() + ": " + id)),
+                holder -> holder.unwrapKey().map(ResourceKey::location).orElseGet(() -> getKey(holder.value())));
+    }
+
+    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
+        return ((MappedRegistry<T>) registry).register(id, value);
+    }
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         ((MappedRegistry<V>) registry).register(id, value);

@@ -1,21 +1,51 @@
 // Stand-in for Minecraft's MinecraftServer: one level, its players and commands, started in the
-// host's order and ticked by the caller.
+// host's order and ticked by the caller. Its data (tags, recipes, the mods' reload listeners) comes
+// from the mods' data/ folders and the data packs in <server dir>/datapacks, read again on /reload.
 package net.minecraft.server;
 
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
 import com.mojang.authlib.GameProfile;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
 import java.util.UUID;
+import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PackResources;
+import net.minecraft.server.packs.PathPackResources;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.alchemy.PotionBrewing;
+import net.minecraft.tags.TagLoader;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.neoforged.fml.LogicalSide;
+import net.neoforged.fml.util.thread.EffectiveSide;
+import net.neoforged.neoforge.client.event.RecipesUpdatedEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.AddReloadListenerEvent;
+import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.TagsUpdatedEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
@@ -28,6 +58,8 @@ public class MinecraftServer implements CommandSource {
     private final PlayerList playerList;
     private final Commands commands = new Commands();
     private boolean running;
+    private MultiPackResourceManager resourceManager = new MultiPackResourceManager(List.of());
+    private RecipeManager recipeManager = new RecipeManager();
 
     public MinecraftServer(Path serverDirectory) {
         this.serverDirectory = serverDirectory;
@@ -37,7 +69,9 @@ public class MinecraftServer implements CommandSource {
 
     public void start() {
         ServerLifecycleHooks.setCurrentServer(this);
+        reloadResources();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
+        overworld.setPotionBrewing(PotionBrewing.bootstrap());
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
         running = true;
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
@@ -47,7 +81,74 @@ public class MinecraftServer implements CommandSource {
     public ServerPlayer placeNewPlayer(String name) {
         ServerPlayer player = new ServerPlayer(this, overworld, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
         playerList.add(player);
+        NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(playerList, player));
         return player;
+    }
+
+    /**
+     * Reads the packs again: binds their tags, reads their recipes, runs the reload listeners the
+     * mods add, then sends the new data to the players online and to the client side.
+     */
+    public void reloadResources() {
+        MultiPackResourceManager manager = new MultiPackResourceManager(discoverPacks());
+        resourceManager.close();
+        resourceManager = manager;
+        TagLoader.loadAndBindAll(manager);
+        NeoForge.EVENT_BUS.post(new TagsUpdatedEvent(registryAccess(), TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD));
+        RecipeManager recipes = new RecipeManager();
+        recipes.onResourceManagerReload(manager);
+        recipeManager = recipes;
+        AddReloadListenerEvent listeners = new AddReloadListenerEvent();
+        NeoForge.EVENT_BUS.post(listeners);
+        listeners.getListeners().forEach(listener -> listener.reload(manager));
+        if (!playerList.getPlayers().isEmpty()) {
+            NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(playerList, null));
+            syncClient();
+        }
+    }
+
+    /**
+     * What the client in this process does on receiving the server's tags and recipes (when it
+     * joins and after a reload): it takes a copy of the recipes, then its mods hear of both.
+     */
+    public void syncClient() {
+        ClientLevel level = Minecraft.getInstance().level;
+        if (level == null) return;
+        level.getRecipeManager().replaceRecipes(new ArrayList<>(recipeManager.getRecipes()));
+        EffectiveSide.runAs(LogicalSide.CLIENT, () -> {
+            NeoForge.EVENT_BUS.post(new TagsUpdatedEvent(level.registryAccess(), TagsUpdatedEvent.UpdateCause.CLIENT_PACKET_RECEIVED));
+            NeoForge.EVENT_BUS.post(new RecipesUpdatedEvent(level.getRecipeManager()));
+        });
+    }
+
+    /** Lowest first: each mod's own files as "mod/<modid>", then each data pack as "file/<name>". */
+    private List<PackResources> discoverPacks() {
+        List<PackResources> packs = new ArrayList<>();
+        try {
+            Enumeration<URL> tomls = MinecraftServer.class.getClassLoader().getResources("META-INF/neoforge.mods.toml");
+            while (tomls.hasMoreElements()) {
+                URL toml = tomls.nextElement();
+                Config info;
+                try (var reader = new InputStreamReader(toml.openStream(), StandardCharsets.UTF_8)) {
+                    info = new TomlParser().parse(reader);
+                }
+                List<Config> mods = info.get("mods");
+                String url = toml.toString();
+                String root = url.substring(0, url.length() - "META-INF/neoforge.mods.toml".length());
+                Path location = root.startsWith("jar:") ? Path.of(URI.create(root.substring(4, root.length() - 2))) : Path.of(URI.create(root));
+                packs.add(PathPackResources.open("mod/" + mods.get(0).<String>get("modId"), location));
+            }
+            Path datapacks = serverDirectory.resolve("datapacks");
+            if (Files.isDirectory(datapacks)) {
+                try (Stream<Path> entries = Files.list(datapacks)) {
+                    entries.filter(pack -> Files.isDirectory(pack) || pack.toString().endsWith(".zip")).sorted()
+                            .forEach(pack -> packs.add(PathPackResources.open("file/" + pack.getFileName(), pack)));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return packs;
     }
 
     public void tickServer() { overworld.tick(); }
@@ -71,6 +172,12 @@ public class MinecraftServer implements CommandSource {
     public Commands getCommands() { return commands; }
 
     public Path getServerDirectory() { return serverDirectory; }
+
+    public ResourceManager getResourceManager() { return resourceManager; }
+
+    public RecipeManager getRecipeManager() { return recipeManager; }
+
+    public RegistryAccess registryAccess() { return RegistryAccess.BUILT_IN; }
 
     /** Every player here is an operator, as the single player of a world with cheats is. */
     public int getProfilePermissions(ServerPlayer player) { return 4; }

@@ -41,6 +41,7 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -73,6 +74,7 @@ public final class ModLoader {
             container.getConfigs().forEach(config -> config.load(configDir));
         }
         postToMods(new FMLCommonSetupEvent());
+        postToMods(new RegisterPayloadHandlersEvent());
         if (dist.isClient()) postToMods(new FMLClientSetupEvent());
     }
 

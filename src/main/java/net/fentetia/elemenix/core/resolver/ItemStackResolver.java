@@ -415,7 +415,7 @@ public class ItemStackResolver {
 	}
 
 	/**
-	 * hasUnanalysableColor adds the explosion's ingredients directly into the given constituents.
+	 * hasUnanalysableColor adds the explosion's ingredients into a copy of the given constituents.
 	 */
 	private static StackResult resolveFireworkStar(ItemStack stack, Constituents constituents, @Nullable Level level) {
 		FireworkExplosion explosion = stack.get(DataComponents.FIREWORK_EXPLOSION);
@@ -423,6 +423,7 @@ public class ItemStackResolver {
 			return new StackResult(constituents, StackState.OK);
 		}
 
+		constituents = constituents.copy();
 		if (hasUnanalysableColor(constituents, explosion, level)) {
 			return unanalysableColor();
 		}

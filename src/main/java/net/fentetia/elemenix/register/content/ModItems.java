@@ -1,5 +1,8 @@
 package net.fentetia.elemenix.register.content;
 
+import net.fentetia.elemenix.common.content.item.MemorizerBoxItem;
+import net.fentetia.elemenix.common.content.item.MemorizerItem;
+import net.fentetia.elemenix.common.content.item.WitchcraftMemorizerItem;
 import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredItem;
@@ -40,6 +43,12 @@ public class ModItems {
     public static final DeferredItem<Item> PISTON_PUMP = ITEMS.registerSimpleItem("piston_pump");
     public static final DeferredItem<Item> THROTTLE_VALVE = ITEMS.registerSimpleItem("throttle_valve");
     public static final DeferredItem<Item> PRINTER_NOZZLE = ITEMS.registerSimpleItem("printer_nozzle");
+
+    // ---- Memory ----
+
+    public static final DeferredItem<MemorizerItem> ELEMENIC_MEMORIZER = ITEMS.registerItem("elemenic_memorizer", MemorizerItem::new);
+    public static final DeferredItem<WitchcraftMemorizerItem> WITCHCRAFT_MEMORIZER = ITEMS.registerItem("witchcraft_memorizer", WitchcraftMemorizerItem::new);
+    public static final DeferredItem<MemorizerBoxItem> MEMORIZER_BOX = ITEMS.registerItem("memorizer_box", MemorizerBoxItem::new);
 
     public static void register(IEventBus eventBus)
     {

@@ -1,9 +1,11 @@
 package net.fentetia.elemenix.utils.elemenix;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.fentetia.elemenix.utils.Constituents;
+import net.fentetia.elemenix.core.Constituents;
+import net.fentetia.elemenix.core.Elemenix;
 
 public class ElemenixMapping
 {
@@ -388,5 +390,13 @@ public class ElemenixMapping
         ELEMENIX_MAP.put("#minecraft:bundles", new Constituents(Elemenix.ORGANIX, 56));
         //Miscellaneous Last
         ELEMENIX_MAP.put("minecraft:air", new Constituents(true));
+    }
+
+    /**
+     * A read-only view of the table; BaseResolver reads it as its lowest layer.
+     */
+    public static Map<String, Constituents> getMappings()
+    {
+        return Collections.unmodifiableMap(ELEMENIX_MAP);
     }
 }

@@ -9,12 +9,15 @@ import javax.annotation.Nullable;
 import net.minecraft.advancements.CriterionTrigger;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
+import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.alchemy.Potion;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.Fluid;
 
@@ -22,12 +25,17 @@ public final class BuiltInRegistries {
     private static final Map<ResourceLocation, MappedRegistry<?>> ALL = new LinkedHashMap<>();
 
     public static final Registry<SoundEvent> SOUND_EVENT = create(Registries.SOUND_EVENT);
+    public static final Registry<ParticleType<?>> PARTICLE_TYPE = create(Registries.PARTICLE_TYPE);
     public static final Registry<Fluid> FLUID = create(Registries.FLUID);
     public static final Registry<Block> BLOCK = create(Registries.BLOCK);
     public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = create(Registries.DATA_COMPONENT_TYPE);
     public static final Registry<Item> ITEM = create(Registries.ITEM);
     public static final Registry<Potion> POTION = create(Registries.POTION);
+    /** Data-driven in the real game; here a static registry with a few vanilla enchantments. */
+    public static final Registry<Enchantment> ENCHANTMENT = create(Registries.ENCHANTMENT);
     public static final Registry<CriterionTrigger<?>> TRIGGER_TYPES = create(Registries.TRIGGER_TYPE);
+    public static final Registry<RecipeType<?>> RECIPE_TYPE = create(Registries.RECIPE_TYPE);
+    public static final Registry<ResourceLocation> CUSTOM_STAT = create(Registries.CUSTOM_STAT);
 
     private BuiltInRegistries() {}
 

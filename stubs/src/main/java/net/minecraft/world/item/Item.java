@@ -1,7 +1,12 @@
 // Stand-in for Minecraft's Item: a kind of item with its default components.
 package net.minecraft.world.item;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
+
+import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentMap;
@@ -10,9 +15,17 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 
 public class Item implements ItemLike {
+    /** Each block's item, filled as BlockItems are made. */
+    public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     private final DataComponentMap components;
 
     public Item(Properties properties) {
@@ -20,6 +33,8 @@ public class Item implements ItemLike {
     }
 
     public DataComponentMap components() { return components; }
+
+    public static Item byBlock(Block block) { return BY_BLOCK.getOrDefault(block, Items.AIR); }
 
     @Override public Item asItem() { return this; }
 
@@ -35,12 +50,30 @@ public class Item implements ItemLike {
 
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
 
+    /** The player uses the item in that hand (right click); by default nothing happens. */
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand usedHand) {
+        return InteractionResultHolder.pass(player.getItemInHand(usedHand));
+    }
+
+    /** Adds this item's own lines to a stack's tooltip; none by default. */
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltipComponents, TooltipFlag tooltipFlag) {}
+
     public int getDefaultMaxStackSize() { return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 64); }
 
     @Override public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
 
+    /** What a tooltip is shown in: the level, if any. */
+    public interface TooltipContext {
+        TooltipContext EMPTY = () -> null;
+
+        @Nullable Level level();
+
+        static TooltipContext of(@Nullable Level level) { return () -> level; }
+    }
+
     public static class Properties {
-        final DataComponentMap.Builder components = DataComponentMap.builder().set(DataComponents.MAX_STACK_SIZE, 64);
+        final DataComponentMap.Builder components = DataComponentMap.builder().set(DataComponents.MAX_STACK_SIZE, 64)
+                .set(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).set(DataComponents.RARITY, Rarity.COMMON);
 
         public <T> Properties component(DataComponentType<T> type, T value) {
             components.set(type, value);

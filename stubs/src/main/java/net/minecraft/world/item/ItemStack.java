@@ -1,10 +1,12 @@
 // Stand-in for Minecraft's ItemStack: an item, a count and a patch over the item's components.
 package net.minecraft.world.item;
 
+import com.google.gson.JsonParser;
 import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.JsonOps;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.ArrayList;
@@ -23,9 +25,13 @@ import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
@@ -43,6 +49,8 @@ public final class ItemStack {
             PATCH_CODEC.optionalFieldOf("components", DataComponentPatch.EMPTY).forGetter(ItemStack::getComponentsPatch)
     ).apply(instance, (item, patch) -> new ItemStack(item, 1, patch)));
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0, DataComponentPatch.EMPTY);
+    /** A VarInt count (0 for empty), then the item id and the component patch as a JSON string. */
+    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = StreamCodec.of(ItemStack::writeOptional, ItemStack::readOptional);
 
     @Nullable private final Item item;
     private int count;
@@ -176,6 +184,18 @@ public final class ItemStack {
 
     public int getMaxDamage() { return getOrDefault(DataComponents.MAX_DAMAGE, 0); }
 
+    /**
+     * Damages a damageable stack used by that entity, on the server and unless the entity has
+     * infinite materials (a creative player); at its maximum damage the stack breaks (shrinks by
+     * one). Enchantments such as unbreaking are not applied.
+     */
+    public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
+        if (amount <= 0 || !isDamageableItem() || entity.level().isClientSide() || entity.hasInfiniteMaterials()) return;
+        int damage = getDamageValue() + amount;
+        setDamageValue(damage);
+        if (damage >= getMaxDamage()) shrink(1);
+    }
+
     public Component getHoverName() { return getItem().getName(this); }
 
     public static boolean matches(ItemStack a, ItemStack b) {
@@ -194,6 +214,22 @@ public final class ItemStack {
     }
 
     @Override public String toString() { return getCount() + " " + getItem(); }
+
+    private static void writeOptional(RegistryFriendlyByteBuf buf, ItemStack stack) {
+        buf.writeVarInt(stack.getCount());
+        if (stack.isEmpty()) return;
+        buf.writeResourceLocation(BuiltInRegistries.ITEM.getKey(stack.getItem()));
+        buf.writeUtf(PATCH_CODEC.encodeStart(JsonOps.INSTANCE, stack.getComponentsPatch()).getOrThrow().toString(), 262144);
+    }
+
+    private static ItemStack readOptional(RegistryFriendlyByteBuf buf) {
+        int count = buf.readVarInt();
+        if (count <= 0) return EMPTY;
+        ResourceLocation id = buf.readResourceLocation();
+        if (!BuiltInRegistries.ITEM.containsKey(id)) throw new IllegalStateException("Unknown item: " + id);
+        DataComponentPatch patch = PATCH_CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(buf.readUtf(262144))).getOrThrow();
+        return new ItemStack(BuiltInRegistries.ITEM.get(id), count, patch);
+    }
 
     /** The patch as a map from component id to value, "!id" marking a removed default. */
     private static final class PatchCodec implements Codec<DataComponentPatch> {

@@ -1,0 +1,68 @@
+package net.fentetia.elemenix.common.content.item;
+
+import java.util.ArrayList;
+
+import javax.annotation.Nullable;
+
+import net.fentetia.elemenix.common.system.datacomponent.ItemMemories;
+import net.fentetia.elemenix.common.system.datacomponent.Style;
+import net.fentetia.elemenix.common.system.datacomponent.Waxed;
+import net.fentetia.elemenix.register.system.ModDataComponents;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.DyeColor;
+import net.minecraft.world.item.DyeItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * The elemenic memorizer: remembers items by id. Its style and wax work as on the witchcraft
+ * memorizer, which reads them through this class.
+ */
+public class MemorizerItem extends Item {
+    public MemorizerItem(Properties properties) {
+        // Every new memorizer starts with empty memories, no wax and style 0, and stacks only to
+        // one.
+        super(properties
+                .stacksTo(1)
+                .component(ModDataComponents.ITEM_MEMORIES, new ItemMemories(new ArrayList<>()))
+                .component(ModDataComponents.WAXED, Waxed.unwaxed())
+                .component(ModDataComponents.STYLE, new Style(0))
+        );
+    }
+
+    /**
+     * Works for both memorizers. A stack without the component has the default style 0.
+     */
+    public static Style getOrCreateStyle(ItemStack stack) {
+        Style style = stack.get(ModDataComponents.STYLE);
+        return style == null ? new Style(0) : style;
+    }
+
+    /**
+     * The style materials are the sixteen dyes: style n is the dye of colour id n - 1.
+     */
+    @Nullable
+    public static Integer getStyleIndexFor(Item item) {
+        return item instanceof DyeItem dye ? dye.getDyeColor().getId() + 1 : null;
+    }
+
+    @Nullable
+    public static Item getStyleItemFor(int style) {
+        if (style < 1 || style > DyeColor.values().length) return null;
+        return DyeItem.byColor(DyeColor.byId(style - 1));
+    }
+
+    /**
+     * Gives the memorizer the style of the material and uses up one material, unless the player
+     * is creative or the memorizer has that style already.
+     */
+    public static void changeStyle(ServerLevel level, Player player, ItemStack memorizer, ItemStack styleItem) {
+        Integer style = getStyleIndexFor(styleItem.getItem());
+        if (style == null || getOrCreateStyle(memorizer).style() == style) return;
+        memorizer.set(ModDataComponents.STYLE, new Style(style));
+        if (!player.isCreative()) {
+            styleItem.shrink(1);
+        }
+    }
+}

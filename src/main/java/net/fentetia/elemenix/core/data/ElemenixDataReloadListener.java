@@ -1,0 +1,21 @@
+package net.fentetia.elemenix.core.data;
+
+import net.fentetia.elemenix.core.resolver.BaseResolver;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
+
+/**
+ * Runs on every server data load: the resolver's data files come from the new resources, and the
+ * values that depend on them are worked out again.
+ */
+public class ElemenixDataReloadListener implements ResourceManagerReloadListener {
+    @Override
+    public void onResourceManagerReload(ResourceManager resourceManager) {
+        ElemenixDataSource.setResourceManager(resourceManager);
+        // The same manager object may be handed again after a reload, so the cached files are
+        // dropped explicitly.
+        ElemenixDataSource.invalidate();
+        // This also reloads the potion-like ratios.
+        BaseResolver.initialize();
+    }
+}

@@ -1,0 +1,30 @@
+package net.fentetia.elemenix.register.system;
+
+import net.fentetia.elemenix.common.system.datacomponent.ItemMemories;
+import net.fentetia.elemenix.common.system.datacomponent.PotionMemories;
+import net.fentetia.elemenix.common.system.datacomponent.Style;
+import net.fentetia.elemenix.common.system.datacomponent.Waxed;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.Registries;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+public class ModDataComponents {
+    public static final DeferredRegister.DataComponents REGISTRAR =
+            DeferredRegister.createDataComponents(Registries.DATA_COMPONENT_TYPE, "elemenix");
+
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<ItemMemories>> ITEM_MEMORIES =
+            REGISTRAR.registerComponentType("item_memories", builder -> builder.persistent(ItemMemories.CODEC));
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<PotionMemories>> POTION_MEMORIES =
+            REGISTRAR.registerComponentType("potion_memories", builder -> builder.persistent(PotionMemories.CODEC));
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<Waxed>> WAXED =
+            REGISTRAR.registerComponentType("waxed", builder -> builder.persistent(Waxed.CODEC));
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<Style>> STYLE =
+            REGISTRAR.registerComponentType("style", builder -> builder.persistent(Style.CODEC));
+
+    public static void register(IEventBus eventBus)
+    {
+        REGISTRAR.register(eventBus);
+    }
+}

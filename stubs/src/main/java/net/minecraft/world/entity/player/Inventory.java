@@ -1,0 +1,55 @@
+// Stand-in for Minecraft's Inventory: a player's 36 slots, armour and off hand.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory {
+    public static final int SELECTION_SIZE = 9;
+
+    public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
+    public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
+    public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
+    public final Player player;
+    public int selected;
+
+    public Inventory(Player player) {
+        this.player = player;
+    }
+
+    public ItemStack getSelected() { return items.get(selected); }
+
+    public int getContainerSize() { return items.size() + armor.size() + offhand.size(); }
+
+    public ItemStack getItem(int slot) {
+        if (slot < items.size()) return items.get(slot);
+        slot -= items.size();
+        if (slot < armor.size()) return armor.get(slot);
+        return offhand.get(slot - armor.size());
+    }
+
+    public void setItem(int slot, ItemStack stack) {
+        if (slot < items.size()) items.set(slot, stack);
+        else if (slot - items.size() < armor.size()) armor.set(slot - items.size(), stack);
+        else offhand.set(slot - items.size() - armor.size(), stack);
+    }
+
+    /** Puts the stack into matching stacks, then empty slots; what does not fit stays in it. */
+    public boolean add(ItemStack stack) {
+        for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
+            ItemStack slot = items.get(i);
+            if (!slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, stack)) {
+                int moved = Math.min(stack.getCount(), slot.getMaxStackSize() - slot.getCount());
+                slot.grow(moved);
+                stack.shrink(moved);
+            }
+        }
+        for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
+            if (items.get(i).isEmpty()) {
+                items.set(i, stack.copy());
+                stack.setCount(0);
+            }
+        }
+        return stack.isEmpty();
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's Potions: the vanilla potions the mod and the vanilla brewing name,
+// registered at bootstrap.
+package net.minecraft.world.item.alchemy;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public class Potions {
+    public static final Holder<Potion> WATER = register("water");
+    public static final Holder<Potion> MUNDANE = register("mundane");
+    public static final Holder<Potion> THICK = register("thick");
+    public static final Holder<Potion> AWKWARD = register("awkward");
+    public static final Holder<Potion> LUCK = register("luck");
+
+    private static Holder<Potion> register(String name) {
+        return Registry.registerForHolder(BuiltInRegistries.POTION, ResourceLocation.withDefaultNamespace(name), new Potion(name));
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's AbstractCookingRecipe: one ingredient cooked into a result in a furnace,
+// blast furnace, smoker or on a campfire.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.item.ItemStack;
+
+public abstract class AbstractCookingRecipe implements Recipe<RecipeInput> {
+    protected final RecipeType<?> type;
+    protected final Ingredient ingredient;
+    protected final ItemStack result;
+    protected final float experience;
+    protected final int cookingTime;
+
+    protected AbstractCookingRecipe(RecipeType<?> type, Ingredient ingredient, ItemStack result, float experience, int cookingTime) {
+        this.type = type;
+        this.ingredient = ingredient;
+        this.result = result;
+        this.experience = experience;
+        this.cookingTime = cookingTime;
+    }
+
+    @Override public NonNullList<Ingredient> getIngredients() { return NonNullList.of(Ingredient.EMPTY, ingredient); }
+
+    @Override public ItemStack getResultItem(HolderLookup.Provider registries) { return result; }
+
+    @Override public RecipeType<?> getType() { return type; }
+
+    public float getExperience() { return experience; }
+
+    public int getCookingTime() { return cookingTime; }
+
+    public interface Factory<T extends AbstractCookingRecipe> {
+        T create(Ingredient ingredient, ItemStack result, float experience, int cookingTime);
+    }
+}
