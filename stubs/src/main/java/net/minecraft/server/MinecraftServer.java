@@ -3,20 +3,13 @@
 // from the mods' data/ folders and the data packs in <server dir>/datapacks, read again on /reload.
 package net.minecraft.server;
 
-import com.electronwill.nightconfig.core.Config;
-import com.electronwill.nightconfig.toml.TomlParser;
 import com.mojang.authlib.GameProfile;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.UUID;
 import java.util.stream.Stream;
@@ -39,6 +32,7 @@ import net.minecraft.world.item.alchemy.PotionBrewing;
 import net.minecraft.tags.TagLoader;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.neoforged.fml.LogicalSide;
+import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.util.thread.EffectiveSide;
 import net.neoforged.neoforge.client.event.RecipesUpdatedEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -69,9 +63,9 @@ public class MinecraftServer implements CommandSource {
 
     public void start() {
         ServerLifecycleHooks.setCurrentServer(this);
+        overworld.setPotionBrewing(PotionBrewing.bootstrap());
         reloadResources();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
-        overworld.setPotionBrewing(PotionBrewing.bootstrap());
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
         running = true;
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
@@ -125,19 +119,7 @@ public class MinecraftServer implements CommandSource {
     private List<PackResources> discoverPacks() {
         List<PackResources> packs = new ArrayList<>();
         try {
-            Enumeration<URL> tomls = MinecraftServer.class.getClassLoader().getResources("META-INF/neoforge.mods.toml");
-            while (tomls.hasMoreElements()) {
-                URL toml = tomls.nextElement();
-                Config info;
-                try (var reader = new InputStreamReader(toml.openStream(), StandardCharsets.UTF_8)) {
-                    info = new TomlParser().parse(reader);
-                }
-                List<Config> mods = info.get("mods");
-                String url = toml.toString();
-                String root = url.substring(0, url.length() - "META-INF/neoforge.mods.toml".length());
-                Path location = root.startsWith("jar:") ? Path.of(URI.create(root.substring(4, root.length() - 2))) : Path.of(URI.create(root));
-                packs.add(PathPackResources.open("mod/" + mods.get(0).<String>get("modId"), location));
-            }
+            ModLoader.modFiles().forEach((modId, location) -> packs.add(PathPackResources.open("mod/" + modId, location)));
             Path datapacks = serverDirectory.resolve("datapacks");
             if (Files.isDirectory(datapacks)) {
                 try (Stream<Path> entries = Files.list(datapacks)) {

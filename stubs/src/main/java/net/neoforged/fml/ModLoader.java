@@ -12,6 +12,7 @@ import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,7 +21,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
@@ -34,7 +37,6 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
-import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -47,6 +49,8 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class ModLoader {
     private static boolean loaded;
+    /** Each mod file's root (a folder or a jar), by the id of its first mod. */
+    private static final Map<String, Path> MOD_FILES = new LinkedHashMap<>();
 
     private ModLoader() {}
 
@@ -84,19 +88,17 @@ public final class ModLoader {
         return event;
     }
 
-    public static List<ModConfig> configs(ModConfig.Type type) {
-        List<ModConfig> configs = new ArrayList<>();
-        ModList.get().getSortedMods().forEach(c -> c.getConfigs().stream().filter(m -> m.type() == type).forEach(configs::add));
-        return configs;
-    }
-
     private static void loadMods(URL toml, Dist dist) throws Exception {
         Config info;
         try (var reader = new InputStreamReader(toml.openStream(), StandardCharsets.UTF_8)) {
             info = new TomlParser().parse(reader);
         }
-        List<String> classes = classNames(toml);
+        String url = toml.toString();
+        String root = url.substring(0, url.length() - "META-INF/neoforge.mods.toml".length());
+        Path location = root.startsWith("jar:") ? Path.of(URI.create(root.substring(4, root.length() - 2))) : Path.of(URI.create(root));
+        List<String> classes = classNames(location);
         List<Config> mods = info.get("mods");
+        MOD_FILES.put(mods.get(0).get("modId"), location);
         for (Config mod : mods) {
             String modId = mod.get("modId");
             IEventBus bus = BusBuilder.builder().markerType(IModBusEvent.class).build();
@@ -150,22 +152,21 @@ public final class ModLoader {
         }
     }
 
+    /** The mod files found, each as its first mod's id and its root folder or jar. */
+    public static Map<String, Path> modFiles() { return Collections.unmodifiableMap(MOD_FILES); }
+
     /** The classes that lie beside the mods.toml, in a folder or a jar. */
-    private static List<String> classNames(URL toml) throws Exception {
-        String url = toml.toString();
-        String root = url.substring(0, url.length() - "META-INF/neoforge.mods.toml".length());
+    private static List<String> classNames(Path root) throws Exception {
         List<String> names = new ArrayList<>();
-        if (root.startsWith("jar:")) {
-            String jar = root.substring("jar:file:".length(), root.length() - 2);
-            try (var file = new java.util.jar.JarFile(java.net.URLDecoder.decode(jar, StandardCharsets.UTF_8))) {
+        if (!Files.isDirectory(root)) {
+            try (var file = new java.util.jar.JarFile(root.toFile())) {
                 file.stream().map(java.util.zip.ZipEntry::getName).filter(n -> n.endsWith(".class") && !n.contains("module-info"))
                         .forEach(n -> names.add(n.substring(0, n.length() - 6).replace('/', '.')));
             }
         } else {
-            Path dir = Path.of(new URL(root).toURI());
-            try (Stream<Path> files = Files.walk(dir)) {
+            try (Stream<Path> files = Files.walk(root)) {
                 files.filter(p -> p.toString().endsWith(".class")).forEach(p -> {
-                    String relative = dir.relativize(p).toString();
+                    String relative = root.relativize(p).toString();
                     names.add(relative.substring(0, relative.length() - 6).replace(java.io.File.separatorChar, '.'));
                 });
             }
