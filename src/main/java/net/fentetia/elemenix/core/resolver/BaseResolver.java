@@ -144,16 +144,20 @@ public class BaseResolver {
         return ItemStackResolver.getResult(stack, level).constituents().copy();
     }
 
-    /** Never null. The instance is shared: copy it before changing it. */
+    /**
+     * Never null. The instance is shared: copy it before changing it. Without a level the
+     * current one's recipes are read.
+     */
     public static Constituents getConstituents(Item item, @Nullable Level level) {
         if (!ready) initialize();
+        Level source = level != null ? level : Elemenics.getCurrentLevel();
         synchronized (BaseResolver.class) {
             if (resolvedGeneration != GENERATION.get()) {
                 resolvedGeneration = GENERATION.get();
                 RESOLVED.clear();
                 routes = null;
             }
-            Constituents result = resolve(item, level);
+            Constituents result = resolve(item, source);
             return result == null ? UNANALYSABLE : result;
         }
     }
