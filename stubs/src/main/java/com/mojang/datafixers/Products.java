@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Products: the P1..P8 holders that RecordCodecBuilder.Instance.group
+// Stand-in for DataFixerUpper's Products: the P1..P5 holders that RecordCodecBuilder.Instance.group
 // returns. Each keeps its field builders in order; apply(instance, constructor) turns them into
 // one record builder whose decoded field values are passed to the constructor.
 package com.mojang.datafixers;
@@ -6,9 +6,6 @@ package com.mojang.datafixers;
 import com.mojang.datafixers.util.Function3;
 import com.mojang.datafixers.util.Function4;
 import com.mojang.datafixers.util.Function5;
-import com.mojang.datafixers.util.Function6;
-import com.mojang.datafixers.util.Function7;
-import com.mojang.datafixers.util.Function8;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.List;
@@ -87,49 +84,6 @@ public final class Products {
         public RecordCodecBuilder<O, O> apply(RecordCodecBuilder.Instance<O> instance,
                                               Function5<T1, T2, T3, T4, T5, O> f) {
             return build(v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4]));
-        }
-    }
-
-    public static final class P6<O, T1, T2, T3, T4, T5, T6> extends Fields<O> {
-        public P6(
-                RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3,
-                RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6) {
-            super(List.of(t1, t2, t3, t4, t5, t6));
-        }
-
-        public RecordCodecBuilder<O, O> apply(RecordCodecBuilder.Instance<O> instance,
-                                              Function6<T1, T2, T3, T4, T5, T6, O> f) {
-            return build(v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5]));
-        }
-    }
-
-    public static final class P7<O, T1, T2, T3, T4, T5, T6, T7> extends Fields<O> {
-        public P7(
-                RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3,
-                RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6,
-                RecordCodecBuilder<O, T7> t7) {
-            super(List.of(t1, t2, t3, t4, t5, t6, t7));
-        }
-
-        public RecordCodecBuilder<O, O> apply(RecordCodecBuilder.Instance<O> instance,
-                                              Function7<T1, T2, T3, T4, T5, T6, T7, O> f) {
-            return build(v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3],
-                    (T5) v[4], (T6) v[5], (T7) v[6]));
-        }
-    }
-
-    public static final class P8<O, T1, T2, T3, T4, T5, T6, T7, T8> extends Fields<O> {
-        public P8(
-                RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3,
-                RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6,
-                RecordCodecBuilder<O, T7> t7, RecordCodecBuilder<O, T8> t8) {
-            super(List.of(t1, t2, t3, t4, t5, t6, t7, t8));
-        }
-
-        public RecordCodecBuilder<O, O> apply(RecordCodecBuilder.Instance<O> instance,
-                                              Function8<T1, T2, T3, T4, T5, T6, T7, T8, O> f) {
-            return build(v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3],
-                    (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7]));
         }
     }
 }

@@ -5,7 +5,6 @@ package net.minecraft.network.codec;
 import com.mojang.datafixers.util.Function3;
 import com.mojang.datafixers.util.Function4;
 import com.mojang.datafixers.util.Function5;
-import com.mojang.datafixers.util.Function6;
 
 import java.util.function.BiFunction;
 import java.util.function.Function;
@@ -90,24 +89,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
             codec4.encode(buf, getter4.apply(value));
             codec5.encode(buf, getter5.apply(value));
         }, buf -> factory.apply(codec1.decode(buf), codec2.decode(buf), codec3.decode(buf), codec4.decode(buf), codec5.decode(buf)));
-    }
-
-    static <B, C, T1, T2, T3, T4, T5, T6> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
-            StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
-            StreamCodec<? super B, T3> codec3, Function<C, T3> getter3,
-            StreamCodec<? super B, T4> codec4, Function<C, T4> getter4,
-            StreamCodec<? super B, T5> codec5, Function<C, T5> getter5,
-            StreamCodec<? super B, T6> codec6, Function<C, T6> getter6,
-            Function6<T1, T2, T3, T4, T5, T6, C> factory) {
-        return of((buf, value) -> {
-            codec1.encode(buf, getter1.apply(value));
-            codec2.encode(buf, getter2.apply(value));
-            codec3.encode(buf, getter3.apply(value));
-            codec4.encode(buf, getter4.apply(value));
-            codec5.encode(buf, getter5.apply(value));
-            codec6.encode(buf, getter6.apply(value));
-        }, buf -> factory.apply(codec1.decode(buf), codec2.decode(buf), codec3.decode(buf), codec4.decode(buf), codec5.decode(buf), codec6.decode(buf)));
     }
 
     /** Turns a codec of S into a codec of T, such as a codec of its lists. */
