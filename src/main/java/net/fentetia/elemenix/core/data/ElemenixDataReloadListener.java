@@ -11,10 +11,8 @@ import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 public class ElemenixDataReloadListener implements ResourceManagerReloadListener {
     @Override
     public void onResourceManagerReload(ResourceManager resourceManager) {
+        // A new manager drops the data source's cached files.
         ElemenixDataSource.setResourceManager(resourceManager);
-        // The same manager object may be handed again after a reload, so the cached files are
-        // dropped explicitly.
-        ElemenixDataSource.invalidate();
         // This also reloads the potion-like ratios.
         BaseResolver.initialize();
     }

@@ -246,7 +246,7 @@ public class BaseResolver {
         Holder<Item> holder = item.builtInRegistryHolder();
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(item);
         if (id == null) return UNANALYSABLE;
-        if (holder.is(ModTags.STRICTLY_UNANALYSABLE)) return UNANALYSABLE;
+        if (isUnanalysableStrictly(item)) return UNANALYSABLE;
 
         List<String> tagKeys = holder.tags().stream().map(tag -> "#" + tag.location())
                 .sorted().toList();
