@@ -1,17 +1,46 @@
-// Stand-in for Minecraft's client: the client side in the same process, as in single-player.
+// Stand-in for Minecraft's client: the client side in the same process, as in single-player. It
+// ticks its level and screen, draws frames into text (the world's overlays, the open screen) and
+// acts for the player through its game mode.
 package net.minecraft.client;
+
+import java.util.List;
 
 import javax.annotation.Nullable;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.LogicalSide;
+import net.neoforged.fml.util.thread.EffectiveSide;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 public class Minecraft {
     private static Minecraft instance;
 
     @Nullable public ClientLevel level;
     @Nullable public LocalPlayer player;
+    @Nullable public Screen screen;
+    @Nullable public HitResult hitResult;
+    @Nullable public MultiPlayerGameMode gameMode;
+    public final Font font = new Font();
+    /** Where the stand-in's mouse is, in GUI coordinates. */
+    public double mouseX, mouseY;
+    private final Window window = new Window();
+    private final RenderBuffers renderBuffers = new RenderBuffers();
+    private final Camera camera = new Camera();
+    @Nullable private ClientPacketListener connection;
 
     public static Minecraft getInstance() {
         if (instance == null) instance = new Minecraft();
@@ -23,6 +52,47 @@ public class Minecraft {
         level = new ClientLevel();
         level.setPotionBrewing(serverPlayer.serverLevel().potionBrewing());
         player = new LocalPlayer(level, serverPlayer.getGameProfile());
+        connection = new ClientPacketListener();
+        gameMode = new MultiPlayerGameMode();
         serverPlayer.getServer().syncClient();
+    }
+
+    @Nullable public ClientPacketListener getConnection() { return connection; }
+
+    public Window getWindow() { return window; }
+
+    public RenderBuffers renderBuffers() { return renderBuffers; }
+
+    public void setScreen(@Nullable Screen next) {
+        if (screen != null) screen.removed();
+        screen = next;
+        if (next != null) {
+            next.added();
+            next.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        }
+    }
+
+    /** One client tick: the tick events around the screen's and the level's ticks. */
+    public void tick() {
+        EffectiveSide.runAs(LogicalSide.CLIENT, () -> {
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+            if (screen != null) screen.tick();
+            if (level != null) level.tick();
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        });
+    }
+
+    /** One frame: the level's render stages from the player's eyes (their text is kept), then the screen. */
+    public List<String> renderFrame() {
+        GuiGraphics graphics = new GuiGraphics();
+        EffectiveSide.runAs(LogicalSide.CLIENT, () -> {
+            font.drawnInWorld.clear();
+            if (player != null) camera.setPosition(new Vec3(player.getX(), player.getY() + 1.62, player.getZ()));
+            for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
+                NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), camera));
+            }
+            if (screen != null) screen.render(graphics, (int) mouseX, (int) mouseY, 0);
+        });
+        return graphics.drawn;
     }
 }

@@ -8,6 +8,7 @@ import io.netty.buffer.UnpooledHeapByteBuf;
 
 import java.nio.charset.StandardCharsets;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 
 public class FriendlyByteBuf extends UnpooledHeapByteBuf {
@@ -94,6 +95,13 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
 
     public FriendlyByteBuf writeUtf(String value, int maxLength) {
         writeUtf(this, value, maxLength);
+        return this;
+    }
+
+    public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
+
+    public FriendlyByteBuf writeBlockPos(BlockPos pos) {
+        writeLong(pos.asLong());
         return this;
     }
 

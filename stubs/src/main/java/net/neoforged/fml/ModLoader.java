@@ -42,6 +42,8 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
@@ -79,7 +81,11 @@ public final class ModLoader {
         }
         postToMods(new FMLCommonSetupEvent());
         postToMods(new RegisterPayloadHandlersEvent());
-        if (dist.isClient()) postToMods(new FMLClientSetupEvent());
+        postToMods(new RegisterCapabilitiesEvent());
+        if (dist.isClient()) {
+            postToMods(new FMLClientSetupEvent());
+            postToMods(new RegisterMenuScreensEvent());
+        }
     }
 
     /** Posts a mod-bus event to every mod's bus, in load order. */

@@ -3,11 +3,31 @@ package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.neoforged.fml.LogicalSide;
+import net.neoforged.fml.util.thread.EffectiveSide;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public class LocalPlayer extends Player {
     public LocalPlayer(ClientLevel level, GameProfile profile) {
         super(level, profile);
+    }
+
+    /** Closes the screen and tells the server, as the close-container packet does. */
+    @Override public void closeContainer() {
+        AbstractContainerMenu closing = containerMenu;
+        clientSideCloseContainer();
+        var server = ServerLifecycleHooks.getCurrentServer();
+        ServerPlayer player = server == null ? null : server.getPlayerList().getPlayer(getUUID());
+        if (player != null && player.containerMenu.containerId == closing.containerId) EffectiveSide.runAs(LogicalSide.SERVER, player::doCloseContainer);
+    }
+
+    public void clientSideCloseContainer() {
+        containerMenu = inventoryMenu;
+        Minecraft.getInstance().setScreen(null);
     }
 }

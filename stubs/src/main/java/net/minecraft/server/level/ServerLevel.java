@@ -1,13 +1,23 @@
-// Stand-in for Minecraft's ServerLevel: the server's one level.
+// Stand-in for Minecraft's ServerLevel: the server's one level. It tells the client's mirror of
+// each changed block, with the block entity's update packet, and ticks its players' menus.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
@@ -24,6 +34,21 @@ public class ServerLevel extends Level {
 
     public List<ServerPlayer> players() { return players; }
 
+    @Nullable public Entity getEntity(UUID uuid) {
+        for (ServerPlayer player : players) if (player.getUUID().equals(uuid)) return player;
+        return getEntities().stream().filter(e -> e.getUUID().equals(uuid)).findFirst().orElse(null);
+    }
+
+    /** The block goes to the client's level, then the block entity's update packet if it has one. */
+    @Override public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        var client = Minecraft.getInstance().level;
+        if (client == null || players.isEmpty()) return;
+        client.applyBlockUpdate(pos, getBlockState(pos));
+        BlockEntity blockEntity = getBlockEntity(pos);
+        ClientboundBlockEntityDataPacket packet = blockEntity == null ? null : blockEntity.getUpdatePacket();
+        if (packet != null) client.applyBlockEntityData(packet);
+    }
+
     /** Particles sent to the players around; the stand-in keeps the count sent of each kind. */
     public final java.util.Map<ParticleOptions, Integer> sentParticles = new java.util.HashMap<>();
 
@@ -32,6 +57,9 @@ public class ServerLevel extends Level {
         return players.size();
     }
 
-    /** One game tick. */
-    public void tick() { gameTime++; }
+    /** One game tick: block entities and entities, then each player's open menu. */
+    @Override public void tick() {
+        super.tick();
+        for (ServerPlayer player : List.copyOf(players)) player.tick();
+    }
 }

@@ -3,13 +3,27 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 
+import java.util.OptionalInt;
+import java.util.function.Consumer;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.neoforged.fml.LogicalSide;
+import net.neoforged.fml.util.thread.EffectiveSide;
 
 public class ServerPlayer extends Player implements CommandSource {
     private final MinecraftServer server;
+    private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -23,4 +37,48 @@ public class ServerPlayer extends Player implements CommandSource {
     @Override public void sendSystemMessage(Component message) { displayClientMessage(message, false); }
 
     public boolean hasPermissions(int level) { return server.getProfilePermissions(this) >= level; }
+
+    public int requestedViewDistance() { return 12; }
+
+    /**
+     * Makes the menu, then, as the open-screen packet would, the client makes its own from the
+     * menu type and the extra data and opens its screen; the server's menu then syncs to it.
+     */
+    @Override public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
+        if (provider == null) return OptionalInt.empty();
+        if (containerMenu != inventoryMenu) closeContainer();
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) return OptionalInt.empty();
+        containerMenu = menu;
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();
+        extraData.accept(buf);
+        LocalPlayer client = Minecraft.getInstance().player;
+        if (client != null && client.getUUID().equals(getUUID())) {
+            EffectiveSide.runAs(LogicalSide.CLIENT, () -> MenuScreens.openScreen(menu.getType(), Minecraft.getInstance(), menu.containerId, provider.getDisplayName(), buf));
+            if (client.containerMenu.containerId == menu.containerId) menu.setRemote(client.containerMenu);
+        }
+        buf.release();
+        return OptionalInt.of(containerCounter);
+    }
+
+    /** Closes the menu here and the screen on the client. */
+    @Override public void closeContainer() {
+        LocalPlayer client = Minecraft.getInstance().player;
+        if (client != null && client.getUUID().equals(getUUID())) EffectiveSide.runAs(LogicalSide.CLIENT, client::clientSideCloseContainer);
+        doCloseContainer();
+    }
+
+    /** The client closed the menu (or the server did). */
+    public void doCloseContainer() {
+        containerMenu.removed(this);
+        containerMenu.setRemote(null);
+        containerMenu = inventoryMenu;
+    }
+
+    /** Each tick the open menu syncs to the client, and closes when no longer valid. */
+    public void tick() {
+        containerMenu.broadcastChanges();
+        if (!containerMenu.stillValid(this)) closeContainer();
+    }
 }

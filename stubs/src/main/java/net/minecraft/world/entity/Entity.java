@@ -1,17 +1,22 @@
-// Stand-in for Minecraft's Entity: something with a position and a level.
+// Stand-in for Minecraft's Entity: something with a position and a level, ticked by the level.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.attachment.AttachmentHolder;
 
 public abstract class Entity extends AttachmentHolder {
     protected Level level;
     protected UUID uuid = UUID.randomUUID();
     private double x, y, z;
+    private boolean removed;
 
     protected Entity(Level level) {
         this.level = level;
@@ -29,16 +34,33 @@ public abstract class Entity extends AttachmentHolder {
 
     public double getZ() { return z; }
 
+    public Vec3 position() { return new Vec3(x, y, z); }
+
+    public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
+
+    public ChunkPos chunkPosition() { return new ChunkPos(blockPosition()); }
+
     public void setPos(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
     }
 
+    /** A box 0.6 wide and 1.8 high at the feet, as a player's. */
+    public AABB getBoundingBox() { return new AABB(x - 0.3, y, z - 0.3, x + 0.3, y + 1.8, z + 0.3); }
+
     public double distanceToSqr(double px, double py, double pz) {
         double dx = x - px, dy = y - py, dz = z - pz;
         return dx * dx + dy * dy + dz * dz;
     }
+
+    public double distanceToSqr(Vec3 point) { return distanceToSqr(point.x, point.y, point.z); }
+
+    public void tick() {}
+
+    public boolean isRemoved() { return removed; }
+
+    public void discard() { removed = true; }
 
     public abstract Component getName();
 

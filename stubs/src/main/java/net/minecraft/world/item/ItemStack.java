@@ -20,11 +20,15 @@ import java.util.function.Supplier;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
@@ -32,7 +36,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 
 public final class ItemStack {
     public static final Codec<Item> ITEM_CODEC = ResourceLocation.CODEC.comapFlatMap(
@@ -170,6 +179,31 @@ public final class ItemStack {
         return copy;
     }
 
+    /** Takes up to that many off this stack, as a new stack. */
+    public ItemStack split(int amount) {
+        int taken = Math.min(amount, getCount());
+        ItemStack part = copyWithCount(taken);
+        shrink(taken);
+        return part;
+    }
+
+    public void limitSize(int max) { if (!isEmpty() && count > max) count = max; }
+
+    /** The stack as NBT (its codec with NbtOps), merged into the given compound. */
+    public Tag save(HolderLookup.Provider registries, Tag into) {
+        Tag saved = CODEC.encodeStart(NbtOps.INSTANCE, this).getOrThrow();
+        return into instanceof CompoundTag target && saved instanceof CompoundTag own ? target.merge(own) : saved;
+    }
+
+    public Tag save(HolderLookup.Provider registries) { return save(registries, new CompoundTag()); }
+
+    public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) { return CODEC.parse(NbtOps.INSTANCE, tag).result(); }
+
+    /** An empty compound or one that does not decode gives the empty stack. */
+    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
+        return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY);
+    }
+
     public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
 
     public boolean isStackable() { return getMaxStackSize() > 1; }
@@ -197,6 +231,21 @@ public final class ItemStack {
     }
 
     public Component getHoverName() { return getItem().getName(this); }
+
+    public InteractionResultHolder<ItemStack> use(Level level, net.minecraft.world.entity.player.Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
+
+    public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
+
+    /** Uses up that many, unless the player has infinite materials (creative). */
+    public void consume(int amount, @Nullable LivingEntity entity) { if (entity == null || !entity.hasInfiniteMaterials()) shrink(amount); }
+
+    /** The name, then the item's own lines (appendHoverText), as a tooltip shows them. */
+    public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable net.minecraft.world.entity.player.Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(getHoverName());
+        getItem().appendHoverText(this, context, lines, flag);
+        return lines;
+    }
 
     public static boolean matches(ItemStack a, ItemStack b) {
         return a == b || (a.getCount() == b.getCount() && isSameItemSameComponents(a, b));

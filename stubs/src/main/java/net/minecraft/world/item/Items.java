@@ -23,6 +23,7 @@ public class Items {
     public static final Item FEATHER = register("feather", new Item(new Item.Properties()));
     public static final Item GUNPOWDER = register("gunpowder", new Item(new Item.Properties()));
     public static final Item REDSTONE = register(Blocks.REDSTONE_WIRE, "redstone", new Item.Properties());
+    public static final Item REDSTONE_BLOCK = register(Blocks.REDSTONE_BLOCK, new Item.Properties());
     public static final Item PAPER = register("paper", new Item(new Item.Properties()));
     public static final Item GLOWSTONE_DUST = register("glowstone_dust", new Item(new Item.Properties()));
     public static final Item WHITE_DYE = dye(DyeColor.WHITE);

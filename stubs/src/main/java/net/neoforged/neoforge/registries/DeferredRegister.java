@@ -16,7 +16,11 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.core.Holder;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
 
 public class DeferredRegister<T> {
@@ -44,6 +48,10 @@ public class DeferredRegister<T> {
 
     public static Items createItems(String namespace) {
         return new Items(namespace);
+    }
+
+    public static Blocks createBlocks(String namespace) {
+        return new Blocks(namespace);
     }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
@@ -92,6 +100,33 @@ public class DeferredRegister<T> {
         }
     }
 
+    /** The block flavour: its entries are DeferredBlocks. */
+    public static class Blocks extends DeferredRegister<Block> {
+        protected Blocks(String namespace) {
+            super(Registries.BLOCK, namespace);
+        }
+
+        @Override public <B extends Block> DeferredBlock<B> register(String name, Function<ResourceLocation, ? extends B> factory) {
+            return (DeferredBlock<B>) super.register(name, factory);
+        }
+
+        @Override public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> supplier) {
+            return (DeferredBlock<B>) super.register(name, supplier);
+        }
+
+        public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> factory, BlockBehaviour.Properties properties) {
+            return register(name, id -> factory.apply(properties));
+        }
+
+        public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> factory) {
+            return registerBlock(name, factory, BlockBehaviour.Properties.of());
+        }
+
+        @Override protected <B extends Block> DeferredBlock<B> createHolder(ResourceKey<Block> key) {
+            return DeferredBlock.createBlock(key);
+        }
+    }
+
     /** The item flavour: its entries are DeferredItems. */
     public static class Items extends DeferredRegister<Item> {
         protected Items(String namespace) {
@@ -120,6 +155,14 @@ public class DeferredRegister<T> {
 
         public DeferredItem<Item> registerSimpleItem(String name) {
             return registerSimpleItem(name, new Item.Properties());
+        }
+
+        public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block, Item.Properties properties) {
+            return register(name, id -> new BlockItem(block.get(), properties));
+        }
+
+        public DeferredItem<BlockItem> registerSimpleBlockItem(Holder<Block> block) {
+            return registerSimpleBlockItem(block.unwrapKey().orElseThrow().location().getPath(), block::value, new Item.Properties());
         }
 
         @Override protected <I extends Item> DeferredItem<I> createHolder(ResourceKey<Item> key) {

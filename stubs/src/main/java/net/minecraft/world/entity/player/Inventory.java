@@ -2,9 +2,11 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory {
+public class Inventory implements Container {
     public static final int SELECTION_SIZE = 9;
 
     public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
@@ -19,19 +21,43 @@ public class Inventory {
 
     public ItemStack getSelected() { return items.get(selected); }
 
-    public int getContainerSize() { return items.size() + armor.size() + offhand.size(); }
+    public Component getDisplayName() { return Component.translatable("container.inventory"); }
 
-    public ItemStack getItem(int slot) {
+    @Override public int getContainerSize() { return items.size() + armor.size() + offhand.size(); }
+
+    @Override public ItemStack getItem(int slot) {
         if (slot < items.size()) return items.get(slot);
         slot -= items.size();
         if (slot < armor.size()) return armor.get(slot);
         return offhand.get(slot - armor.size());
     }
 
-    public void setItem(int slot, ItemStack stack) {
+    @Override public void setItem(int slot, ItemStack stack) {
         if (slot < items.size()) items.set(slot, stack);
         else if (slot - items.size() < armor.size()) armor.set(slot - items.size(), stack);
         else offhand.set(slot - items.size() - armor.size(), stack);
+    }
+
+    @Override public boolean isEmpty() { return java.util.stream.IntStream.range(0, getContainerSize()).allMatch(i -> getItem(i).isEmpty()); }
+
+    @Override public ItemStack removeItem(int slot, int amount) { return getItem(slot).isEmpty() ? ItemStack.EMPTY : getItem(slot).split(amount); }
+
+    @Override public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack stack = getItem(slot);
+        setItem(slot, ItemStack.EMPTY);
+        return stack;
+    }
+
+    @Override public void setChanged() {}
+
+    @Override public boolean stillValid(Player player) { return true; }
+
+    @Override public void clearContent() { for (int i = 0; i < getContainerSize(); i++) setItem(i, ItemStack.EMPTY); }
+
+    /** Back into the inventory, or dropped at the player if it does not fit. */
+    public void placeItemBackInInventory(ItemStack stack) {
+        add(stack);
+        if (!stack.isEmpty()) net.minecraft.world.level.block.Block.popResource(player.level(), player.blockPosition(), stack);
     }
 
     /** Puts the stack into matching stacks, then empty slots; what does not fit stays in it. */

@@ -5,6 +5,16 @@ import com.mojang.authlib.GameProfile;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.OptionalInt;
+import java.util.function.Consumer;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -20,6 +30,9 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final Map<ResourceLocation, Integer> customStats = new HashMap<>();
     private boolean shiftKeyDown;
+    public final InventoryMenu inventoryMenu = new InventoryMenu();
+    /** The menu open now; the inventory's when no other is. */
+    public AbstractContainerMenu containerMenu = inventoryMenu;
 
     protected Player(Level level, GameProfile gameProfile) {
         super(level);
@@ -61,6 +74,25 @@ public abstract class Player extends LivingEntity {
             case FEET, LEGS, CHEST, HEAD -> inventory.armor.set(slot.ordinal() - EquipmentSlot.FEET.ordinal(), stack);
             case BODY -> { }
         }
+    }
+
+    /** Opens the provider's menu; on the server (ServerPlayer), and for the client's screen too. */
+    public OptionalInt openMenu(@Nullable MenuProvider provider) { return openMenu(provider, buf -> {}); }
+
+    public OptionalInt openMenu(@Nullable MenuProvider provider, BlockPos pos) { return openMenu(provider, buf -> buf.writeBlockPos(pos)); }
+
+    /** The extra data goes to the client, where the menu type's factory reads it. */
+    public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) { return OptionalInt.empty(); }
+
+    public void closeContainer() { containerMenu = inventoryMenu; }
+
+    /** Whether the block is within reach (4.5 blocks from the eyes) plus the margin given. */
+    public boolean canInteractWithBlock(BlockPos pos, double margin) {
+        double ex = getX(), ey = getY() + 1.62, ez = getZ();
+        double dx = Math.max(Math.max(pos.getX() - ex, ex - pos.getX() - 1), 0), dy = Math.max(Math.max(pos.getY() - ey, ey - pos.getY() - 1), 0),
+                dz = Math.max(Math.max(pos.getZ() - ez, ez - pos.getZ() - 1), 0);
+        double range = 4.5 + margin;
+        return dx * dx + dy * dy + dz * dz < range * range;
     }
 
     public void awardStat(ResourceLocation stat) { awardStat(stat, 1); }

@@ -9,6 +9,7 @@ public class ShulkerBoxBlock extends Block {
     @Nullable private final DyeColor color;
 
     public ShulkerBoxBlock(@Nullable DyeColor color) {
+        super(Properties.of());
         this.color = color;
     }
 

@@ -1,0 +1,90 @@
+// Stand-in for Minecraft's GuiGraphics: draws nothing, but keeps the text it is asked to draw
+// (with its position on screen, through the pose) and the items and tooltips, so a run can print
+// what a screen shows.
+package net.minecraft.client.gui;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+
+import org.joml.Vector3f;
+
+public class GuiGraphics {
+    private final PoseStack pose = new PoseStack();
+    private final MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource();
+    /** What was drawn, in order: each text, item and tooltip line with its screen position. */
+    public final List<String> drawn = new ArrayList<>();
+
+    public PoseStack pose() { return pose; }
+
+    public MultiBufferSource.BufferSource bufferSource() { return bufferSource; }
+
+    public int guiWidth() { return Minecraft.getInstance().getWindow().getGuiScaledWidth(); }
+
+    public int guiHeight() { return Minecraft.getInstance().getWindow().getGuiScaledHeight(); }
+
+    private void keep(String what, int x, int y) {
+        Vector3f at = pose.last().pose().transformPosition(new Vector3f(x, y, 0));
+        drawn.add("(" + Math.round(at.x) + ", " + Math.round(at.y) + ") " + what);
+    }
+
+    public int drawString(Font font, String text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
+
+    public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
+        if (!text.isEmpty()) keep(text, x, y);
+        return x + font.width(text);
+    }
+
+    public int drawString(Font font, Component text, int x, int y, int color) { return drawString(font, text.getString(), x, y, color, true); }
+
+    public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) { return drawString(font, text.getString(), x, y, color, shadow); }
+
+    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) { return drawString(font, text.text(), x, y, color, shadow); }
+
+    public void drawCenteredString(Font font, String text, int x, int y, int color) { drawString(font, text, x - font.width(text) / 2, y, color); }
+
+    public void drawCenteredString(Font font, Component text, int x, int y, int color) { drawCenteredString(font, text.getString(), x, y, color); }
+
+    public void fill(int x1, int y1, int x2, int y2, int color) {}
+
+    public void fill(int x1, int y1, int x2, int y2, int z, int color) {}
+
+    public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
+
+    public void blit(ResourceLocation texture, int x, int y, int z, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
+
+    public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {}
+
+    public void renderItem(ItemStack stack, int x, int y) { if (!stack.isEmpty()) keep("[" + stack.getCount() + " " + stack.getHoverName().getString() + "]", x, y); }
+
+    public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {}
+
+    public void renderTooltip(Font font, Component text, int x, int y) { renderComponentTooltip(font, List.of(text), x, y); }
+
+    public void renderTooltip(Font font, List<Component> lines, Optional<?> image, int x, int y) { renderComponentTooltip(font, lines, x, y); }
+
+    public void renderComponentTooltip(Font font, List<Component> lines, int x, int y) {
+        for (Component line : lines) keep("tooltip: " + line.getString(), x, y);
+    }
+
+    public void renderTooltip(Font font, ItemStack stack, int x, int y) {
+        Minecraft mc = Minecraft.getInstance();
+        renderComponentTooltip(font, stack.getTooltipLines(net.minecraft.world.item.Item.TooltipContext.of(mc.level), mc.player, TooltipFlag.NORMAL), x, y);
+    }
+
+    public void enableScissor(int x1, int y1, int x2, int y2) {}
+
+    public void disableScissor() {}
+
+    public void flush() {}
+}

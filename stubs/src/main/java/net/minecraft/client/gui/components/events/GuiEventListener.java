@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's GuiEventListener: something on a screen that takes the mouse and keys.
+package net.minecraft.client.gui.components.events;
+
+public interface GuiEventListener {
+    default boolean mouseClicked(double mouseX, double mouseY, int button) { return false; }
+
+    default boolean mouseReleased(double mouseX, double mouseY, int button) { return false; }
+
+    default boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) { return false; }
+
+    default boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) { return false; }
+
+    default boolean keyPressed(int keyCode, int scanCode, int modifiers) { return false; }
+
+    default boolean charTyped(char codePoint, int modifiers) { return false; }
+
+    default boolean isMouseOver(double mouseX, double mouseY) { return false; }
+
+    void setFocused(boolean focused);
+
+    boolean isFocused();
+}

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's RandomSource: a level's source of random numbers.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    static RandomSource create() { return create(new Random().nextLong()); }
+
+    static RandomSource create(long seed) {
+        Random random = new Random(seed);
+        return new RandomSource() {
+            @Override public int nextInt(int bound) { return random.nextInt(bound); }
+            @Override public double nextDouble() { return random.nextDouble(); }
+            @Override public float nextFloat() { return random.nextFloat(); }
+            @Override public boolean nextBoolean() { return random.nextBoolean(); }
+            @Override public long nextLong() { return random.nextLong(); }
+        };
+    }
+
+    int nextInt(int bound);
+
+    default int nextIntBetweenInclusive(int min, int max) { return min + nextInt(max - min + 1); }
+
+    double nextDouble();
+
+    float nextFloat();
+
+    boolean nextBoolean();
+
+    long nextLong();
+
+    default double triangle(double center, double spread) { return center + spread * (nextDouble() - nextDouble()); }
+}
