@@ -2,16 +2,23 @@ package net.fentetia.elemenix;
 
 import javax.annotation.Nullable;
 
+import net.fentetia.elemenix.common.system.advancement.ComparatorChainTrigger;
 import net.fentetia.elemenix.common.system.advancement.MemoriesRegisteredTrigger;
+import net.fentetia.elemenix.common.system.advancement.ShuntBindTrigger;
 import net.fentetia.elemenix.common.system.advancement.StyleTrigger;
+import net.fentetia.elemenix.common.system.advancement.ValveTrigger;
 import net.fentetia.elemenix.common.system.advancement.WaxOffTrigger;
 import net.fentetia.elemenix.common.system.advancement.WaxOnTrigger;
 import net.fentetia.elemenix.config.ClientConfig;
 import net.fentetia.elemenix.config.CommonConfig;
+import net.fentetia.elemenix.register.content.ModBlockEntities;
+import net.fentetia.elemenix.register.content.ModBlocks;
 import net.fentetia.elemenix.register.content.ModItems;
 import net.fentetia.elemenix.register.system.ModAttachments;
 import net.fentetia.elemenix.register.system.ModDataComponents;
 import net.fentetia.elemenix.register.system.ModLootModifiers;
+import net.fentetia.elemenix.register.system.ModMenus;
+import net.fentetia.elemenix.register.system.ModRecipes;
 import net.fentetia.elemenix.register.system.ModSounds;
 import net.fentetia.elemenix.register.system.ModStats;
 import net.minecraft.client.Minecraft;
@@ -40,7 +47,11 @@ public class Elemenics {
 
     public Elemenics(IEventBus modBus, ModContainer container) {
         ModDataComponents.register(modBus);
+        ModBlocks.register(modBus);
         ModItems.register(modBus);
+        ModBlockEntities.register(modBus);
+        ModMenus.register(modBus);
+        ModRecipes.register(modBus);
         ModSounds.register(modBus);
         ModAttachments.register(modBus);
         ModLootModifiers.register(modBus);
@@ -49,6 +60,9 @@ public class Elemenics {
         StyleTrigger.TRIGGER_TYPES.register(modBus);
         WaxOnTrigger.TRIGGER_TYPES.register(modBus);
         WaxOffTrigger.TRIGGER_TYPES.register(modBus);
+        ComparatorChainTrigger.TRIGGER_TYPES.register(modBus);
+        ShuntBindTrigger.TRIGGER_TYPES.register(modBus);
+        ValveTrigger.TRIGGER_TYPES.register(modBus);
 
         container.registerConfig(ModConfig.Type.COMMON, CommonConfig.SPEC);
         container.registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC);

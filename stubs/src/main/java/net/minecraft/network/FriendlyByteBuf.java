@@ -98,6 +98,18 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
         return this;
     }
 
+    public long[] readLongArray() {
+        long[] values = new long[readVarInt()];
+        for (int i = 0; i < values.length; i++) values[i] = readLong();
+        return values;
+    }
+
+    public FriendlyByteBuf writeLongArray(long[] values) {
+        writeVarInt(values.length);
+        for (long value : values) writeLong(value);
+        return this;
+    }
+
     public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
 
     public FriendlyByteBuf writeBlockPos(BlockPos pos) {

@@ -6,7 +6,10 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.fml.ModList;
 
 public final class ModUtils {
@@ -41,6 +44,11 @@ public final class ModUtils {
     /** Sends particles around a point to the players that see it. */
     public static void spawnParticles(ServerLevel level, ParticleOptions type, double x, double y, double z, double dx, double dy, double dz, int count, double speed) {
         level.sendParticles(type, x, y, z, count, dx, dy, dz, speed);
+    }
+
+    /** Whether the player can still reach the block entity, as a container's menu requires. */
+    public static boolean isWithinInteractionRange(Player player, BlockEntity blockEntity) {
+        return Container.stillValidBlockEntity(blockEntity, player);
     }
 
     /** Whether the mod runs on this game's server; an integrated server shares the mod list. */

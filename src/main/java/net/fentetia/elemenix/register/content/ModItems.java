@@ -1,10 +1,15 @@
 package net.fentetia.elemenix.register.content;
 
+import net.fentetia.elemenix.common.content.item.AnalyticalWrenchItem;
 import net.fentetia.elemenix.common.content.item.MemorizerBoxItem;
 import net.fentetia.elemenix.common.content.item.MemorizerItem;
+import net.fentetia.elemenix.common.content.item.StorageItem;
 import net.fentetia.elemenix.common.content.item.WitchcraftMemorizerItem;
+import net.fentetia.elemenix.common.content.item.WrenchItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -49,6 +54,20 @@ public class ModItems {
     public static final DeferredItem<MemorizerItem> ELEMENIC_MEMORIZER = ITEMS.registerItem("elemenic_memorizer", MemorizerItem::new);
     public static final DeferredItem<WitchcraftMemorizerItem> WITCHCRAFT_MEMORIZER = ITEMS.registerItem("witchcraft_memorizer", WitchcraftMemorizerItem::new);
     public static final DeferredItem<MemorizerBoxItem> MEMORIZER_BOX = ITEMS.registerItem("memorizer_box", MemorizerBoxItem::new);
+
+    // ---- Tools and storage ----
+
+    public static final DeferredItem<WrenchItem> WRENCH = ITEMS.registerItem("wrench", WrenchItem::new, new Item.Properties().stacksTo(1));
+    public static final DeferredItem<AnalyticalWrenchItem> ANALYTICAL_WRENCH = ITEMS.registerItem("analytical_wrench", AnalyticalWrenchItem::new, new Item.Properties().stacksTo(1));
+    public static final DeferredItem<StorageItem> ELEMENIC_STORAGE = ITEMS.registerItem("elemenic_storage", StorageItem::new);
+
+    // ---- Block items ----
+
+    static {
+        for (DeferredHolder<Block, ? extends Block> block : ModBlocks.BLOCKS.getEntries()) {
+            ITEMS.registerSimpleBlockItem(block);
+        }
+    }
 
     public static void register(IEventBus eventBus)
     {

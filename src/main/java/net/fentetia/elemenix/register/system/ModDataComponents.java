@@ -1,11 +1,15 @@
 package net.fentetia.elemenix.register.system;
 
+import net.fentetia.elemenix.common.system.datacomponent.ComparatorCriterion;
+import net.fentetia.elemenix.common.system.datacomponent.ElemenicStorage;
 import net.fentetia.elemenix.common.system.datacomponent.ItemMemories;
 import net.fentetia.elemenix.common.system.datacomponent.PotionMemories;
 import net.fentetia.elemenix.common.system.datacomponent.Style;
 import net.fentetia.elemenix.common.system.datacomponent.Waxed;
+import net.fentetia.elemenix.common.system.imitforge.ImitforgedAppearance;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -22,6 +26,15 @@ public class ModDataComponents {
             REGISTRAR.registerComponentType("waxed", builder -> builder.persistent(Waxed.CODEC));
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Style>> STYLE =
             REGISTRAR.registerComponentType("style", builder -> builder.persistent(Style.CODEC));
+
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<ElemenicStorage>> ELEMENIC_STORAGE =
+            REGISTRAR.registerComponentType("elemenic_storage", builder -> builder.persistent(ElemenicStorage.CODEC));
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<ComparatorCriterion>> COMPARATOR_CRITERION =
+            REGISTRAR.registerComponentType("comparator_criterion", builder -> builder.persistent(ComparatorCriterion.CODEC));
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<ImitforgedAppearance>> IMITFORGED_APPEARANCE =
+            REGISTRAR.registerComponentType("imitforged_appearance", builder -> builder.persistent(ImitforgedAppearance.CODEC));
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<ResourceLocation>> IMITFORGED_ORIGIN =
+            REGISTRAR.registerComponentType("imitforged_origin", builder -> builder.persistent(ResourceLocation.CODEC));
 
     public static void register(IEventBus eventBus)
     {

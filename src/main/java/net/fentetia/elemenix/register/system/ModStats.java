@@ -13,6 +13,7 @@ public class ModStats {
 
     public static final Supplier<ResourceLocation> MEMORIZERS_WAXED_ON = register("memorizers_waxed_on");
     public static final Supplier<ResourceLocation> MEMORIZERS_WAXED_OFF = register("memorizers_waxed_off");
+    public static final Supplier<ResourceLocation> TANK_INTERACTIONS = register("tank_interactions");
 
     /**
      * A custom stat is registered under its own id.

@@ -12,6 +12,8 @@ public interface VertexConsumer {
 
     default VertexConsumer setColor(int red, int green, int blue, int alpha) { return this; }
 
+    default VertexConsumer setColor(float red, float green, float blue, float alpha) { return this; }
+
     default VertexConsumer setColor(int color) { return this; }
 
     default VertexConsumer setUv(float u, float v) { return this; }

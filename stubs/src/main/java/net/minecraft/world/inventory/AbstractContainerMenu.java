@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's AbstractContainerMenu: a menu's slots and data values, slot clicks, and
-// the syncing of both from the server's menu to the client's (data values travel as shorts, as in
-// the game's packet).
+// the syncing of both from the server's menu to the client's (data values as whole ints, as
+// NeoForge sends them).
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public abstract class AbstractContainerMenu {
             int value = data.get(i).get(dataIndex.get(i));
             if (remoteData.get(i) != value) {
                 remoteData.set(i, value);
-                remote.setData(i, (short) value);
+                remote.setData(i, value);
             }
         }
         if (!ItemStack.matches(remoteCarried, carried)) {

@@ -38,7 +38,7 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public final RandomSource random = RandomSource.create();
-    private final boolean clientSide;
+    public final boolean isClientSide;
     protected long gameTime;
     private PotionBrewing potionBrewing = PotionBrewing.EMPTY;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
@@ -46,10 +46,10 @@ public abstract class Level implements LevelAccessor {
     private final List<Entity> entities = new ArrayList<>();
 
     protected Level(boolean clientSide) {
-        this.clientSide = clientSide;
+        this.isClientSide = clientSide;
     }
 
-    @Override public boolean isClientSide() { return clientSide; }
+    @Override public boolean isClientSide() { return isClientSide; }
 
     public ResourceKey<Level> dimension() { return OVERWORLD; }
 
@@ -89,10 +89,10 @@ public abstract class Level implements LevelAccessor {
         pos = pos.immutable();
         if (state.isAir()) blocks.remove(pos);
         else blocks.put(pos, state);
-        if (!clientSide) old.onRemove(this, pos, state, (flags & Block.UPDATE_MOVE_BY_PISTON) != 0);
+        if (!isClientSide) old.onRemove(this, pos, state, (flags & Block.UPDATE_MOVE_BY_PISTON) != 0);
         else if (!old.is(state.getBlock()) && old.hasBlockEntity()) removeBlockEntity(pos);
         if (!getBlockState(pos).is(state.getBlock())) return false;
-        if (!clientSide) state.onPlace(this, pos, old, (flags & Block.UPDATE_MOVE_BY_PISTON) != 0);
+        if (!isClientSide) state.onPlace(this, pos, old, (flags & Block.UPDATE_MOVE_BY_PISTON) != 0);
         if (state.getBlock() instanceof EntityBlock entityBlock) {
             BlockEntity blockEntity = getBlockEntity(pos);
             if (blockEntity != null && !blockEntity.getType().isValid(state)) {

@@ -23,6 +23,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.NonNullList;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
@@ -66,8 +67,10 @@ public class RecipeManager implements ResourceManagerReloadListener {
                 if (!json.has("type")) throw new JsonParseException("Missing type");
                 ResourceLocation type = ResourceLocation.parse(json.get("type").getAsString());
                 Parser parser = PARSERS.get(type);
-                if (parser == null) throw new JsonParseException("Unknown recipe type " + type);
-                recipes.put(id, new RecipeHolder<>(id, parser.parse(json)));
+                RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.get(type);
+                if (parser == null && serializer == null) throw new JsonParseException("Unknown recipe type " + type);
+                Recipe<?> recipe = parser != null ? parser.parse(json) : serializer.codec().codec().parse(JsonOps.INSTANCE, json).getOrThrow(JsonParseException::new);
+                recipes.put(id, new RecipeHolder<>(id, recipe));
             } catch (Exception e) {
                 LOGGER.error("Parsing error loading recipe {} from {}: {}", id, resource.sourcePackId(), e.getMessage());
             }

@@ -1,0 +1,36 @@
+package net.fentetia.elemenix.register.system;
+
+import com.mojang.serialization.MapCodec;
+
+import java.util.function.Supplier;
+
+import net.fentetia.elemenix.common.system.recipe.GerminatingRecipe;
+import net.fentetia.elemenix.common.system.recipe.MineralizingRecipe;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+public class ModRecipes {
+    public static final DeferredRegister<RecipeType<?>> TYPES = DeferredRegister.create(Registries.RECIPE_TYPE, "elemenix");
+    public static final DeferredRegister<RecipeSerializer<?>> SERIALIZERS = DeferredRegister.create(Registries.RECIPE_SERIALIZER, "elemenix");
+
+    public static final Supplier<RecipeType<MineralizingRecipe>> MINERALIZING = TYPES.register("mineralizing", RecipeType::simple);
+    public static final Supplier<RecipeType<GerminatingRecipe>> GERMINATING = TYPES.register("germinating", RecipeType::simple);
+
+    public static final Supplier<RecipeSerializer<MineralizingRecipe>> MINERALIZING_SERIALIZER =
+            SERIALIZERS.register("mineralizing", () -> serializer(MineralizingRecipe.codec(MineralizingRecipe::new)));
+    public static final Supplier<RecipeSerializer<GerminatingRecipe>> GERMINATING_SERIALIZER =
+            SERIALIZERS.register("germinating", () -> serializer(MineralizingRecipe.codec(GerminatingRecipe::new)));
+
+    private static <R extends MineralizingRecipe> RecipeSerializer<R> serializer(MapCodec<R> codec) {
+        return () -> codec;
+    }
+
+    public static void register(IEventBus eventBus)
+    {
+        TYPES.register(eventBus);
+        SERIALIZERS.register(eventBus);
+    }
+}
