@@ -1,14 +1,34 @@
 // Stand-in for Minecraft's Commands: the server's command dispatcher, filled through
-// RegisterCommandsEvent, and the console's way in.
+// RegisterCommandsEvent, with the vanilla commands a run needs (stop, reload, give, setblock,
+// tick step, data get block), and the console's way in.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.util.Collection;
+
+import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.commands.arguments.ResourceLocationArgument;
+import net.minecraft.commands.arguments.blocks.BlockStateArgument;
+import net.minecraft.commands.arguments.coordinates.BlockPosArgument;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class Commands {
     public static final int LEVEL_GAMEMASTERS = 2;
@@ -27,6 +47,47 @@ public class Commands {
             context.getSource().getServer().reloadResources();
             return 0;
         }));
+        dispatcher.register(literal("give").requires(source -> source.hasPermission(LEVEL_GAMEMASTERS)).then(argument("targets", EntityArgument.players())
+                .then(argument("item", ResourceLocationArgument.id()).executes(context -> give(context, 1))
+                        .then(argument("count", IntegerArgumentType.integer(1)).executes(context -> give(context, IntegerArgumentType.getInteger(context, "count")))))));
+        dispatcher.register(literal("setblock").requires(source -> source.hasPermission(LEVEL_GAMEMASTERS)).then(argument("pos", BlockPosArgument.blockPos())
+                .then(argument("block", BlockStateArgument.block()).executes(context -> {
+                    BlockPos pos = BlockPosArgument.getLoadedBlockPos(context, "pos");
+                    BlockState state = BlockStateArgument.getBlockState(context, "block");
+                    ServerLevel level = context.getSource().getLevel();
+                    if (!level.setBlock(pos, state, Block.UPDATE_CLIENTS)) throw new SimpleCommandExceptionType(Component.translatableWithFallback("commands.setblock.failed", "Could not set the block")).create();
+                    level.updateNeighborsAt(pos, state.getBlock());
+                    context.getSource().sendSuccess(() -> Component.translatableWithFallback("commands.setblock.success", "Changed the block at %s, %s, %s", pos.getX(), pos.getY(), pos.getZ()), true);
+                    return 1;
+                }))));
+        dispatcher.register(literal("tick").requires(source -> source.hasPermission(3)).then(literal("step").executes(context -> step(context, 1))
+                .then(argument("time", IntegerArgumentType.integer(1)).executes(context -> step(context, IntegerArgumentType.getInteger(context, "time"))))));
+        dispatcher.register(literal("data").requires(source -> source.hasPermission(LEVEL_GAMEMASTERS)).then(literal("get").then(literal("block")
+                .then(argument("targetPos", BlockPosArgument.blockPos()).executes(context -> {
+                    BlockPos pos = BlockPosArgument.getLoadedBlockPos(context, "targetPos");
+                    BlockEntity blockEntity = context.getSource().getLevel().getBlockEntity(pos);
+                    if (blockEntity == null) throw new SimpleCommandExceptionType(Component.translatableWithFallback("commands.data.block.invalid", "The target block is not a block entity")).create();
+                    CompoundTag data = blockEntity.saveWithFullMetadata(context.getSource().getLevel().registryAccess());
+                    context.getSource().sendSuccess(() -> Component.translatableWithFallback("commands.data.block.query", "%s, %s, %s has the following block data: %s", pos.getX(), pos.getY(), pos.getZ(), data.toString()), false);
+                    return 1;
+                })))));
+    }
+
+    private static int give(CommandContext<CommandSourceStack> context, int count) throws CommandSyntaxException {
+        ResourceLocation id = ResourceLocationArgument.getId(context, "item");
+        if (!BuiltInRegistries.ITEM.containsKey(id)) throw new SimpleCommandExceptionType(Component.translatableWithFallback("argument.item.id.invalid", "Unknown item '%s'", id)).create();
+        Collection<ServerPlayer> targets = EntityArgument.getPlayers(context, "targets");
+        for (ServerPlayer player : targets) player.getInventory().add(new ItemStack(BuiltInRegistries.ITEM.get(id), count));
+        ItemStack shown = new ItemStack(BuiltInRegistries.ITEM.get(id), count);
+        context.getSource().sendSuccess(() -> Component.translatableWithFallback("commands.give.success.single", "Gave %s [%s] to %s", count, shown.getHoverName().getString(), targets.iterator().next().getName().getString()), true);
+        return targets.size();
+    }
+
+    /** The stand-in's game only runs when the console gives it lines, as a frozen game; this runs that many ticks. */
+    private static int step(CommandContext<CommandSourceStack> context, int ticks) {
+        context.getSource().getServer().stepGame(ticks);
+        context.getSource().sendSuccess(() -> Component.translatableWithFallback("commands.tick.step.success", "Stepping %s tick(s)", ticks), true);
+        return 1;
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {

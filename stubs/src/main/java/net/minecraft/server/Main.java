@@ -1,6 +1,7 @@
 // Stand-in for the game's start (not the real Main): loads the mods as FML does, starts the
 // server and the client side in one process, lets a player join, says what the mods registered,
-// then reads commands from standard input as a dedicated server's console does.
+// then reads commands from standard input as a dedicated server's console does, and the
+// player's input lines (">", see PlayerInput). Each line is followed by a server and a client tick.
 package net.minecraft.server;
 
 import java.io.BufferedReader;
@@ -33,11 +34,19 @@ public class Main {
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while (server.isRunning() && (line = console.readLine()) != null) {
-            if (line.isBlank()) continue;
-            server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line.trim());
-            server.tickServer();
+            if (!line.isBlank()) runLine(server, line);
         }
         server.halt();
+    }
+
+    /** One console line: a command or the player's input, then the ticks it asks for (one, or those of tick step). */
+    public static void runLine(MinecraftServer server, String line) {
+        if (line.trim().startsWith(">")) PlayerInput.handle(server, line.trim().substring(1));
+        else server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line.trim());
+        for (int ticks = server.takeTicks(); ticks > 0; ticks--) {
+            server.tickServer();
+            Minecraft.getInstance().tick();
+        }
     }
 
     /** Loads the mods, starts the server and lets one player join it with the client. */

@@ -133,7 +133,19 @@ public class MinecraftServer implements CommandSource {
         return packs;
     }
 
+    private int stepsPending;
+
     public void tickServer() { overworld.tick(); }
+
+    /** Ticks to run, as /tick step asks of a frozen game. */
+    public void stepGame(int ticks) { stepsPending += ticks; }
+
+    /** The ticks asked for since the last call (at least one: each console line runs one). */
+    public int takeTicks() {
+        int ticks = Math.max(1, stepsPending);
+        stepsPending = 0;
+        return ticks;
+    }
 
     public void halt() {
         if (!running) return;

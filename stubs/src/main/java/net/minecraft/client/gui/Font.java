@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Font: measures text as the game's default font does (6 pixels a
-// character, a few narrower), and keeps text drawn into the world, which draws nothing else.
+// character, a few narrower), and keeps the text drawn into the world, which draws nothing else.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -10,11 +10,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
 import org.joml.Matrix4f;
-import org.joml.Vector3f;
 
 public class Font {
     public final int lineHeight = 9;
-    /** The text drawn into the world since the last frame began, with where it was drawn. */
+    /** The text drawn into the world since the last frame began. */
     public final List<String> drawnInWorld = new ArrayList<>();
 
     public int width(String text) {
@@ -62,8 +61,7 @@ public class Font {
     }
 
     public int drawInBatch(String text, float x, float y, int color, boolean shadow, Matrix4f pose, MultiBufferSource buffer, DisplayMode mode, int background, int light) {
-        Vector3f at = pose.transformPosition(new Vector3f(x, y, 0));
-        drawnInWorld.add(String.format(java.util.Locale.ROOT, "(%.2f, %.2f, %.2f) %s", at.x, at.y, at.z, text));
+        drawnInWorld.add(text);
         return (int) x + width(text);
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's GuiGraphics: draws nothing, but keeps the text it is asked to draw
-// (with its position on screen, through the pose) and the items and tooltips, so a run can print
-// what a screen shows.
+// (with its position on screen, through the pose; off-screen text is not seen) and the items and
+// tooltips, so a run can print what a screen shows.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -35,6 +35,7 @@ public class GuiGraphics {
 
     private void keep(String what, int x, int y) {
         Vector3f at = pose.last().pose().transformPosition(new Vector3f(x, y, 0));
+        if (at.x < 0 || at.y < 0 || at.x >= guiWidth() || at.y >= guiHeight()) return;
         drawn.add("(" + Math.round(at.x) + ", " + Math.round(at.y) + ") " + what);
     }
 

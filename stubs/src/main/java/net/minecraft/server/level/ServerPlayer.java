@@ -76,8 +76,13 @@ public class ServerPlayer extends Player implements CommandSource {
         containerMenu = inventoryMenu;
     }
 
-    /** Each tick the open menu syncs to the client, and closes when no longer valid. */
+    /** Each tick the inventory and the open menu sync to the client, and the menu closes when no longer valid. */
     public void tick() {
+        LocalPlayer client = Minecraft.getInstance().player;
+        if (client != null && client.getUUID().equals(getUUID())) {
+            for (int i = 0; i < getInventory().getContainerSize(); i++) client.getInventory().setItem(i, getInventory().getItem(i).copy());
+            client.getInventory().selected = getInventory().selected;
+        }
         containerMenu.broadcastChanges();
         if (!containerMenu.stillValid(this)) closeContainer();
     }

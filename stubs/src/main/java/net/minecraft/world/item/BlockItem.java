@@ -2,12 +2,15 @@
 // it carries into the placed block's block entity.
 package net.minecraft.world.item;
 
+import java.util.List;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.CustomData;
@@ -31,6 +34,11 @@ public class BlockItem extends Item {
     public Block getBlock() { return block; }
 
     @Override public String getDescriptionId() { return block.getDescriptionId(); }
+
+    /** The block's own tooltip lines. */
+    @Override public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltipComponents, TooltipFlag tooltipFlag) {
+        block.appendHoverText(stack, context, tooltipComponents, tooltipFlag);
+    }
 
     @Override public InteractionResult useOn(UseOnContext context) { return place(new BlockPlaceContext(context)); }
 

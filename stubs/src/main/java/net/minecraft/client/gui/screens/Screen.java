@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Screen: a GUI screen with its widgets. Clicks go to the widget under the
 // mouse (which takes the focus), drags to the focused one, keys and characters to the focused one;
-// Escape closes the screen. Modifier keys are never held in the stand-in.
+// Escape closes the screen. Of the modifier keys the stand-in's player only holds Shift, for a
+// shift click.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -135,7 +136,10 @@ public abstract class Screen implements Renderable {
 
     public boolean charTyped(char codePoint, int modifiers) { return focused != null && focused.charTyped(codePoint, modifiers); }
 
-    public static boolean hasShiftDown() { return false; }
+    /** Whether Shift is held: the stand-in's player holds it for one input line (a shift click). */
+    public static boolean shiftHeld;
+
+    public static boolean hasShiftDown() { return shiftHeld; }
 
     public static boolean hasControlDown() { return false; }
 

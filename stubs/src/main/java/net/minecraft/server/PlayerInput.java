@@ -1,0 +1,181 @@
+// The stand-in's player input (not a class of the real game): the console lines that begin with
+// ">" are what the player does with mouse and keys, acted out through the client as the game
+// would (its game mode, its open screen). Acting on a block, the player first steps onto it.
+package net.minecraft.server;
+
+import java.util.Map;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.LogicalSide;
+import net.neoforged.fml.util.thread.EffectiveSide;
+
+public final class PlayerInput {
+    private static final Map<String, Integer> KEYS = Map.ofEntries(Map.entry("escape", 256), Map.entry("enter", 257), Map.entry("tab", 258),
+            Map.entry("backspace", 259), Map.entry("delete", 261), Map.entry("right", 262), Map.entry("left", 263), Map.entry("down", 264),
+            Map.entry("up", 265), Map.entry("home", 268), Map.entry("end", 269), Map.entry("space", 32));
+
+    private PlayerInput() {}
+
+    /** Acts out one line (without its ">"): hold, use, sneak use, place, break, look, screen, click, drag, scroll, key, type, slot, close. */
+    public static void handle(MinecraftServer server, String line) {
+        EffectiveSide.runAs(LogicalSide.CLIENT, () -> {
+            try {
+                act(server, line.trim().split("\\s+"));
+            } catch (RuntimeException e) {
+                System.out.println("Cannot do \"" + line.trim() + "\": " + e.getMessage());
+            }
+        });
+    }
+
+    private static void act(MinecraftServer server, String[] args) {
+        Minecraft mc = Minecraft.getInstance();
+        ServerPlayer serverPlayer = server.getPlayerList().getPlayer(mc.player.getUUID());
+        boolean sneak = args[0].equals("sneak");
+        String[] a = sneak ? java.util.Arrays.copyOfRange(args, 1, args.length) : args;
+        Screen screen = mc.screen;
+        switch (a[0]) {
+            case "hold" -> {
+                mc.player.getInventory().selected = Integer.parseInt(a[1]);
+                serverPlayer.getInventory().selected = Integer.parseInt(a[1]);
+            }
+            case "use", "place", "break" -> {
+                BlockPos pos = a.length >= 4 ? new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])) : null;
+                Direction face = a.length >= 5 ? Direction.byName(a[4]) : Direction.UP;
+                if (pos == null && !a[0].equals("use")) throw new IllegalArgumentException("a position is needed");
+                if (pos != null) standOn(mc.player, serverPlayer, pos);
+                mc.player.setShiftKeyDown(sneak);
+                serverPlayer.setShiftKeyDown(sneak);
+                if (a[0].equals("break")) mc.gameMode.destroyBlock(pos);
+                else if (pos == null) useItem(mc);
+                else if (a[0].equals("place")) useOn(mc, hit(placeAgainst(mc, pos, face), face));
+                else useOn(mc, hit(pos, face));
+                mc.player.setShiftKeyDown(false);
+                serverPlayer.setShiftKeyDown(false);
+            }
+            case "look" -> mc.hitResult = hit(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])), Direction.UP);
+            case "screen" -> printScreen(mc);
+            case "click" -> {
+                move(mc, a[1], a[2]);
+                int button = a.length > 3 && a[3].equals("right") ? 1 : 0;
+                screen.mouseClicked(mc.mouseX, mc.mouseY, button);
+                screen.mouseReleased(mc.mouseX, mc.mouseY, button);
+            }
+            case "drag" -> {
+                move(mc, a[1], a[2]);
+                screen.mouseClicked(mc.mouseX, mc.mouseY, 0);
+                double fromX = mc.mouseX, fromY = mc.mouseY;
+                move(mc, a[3], a[4]);
+                screen.mouseDragged(mc.mouseX, mc.mouseY, 0, mc.mouseX - fromX, mc.mouseY - fromY);
+                screen.mouseReleased(mc.mouseX, mc.mouseY, 0);
+            }
+            case "scroll" -> {
+                move(mc, a[1], a[2]);
+                screen.mouseScrolled(mc.mouseX, mc.mouseY, 0, Double.parseDouble(a[3]));
+            }
+            case "key" -> {
+                Integer key = KEYS.get(a[1]);
+                if (key == null && a[1].length() == 1) key = (int) Character.toUpperCase(a[1].charAt(0));
+                if (key == null) throw new IllegalArgumentException("unknown key " + a[1]);
+                if (screen != null) screen.keyPressed(key, 0, 0);
+            }
+            case "type" -> {
+                String text = String.join(" ", java.util.Arrays.copyOfRange(a, 1, a.length));
+                for (char c : text.toCharArray()) screen.charTyped(c, 0);
+            }
+            case "slot" -> {
+                AbstractContainerScreen<?> container = (AbstractContainerScreen<?>) screen;
+                Slot slot = container.getMenu().getSlot(Integer.parseInt(a[1]));
+                mc.mouseX = container.getGuiLeft() + slot.x + 8;
+                mc.mouseY = container.getGuiTop() + slot.y + 8;
+                int button = a.length > 2 && a[2].equals("right") ? 1 : 0;
+                Screen.shiftHeld = a.length > 2 && a[2].equals("shift");
+                container.mouseClicked(mc.mouseX, mc.mouseY, button);
+                container.mouseReleased(mc.mouseX, mc.mouseY, button);
+                Screen.shiftHeld = false;
+            }
+            case "close" -> { if (screen != null) screen.onClose(); }
+            default -> throw new IllegalArgumentException("unknown input");
+        }
+    }
+
+    private static void move(Minecraft mc, String x, String y) {
+        mc.mouseX = Double.parseDouble(x);
+        mc.mouseY = Double.parseDouble(y);
+    }
+
+    /** The player walks onto the block, so it is within reach. */
+    private static void standOn(Player client, ServerPlayer server, BlockPos pos) {
+        client.setPos(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5);
+        server.setPos(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5);
+    }
+
+    /** The block the player clicks to place at pos: the one behind that face, or pos itself when there is nothing there to click. */
+    private static BlockPos placeAgainst(Minecraft mc, BlockPos pos, Direction face) {
+        BlockPos behind = pos.relative(face.getOpposite());
+        return mc.level.getBlockState(behind).canBeReplaced() ? pos : behind;
+    }
+
+    private static BlockHitResult hit(BlockPos pos, Direction face) {
+        Vec3 center = Vec3.atCenterOf(pos);
+        return new BlockHitResult(center.add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5), face, pos, false);
+    }
+
+    /** Each hand in turn uses its item on the block, then in the air, until one of them does something. */
+    private static void useOn(Minecraft mc, BlockHitResult hit) {
+        mc.hitResult = hit;
+        for (InteractionHand hand : InteractionHand.values()) {
+            var result = mc.gameMode.useItemOn(mc.player, hand, hit);
+            if (result.consumesAction() || result == net.minecraft.world.InteractionResult.FAIL) return;
+            if (!mc.player.getItemInHand(hand).isEmpty() && mc.gameMode.useItem(mc.player, hand).consumesAction()) return;
+        }
+    }
+
+    private static void useItem(Minecraft mc) {
+        for (InteractionHand hand : InteractionHand.values()) {
+            if (!mc.player.getItemInHand(hand).isEmpty() && mc.gameMode.useItem(mc.player, hand).consumesAction()) return;
+        }
+    }
+
+    /** What the player sees: the open screen (title, widgets, filled slots, drawn text), or the hotbar and the text drawn over the world. */
+    private static void printScreen(Minecraft mc) {
+        var drawn = mc.renderFrame();
+        Screen screen = mc.screen;
+        if (screen == null) {
+            StringBuilder hotbar = new StringBuilder("Hotbar (holding " + mc.player.getInventory().selected + "):");
+            for (int i = 0; i < 9; i++) {
+                ItemStack stack = mc.player.getInventory().getItem(i);
+                if (!stack.isEmpty()) hotbar.append(" ").append(i).append("=").append(stack.getCount()).append(" ").append(stack.getHoverName().getString());
+            }
+            System.out.println(hotbar);
+            mc.font.drawnInWorld.forEach(text -> System.out.println("  world: " + text));
+            return;
+        }
+        System.out.println("Screen \"" + screen.getTitle().getString() + "\" (" + screen.getClass().getSimpleName() + ")");
+        for (var child : screen.children()) {
+            if (child instanceof AbstractWidget w && w.visible) {
+                System.out.println("  widget " + w.getClass().getSimpleName() + " at (" + w.getX() + ", " + w.getY() + ") " + w.getWidth() + "x" + w.getHeight()
+                        + " \"" + w.getMessage().getString() + "\"" + (w.active ? "" : " inactive"));
+            }
+        }
+        if (screen instanceof AbstractContainerScreen<?> container) {
+            for (Slot slot : container.getMenu().slots) {
+                if (slot.hasItem()) System.out.println("  slot " + slot.index + ": " + slot.getItem().getCount() + " " + slot.getItem().getHoverName().getString());
+            }
+            ItemStack carried = container.getMenu().getCarried();
+            if (!carried.isEmpty()) System.out.println("  carried: " + carried.getCount() + " " + carried.getHoverName().getString());
+        }
+        drawn.forEach(text -> System.out.println("  text " + text));
+    }
+}
