@@ -11,6 +11,7 @@ import net.fentetia.elemenix.common.system.advancement.WaxOffTrigger;
 import net.fentetia.elemenix.common.system.advancement.WaxOnTrigger;
 import net.fentetia.elemenix.config.ClientConfig;
 import net.fentetia.elemenix.config.CommonConfig;
+import net.fentetia.elemenix.network.sync.SyncModStartedPayload;
 import net.fentetia.elemenix.register.content.ModBlockEntities;
 import net.fentetia.elemenix.register.content.ModBlocks;
 import net.fentetia.elemenix.register.content.ModItems;
@@ -23,6 +24,7 @@ import net.fentetia.elemenix.register.system.ModSounds;
 import net.fentetia.elemenix.register.system.ModStats;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -31,8 +33,10 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.util.thread.EffectiveSide;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 @Mod(Elemenics.MOD_ID)
@@ -69,6 +73,9 @@ public class Elemenics {
 
         NeoForge.EVENT_BUS.addListener((ServerStartedEvent event) -> started = true);
         NeoForge.EVENT_BUS.addListener((ServerStoppedEvent event) -> started = false);
+        NeoForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedInEvent event) -> {
+            if (event.getEntity() instanceof ServerPlayer player) PacketDistributor.sendToPlayer(player, new SyncModStartedPayload(started));
+        });
     }
 
     /**

@@ -11,16 +11,25 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.toasts.ToastComponent;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.resources.language.LanguageManager;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PackResources;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.PathPackResources;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.LogicalSide;
+import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.util.thread.EffectiveSide;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
@@ -40,6 +49,8 @@ public class Minecraft {
     private final Window window = new Window();
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final Camera camera = new Camera();
+    private final ItemRenderer itemRenderer = new ItemRenderer();
+    private final ToastComponent toasts = new ToastComponent();
     @Nullable private ClientPacketListener connection;
 
     public static Minecraft getInstance() {
@@ -62,6 +73,24 @@ public class Minecraft {
     public Window getWindow() { return window; }
 
     public RenderBuffers renderBuffers() { return renderBuffers; }
+
+    public ItemRenderer getItemRenderer() { return itemRenderer; }
+
+    public ToastComponent getToasts() { return toasts; }
+
+    private ResourceManager resourceManager;
+
+    /** The client's resources: each mod's assets/. */
+    public ResourceManager getResourceManager() {
+        if (resourceManager == null) {
+            List<PackResources> packs = new java.util.ArrayList<>();
+            ModLoader.modFiles().forEach((modId, location) -> packs.add(PathPackResources.open("mod/" + modId, location, PackType.CLIENT_RESOURCES)));
+            resourceManager = new MultiPackResourceManager(packs);
+        }
+        return resourceManager;
+    }
+
+    public LanguageManager getLanguageManager() { return LanguageManager.INSTANCE; }
 
     public void setScreen(@Nullable Screen next) {
         if (screen != null) screen.removed();

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Registry: ids to values, with holders and tags.
 package net.minecraft.core;
 
+import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 
@@ -43,6 +44,11 @@ public interface Registry<T> extends Iterable<T> {
     Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag);
 
     Stream<TagKey<T>> getTagNames();
+
+    /** Each tag with its entries. */
+    default Stream<Pair<TagKey<T>, List<Holder<T>>>> getTags() {
+        return getTagNames().map(tag -> Pair.of(tag, java.util.stream.StreamSupport.stream(getTagOrEmpty(tag).spliterator(), false).toList()));
+    }
 
     /** Replaces every tag of this registry; the stand-in server calls it on each data load. */
     void bindTags(java.util.Map<TagKey<T>, List<Holder<T>>> tags);

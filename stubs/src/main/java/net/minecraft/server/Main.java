@@ -13,7 +13,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
@@ -54,8 +53,7 @@ public class Main {
         ModLoader.load(Dist.CLIENT);
         MinecraftServer server = new MinecraftServer(FMLPaths.GAMEDIR.get());
         server.start();
-        ServerPlayer player = server.placeNewPlayer("Player");
-        Minecraft.getInstance().joinWorld(player);
+        server.placeNewPlayer("Player");
         return server;
     }
 }

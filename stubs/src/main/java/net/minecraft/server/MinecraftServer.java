@@ -40,6 +40,7 @@ import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
@@ -71,11 +72,13 @@ public class MinecraftServer implements CommandSource {
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
     }
 
-    /** A player joins the level. */
+    /** A player joins the level, with the client in this process as its connection. */
     public ServerPlayer placeNewPlayer(String name) {
         ServerPlayer player = new ServerPlayer(this, overworld, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
         playerList.add(player);
+        Minecraft.getInstance().joinWorld(player);
         NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(playerList, player));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
 
@@ -112,6 +115,7 @@ public class MinecraftServer implements CommandSource {
         EffectiveSide.runAs(LogicalSide.CLIENT, () -> {
             NeoForge.EVENT_BUS.post(new TagsUpdatedEvent(level.registryAccess(), TagsUpdatedEvent.UpdateCause.CLIENT_PACKET_RECEIVED));
             NeoForge.EVENT_BUS.post(new RecipesUpdatedEvent(level.getRecipeManager()));
+            mezz.jei.library.load.PluginLoader.load();
         });
     }
 

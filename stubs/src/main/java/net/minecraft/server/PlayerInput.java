@@ -5,6 +5,7 @@ package net.minecraft.server;
 
 import java.util.Map;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
@@ -28,7 +29,10 @@ public final class PlayerInput {
 
     private PlayerInput() {}
 
-    /** Acts out one line (without its ">"): hold, use, sneak use, place, break, look, screen, click, drag, scroll, key, type, slot, close. */
+    /**
+     * Acts out one line (without its ">"): hold, use, sneak use, place, break, look, screen, click,
+     * drag, scroll, key (a key's name, a letter, or a key mapping's name), type, slot, close.
+     */
     public static void handle(MinecraftServer server, String line) {
         EffectiveSide.runAs(LogicalSide.CLIENT, () -> {
             try {
@@ -85,6 +89,12 @@ public final class PlayerInput {
                 screen.mouseScrolled(mc.mouseX, mc.mouseY, 0, Double.parseDouble(a[3]));
             }
             case "key" -> {
+                KeyMapping mapping = KeyMapping.byName(a[1]);
+                if (mapping != null) {
+                    mapping.click();
+                    if (screen != null) screen.keyPressed(mapping.getKeyCode(), 0, 0);
+                    return;
+                }
                 Integer key = KEYS.get(a[1]);
                 if (key == null && a[1].length() == 1) key = (int) Character.toUpperCase(a[1].charAt(0));
                 if (key == null) throw new IllegalArgumentException("unknown key " + a[1]);
@@ -160,6 +170,9 @@ public final class PlayerInput {
             }
             System.out.println(hotbar);
             mc.font.drawnInWorld.forEach(text -> System.out.println("  world: " + text));
+            mc.getToasts().shown.forEach(toast -> System.out.println("  toast: " + toast.title().getString() + " - " + toast.message().getString()));
+            mc.getToasts().shown.clear();
+            if (mc.hitResult instanceof BlockHitResult hit) snownee.jade.impl.WailaPluginLoader.tooltip(hit.getBlockPos()).forEach(line -> System.out.println("  jade: " + line.getString()));
             return;
         }
         System.out.println("Screen \"" + screen.getTitle().getString() + "\" (" + screen.getClass().getSimpleName() + ")");

@@ -20,6 +20,17 @@ public class ModContainer {
 
     public String getModId() { return modId; }
 
+    /** The mod's description from its mods.toml. */
+    public IModInfo getModInfo() { return () -> displayName; }
+
+    public interface IModInfo {
+        String getDisplayName();
+    }
+
+    private String displayName = "";
+
+    public void setDisplayName(String displayName) { this.displayName = displayName; }
+
     public IEventBus getEventBus() { return eventBus; }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec spec) {

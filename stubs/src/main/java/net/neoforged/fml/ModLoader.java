@@ -43,6 +43,8 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -85,6 +87,8 @@ public final class ModLoader {
         if (dist.isClient()) {
             postToMods(new FMLClientSetupEvent());
             postToMods(new RegisterMenuScreensEvent());
+            postToMods(new RegisterKeyMappingsEvent());
+            postToMods(new EntityRenderersEvent.RegisterRenderers());
         }
     }
 
@@ -109,6 +113,7 @@ public final class ModLoader {
             String modId = mod.get("modId");
             IEventBus bus = BusBuilder.builder().markerType(IModBusEvent.class).build();
             ModContainer container = new ModContainer(modId, bus);
+            container.setDisplayName(mod.getOrElse("displayName", modId));
             ModList.get().add(container);
             List<Class<?>> subscribers = new ArrayList<>();
             Class<?> entry = null;
@@ -160,6 +165,17 @@ public final class ModLoader {
 
     /** The mod files found, each as its first mod's id and its root folder or jar. */
     public static Map<String, Path> modFiles() { return Collections.unmodifiableMap(MOD_FILES); }
+
+    /** The names of all the mod files' classes, in load order (for the plugin lookups of JEI and Jade). */
+    public static List<String> modClassNames() {
+        List<String> names = new ArrayList<>();
+        try {
+            for (Path root : MOD_FILES.values()) names.addAll(classNames(root));
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot list the mods' classes", e);
+        }
+        return names;
+    }
 
     /** The classes that lie beside the mods.toml, in a folder or a jar. */
     private static List<String> classNames(Path root) throws Exception {

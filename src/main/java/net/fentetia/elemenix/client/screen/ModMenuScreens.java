@@ -1,5 +1,6 @@
 package net.fentetia.elemenix.client.screen;
 
+import net.fentetia.elemenix.common.system.menu.AnalyzerMenu;
 import net.fentetia.elemenix.register.system.ModMenus;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -20,5 +21,12 @@ public class ModMenuScreens {
         event.register(ModMenus.ELEMENIC_COMPARATOR_MENU.get(), ElemenicComparatorScreen::new);
         event.register(ModMenus.DECONSTRUCTOR_MENU.get(), DeconstructorScreen::new);
         event.register(ModMenus.TRANSFORMER_MENU.get(), TransformerScreen::new);
+        event.register(ModMenus.ANALYZER_MENU.get(), AnalyzerScreen<AnalyzerMenu>::new);
+        event.register(ModMenus.ANALYSIS_TERMINAL_MENU.get(), AnalysisTerminalScreen::new);
+        event.register(ModMenus.MEMORY_BURNER_MENU.get(), MemoryBurnerScreen::new);
+        event.register(ModMenus.MEMORIZER_BOX_MENU.get(), MemorizerBoxScreen::new);
+        event.register(ModMenus.PRINTER_MENU.get(), PrinterScreen::new);
+        event.register(ModMenus.MEMORIZER_REPLICATOR_MENU.get(), ReplicatorScreen::new);
+        event.register(ModMenus.REGISTRAR_MENU.get(), RegistrarScreen::new);
     }
 }

@@ -5,10 +5,14 @@ import net.fentetia.elemenix.common.content.blockentity.EjectorBlockEntity;
 import net.fentetia.elemenix.common.content.blockentity.ElemenicComparatorBlockEntity;
 import net.fentetia.elemenix.common.content.blockentity.EnricherBlockEntity;
 import net.fentetia.elemenix.common.content.blockentity.InfuserBlockEntity;
+import net.fentetia.elemenix.common.content.blockentity.MemoryRegistrarBlockEntity;
 import net.fentetia.elemenix.common.content.blockentity.OutletBlockEntity;
+import net.fentetia.elemenix.common.content.blockentity.ReplicatorBlockEntity;
 import net.fentetia.elemenix.common.content.blockentity.ShuntBlockEntity;
+import net.fentetia.elemenix.common.content.blockentity.SubstancePrinterBlockEntity;
 import net.fentetia.elemenix.common.content.blockentity.TankBlockEntity;
 import net.fentetia.elemenix.common.content.blockentity.TransformerBlockEntity;
+import net.fentetia.elemenix.common.content.blockentity.WitchcraftPrinterBlockEntity;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.IEventBus;
@@ -40,6 +44,15 @@ public class ModBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<TransformerBlockEntity>> TRANSFORMER = BLOCK_ENTITIES.register("transformer",
             () -> BlockEntityType.Builder.of(TransformerBlockEntity::new, ModBlocks.GEOLOGICAL_SIMULATOR.get(), ModBlocks.METALLURGICAL_ACTIVATOR.get(),
                     ModBlocks.GERMINAL_ACCELERATOR.get(), ModBlocks.TRANSPIRING_INCINERATOR.get(), ModBlocks.OPTICAL_CAPTURER.get()).build(null));
+
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<SubstancePrinterBlockEntity>> SUBSTANCE_PRINTER = BLOCK_ENTITIES.register("substance_printer",
+            () -> BlockEntityType.Builder.of(SubstancePrinterBlockEntity::new, ModBlocks.SUBSTANCE_PRINTER.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<WitchcraftPrinterBlockEntity>> WITCHCRAFT_PRINTER = BLOCK_ENTITIES.register("witchcraft_printer",
+            () -> BlockEntityType.Builder.of(WitchcraftPrinterBlockEntity::new, ModBlocks.WITCHCRAFT_PRINTER.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<ReplicatorBlockEntity>> MEMORIZER_REPLICATOR = BLOCK_ENTITIES.register("memorizer_replicator",
+            () -> BlockEntityType.Builder.of(ReplicatorBlockEntity::new, ModBlocks.MEMORIZER_REPLICATOR.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<MemoryRegistrarBlockEntity>> MEMORY_REGISTRAR = BLOCK_ENTITIES.register("memory_registrar",
+            () -> BlockEntityType.Builder.of(MemoryRegistrarBlockEntity::new, ModBlocks.MEMORY_REGISTRAR.get()).build(null));
 
     public static void register(IEventBus eventBus)
     {

@@ -8,13 +8,17 @@ import net.fentetia.elemenix.common.content.block.EnricherBlock;
 import net.fentetia.elemenix.common.content.block.GeologicalSimulatorBlock;
 import net.fentetia.elemenix.common.content.block.GerminalAcceleratorBlock;
 import net.fentetia.elemenix.common.content.block.InfuserBlock;
+import net.fentetia.elemenix.common.content.block.MemoryRegistrarBlock;
 import net.fentetia.elemenix.common.content.block.MetallurgicalActivatorBlock;
 import net.fentetia.elemenix.common.content.block.OpticalCapturerBlock;
 import net.fentetia.elemenix.common.content.block.OutletBlock;
 import net.fentetia.elemenix.common.content.block.PressurizedOutletBlock;
+import net.fentetia.elemenix.common.content.block.ReplicatorBlock;
 import net.fentetia.elemenix.common.content.block.ShuntBlock;
+import net.fentetia.elemenix.common.content.block.SubstancePrinterBlock;
 import net.fentetia.elemenix.common.content.block.TankBlock;
 import net.fentetia.elemenix.common.content.block.TranspiringIncineratorBlock;
+import net.fentetia.elemenix.common.content.block.WitchcraftPrinterBlock;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredBlock;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -42,6 +46,14 @@ public class ModBlocks {
     public static final DeferredBlock<GerminalAcceleratorBlock> GERMINAL_ACCELERATOR = BLOCKS.registerBlock("germinal_accelerator", GerminalAcceleratorBlock::new);
     public static final DeferredBlock<TranspiringIncineratorBlock> TRANSPIRING_INCINERATOR = BLOCKS.registerBlock("transpiring_incinerator", TranspiringIncineratorBlock::new);
     public static final DeferredBlock<OpticalCapturerBlock> OPTICAL_CAPTURER = BLOCKS.registerBlock("optical_capturer", OpticalCapturerBlock::new);
+
+    // ---- Memory ----
+
+    public static final DeferredBlock<SubstancePrinterBlock> SUBSTANCE_PRINTER = BLOCKS.registerBlock("substance_printer", SubstancePrinterBlock::new);
+    public static final DeferredBlock<WitchcraftPrinterBlock> WITCHCRAFT_PRINTER = BLOCKS.registerBlock("witchcraft_printer", WitchcraftPrinterBlock::new);
+    public static final DeferredBlock<ReplicatorBlock> MEMORIZER_REPLICATOR = BLOCKS.registerBlock("memorizer_replicator", ReplicatorBlock::new);
+    /** Its item is ModItems.MEMORY_REGISTRAR. */
+    public static final DeferredBlock<MemoryRegistrarBlock> MEMORY_REGISTRAR = BLOCKS.registerBlock("memory_registrar", MemoryRegistrarBlock::new);
 
     public static void register(IEventBus eventBus)
     {

@@ -1,8 +1,15 @@
 package net.fentetia.elemenix.register.content;
 
+import net.fentetia.elemenix.common.content.item.AnalysisTerminalItem;
 import net.fentetia.elemenix.common.content.item.AnalyticalWrenchItem;
+import net.fentetia.elemenix.common.content.item.AnalyzerItem;
 import net.fentetia.elemenix.common.content.item.MemorizerBoxItem;
 import net.fentetia.elemenix.common.content.item.MemorizerItem;
+import net.fentetia.elemenix.common.content.item.MemoryBurnerItem;
+import net.fentetia.elemenix.common.content.item.MemoryRegistrarItem;
+import net.fentetia.elemenix.common.content.item.RemoteStorageItem;
+import net.fentetia.elemenix.common.content.item.ScannerItem;
+import net.fentetia.elemenix.common.content.item.ScanningStorageItem;
 import net.fentetia.elemenix.common.content.item.StorageItem;
 import net.fentetia.elemenix.common.content.item.WitchcraftMemorizerItem;
 import net.fentetia.elemenix.common.content.item.WrenchItem;
@@ -60,12 +67,23 @@ public class ModItems {
     public static final DeferredItem<WrenchItem> WRENCH = ITEMS.registerItem("wrench", WrenchItem::new, new Item.Properties().stacksTo(1));
     public static final DeferredItem<AnalyticalWrenchItem> ANALYTICAL_WRENCH = ITEMS.registerItem("analytical_wrench", AnalyticalWrenchItem::new, new Item.Properties().stacksTo(1));
     public static final DeferredItem<StorageItem> ELEMENIC_STORAGE = ITEMS.registerItem("elemenic_storage", StorageItem::new);
+    public static final DeferredItem<RemoteStorageItem> REMOTE_ELEMENIC_STORAGE = ITEMS.registerItem("remote_elemenic_storage", RemoteStorageItem::new);
+    public static final DeferredItem<ScanningStorageItem> SCANNING_STORAGE = ITEMS.registerItem("scanning_storage", ScanningStorageItem::new);
+    public static final DeferredItem<ScannerItem> ELEMENIC_SCANNER = ITEMS.registerItem("elemenic_scanner", ScannerItem::new);
+
+    // ---- Instruments ----
+
+    public static final DeferredItem<AnalyzerItem> ELEMENIC_ANALYZER = ITEMS.registerItem("elemenic_analyzer", AnalyzerItem::new);
+    public static final DeferredItem<AnalysisTerminalItem> ANALYSIS_TERMINAL = ITEMS.registerItem("analysis_terminal", AnalysisTerminalItem::new);
+    public static final DeferredItem<MemoryBurnerItem> MEMORY_BURNER = ITEMS.registerItem("memory_burner", MemoryBurnerItem::new);
+    public static final DeferredItem<MemoryRegistrarItem> MEMORY_REGISTRAR = ITEMS.registerItem("memory_registrar",
+            properties -> new MemoryRegistrarItem(ModBlocks.MEMORY_REGISTRAR.get(), properties));
 
     // ---- Block items ----
 
     static {
         for (DeferredHolder<Block, ? extends Block> block : ModBlocks.BLOCKS.getEntries()) {
-            ITEMS.registerSimpleBlockItem(block);
+            if (block != ModBlocks.MEMORY_REGISTRAR) ITEMS.registerSimpleBlockItem(block);
         }
     }
 

@@ -14,6 +14,8 @@ public class ModStats {
     public static final Supplier<ResourceLocation> MEMORIZERS_WAXED_ON = register("memorizers_waxed_on");
     public static final Supplier<ResourceLocation> MEMORIZERS_WAXED_OFF = register("memorizers_waxed_off");
     public static final Supplier<ResourceLocation> TANK_INTERACTIONS = register("tank_interactions");
+    public static final Supplier<ResourceLocation> MEMORY_BURNER_OPENS = register("memory_burner_opens");
+    public static final Supplier<ResourceLocation> MEMORY_REGISTRAR_OPENS = register("memory_registrar_opens");
 
     /**
      * A custom stat is registered under its own id.

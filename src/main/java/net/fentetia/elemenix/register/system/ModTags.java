@@ -16,6 +16,16 @@ public class ModTags {
     public static final TagKey<Item> IGNORED_BY_DECONSTRUCTOR_INPUT = item("ignored_by_deconstructor_input");
     /** Items the metallurgical activator can give another item's look. */
     public static final TagKey<Item> IMITFORGABLE = item("imitforgable");
+    /** Items that change a memorizer's style (the dyes). */
+    public static final TagKey<Item> MEMORIZER_STYLE_MATERIALS = item("memorizer_style_materials");
+    /** Items the registrar screen and /registrar leave out. */
+    public static final TagKey<Item> REGISTRAR_HIDDEN = item("registrar_hidden");
+    /** Items /elemenicsexport ignored leaves out. */
+    public static final TagKey<Item> COMMAND_IGNORED = item("command_ignored");
+    /** Spawn eggs; /elemenicsexport spawneggs lists the ones not in it. */
+    public static final TagKey<Item> SPAWN_EGGS = item("spawn_eggs");
+    /** Items the analyzer neither takes apart nor remembers. */
+    public static final TagKey<Item> ANALYZER_UNRECORDABLE = item("analyzer_unrecordable");
     /** Items whose look can not be imitforged onto another. */
     public static final TagKey<Item> IMITFORGING_APPEARANCE_FORBIDDEN = item("imitforging_appearance_forbidden");
 
@@ -25,6 +35,9 @@ public class ModTags {
     public static final TagKey<Block> ELEMENIX_OUTPUT_BLOCKS = block("elemenix_output_blocks");
     /** The outlets. */
     public static final TagKey<Block> ELEMENIC_OUTLET_BLOCKS = block("elemenic_outlet_blocks");
+
+    /** Containers the scanning storage does not scan. */
+    public static final TagKey<Block> SCAN_BLACKLISTED = block("scan_blacklisted");
 
     private static TagKey<Block> block(String name) {
         return TagKey.create(Registries.BLOCK, ResourceLocation.fromNamespaceAndPath("elemenix", name));

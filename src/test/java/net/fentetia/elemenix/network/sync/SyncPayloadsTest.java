@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.concurrent.CompletableFuture;
 
+import net.fentetia.elemenix.TestGame;
 import net.fentetia.elemenix.config.SyncedServerConfig;
 import net.fentetia.elemenix.core.Constituents;
 import net.fentetia.elemenix.core.resolver.BaseResolver;
@@ -39,6 +40,7 @@ class SyncPayloadsTest {
 
     @Test
     void syncedMappingsReplaceTheClientsOwnOnTheClient() {
+        TestGame.server();
         SyncElemenixMappingsPayload.handle(new SyncElemenixMappingsPayload(1, 0, 1,
                 "{\"m\":[\"minecraft:gunpowder=9,9,9,9,9,9\"],\"u\":[\"minecraft:sponge\"]}"), CLIENT);
         try {

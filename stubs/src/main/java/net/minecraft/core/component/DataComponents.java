@@ -6,6 +6,7 @@ import com.mojang.serialization.Codec;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.util.Unit;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.component.BundleContents;
@@ -29,6 +30,7 @@ public class DataComponents {
     public static final DataComponentType<Fireworks> FIREWORKS = register("fireworks", Fireworks.CODEC);
     public static final DataComponentType<BundleContents> BUNDLE_CONTENTS = register("bundle_contents", BundleContents.CODEC);
     public static final DataComponentType<ItemContainerContents> CONTAINER = register("container", ItemContainerContents.CODEC);
+    public static final DataComponentType<FoodProperties> FOOD = register("food", FoodProperties.CODEC);
     public static final DataComponentType<CustomData> BLOCK_ENTITY_DATA = register("block_entity_data", CustomData.CODEC);
 
     protected static <T> DataComponentType<T> register(String name, Codec<T> codec) {

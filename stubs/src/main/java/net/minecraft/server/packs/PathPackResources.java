@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's PathPackResources: a pack whose files lie under a folder's data/, the
-// folder being a directory or the root of a zip or jar file.
+// Stand-in for Minecraft's PathPackResources: a pack whose files lie under a folder's data/ (or
+// assets/, for the client's resources), the folder being a directory or the root of a zip or jar file.
 package net.minecraft.server.packs;
 
 import java.io.IOException;
@@ -25,21 +25,25 @@ public class PathPackResources implements PackResources {
     @Nullable private final FileSystem archive;
 
     public PathPackResources(String packId, Path root) {
-        this(packId, root, null);
+        this(packId, root, null, PackType.SERVER_DATA);
     }
 
-    private PathPackResources(String packId, Path root, @Nullable FileSystem archive) {
+    private PathPackResources(String packId, Path root, @Nullable FileSystem archive, PackType type) {
         this.packId = packId;
-        this.data = root.resolve("data");
+        this.data = root.resolve(type.getDirectory());
         this.archive = archive;
     }
 
-    /** A pack over a directory, or over the inside of a zip or jar file. */
+    /** A data pack over a directory, or over the inside of a zip or jar file. */
     public static PathPackResources open(String packId, Path location) {
-        if (Files.isDirectory(location)) return new PathPackResources(packId, location);
+        return open(packId, location, PackType.SERVER_DATA);
+    }
+
+    public static PathPackResources open(String packId, Path location, PackType type) {
+        if (Files.isDirectory(location)) return new PathPackResources(packId, location, null, type);
         try {
             FileSystem archive = FileSystems.newFileSystem(location);
-            return new PathPackResources(packId, archive.getPath("/"), archive);
+            return new PathPackResources(packId, archive.getPath("/"), archive, type);
         } catch (IOException e) {
             throw new UncheckedIOException("Cannot open pack " + location, e);
         }

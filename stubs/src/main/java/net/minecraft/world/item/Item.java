@@ -50,6 +50,10 @@ public class Item implements ItemLike {
         return id == null ? "item.unregistered" : id.toLanguageKey("item");
     }
 
+    public int getEnchantmentValue() { return 0; }
+
+    public Component getDescription() { return Component.translatable(getDescriptionId()); }
+
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
 
     /** The player uses the item in that hand (right click); by default nothing happens. */

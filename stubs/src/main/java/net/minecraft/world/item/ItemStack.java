@@ -36,6 +36,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -197,6 +198,9 @@ public final class ItemStack {
 
     public Tag save(HolderLookup.Provider registries) { return save(registries, new CompoundTag()); }
 
+    /** An empty compound for the empty stack. */
+    public Tag saveOptional(HolderLookup.Provider registries) { return isEmpty() ? new CompoundTag() : save(registries); }
+
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) { return CODEC.parse(NbtOps.INSTANCE, tag).result(); }
 
     /** An empty compound or one that does not decode gives the empty stack. */
@@ -205,6 +209,20 @@ public final class ItemStack {
     }
 
     public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
+
+    /** A single damageable item can be enchanted. */
+    public boolean isEnchantable() { return getMaxStackSize() == 1 && has(DataComponents.MAX_DAMAGE); }
+
+    public int getEnchantmentValue() { return getItem().getEnchantmentValue(); }
+
+    /** The stand-in's enchantments list no items they are for: any enchantable stack takes them. */
+    public boolean supportsEnchantment(Holder<net.minecraft.world.item.enchantment.Enchantment> enchantment) { return isEnchantable(); }
+
+    /** The stand-in's items give no attribute modifiers. */
+    public ItemAttributeModifiers getAttributeModifiers() { return ItemAttributeModifiers.EMPTY; }
+
+    /** Fuel burn time; the stand-in has no fuels. */
+    public int getBurnTime(@Nullable net.minecraft.world.item.crafting.RecipeType<?> recipeType) { return 0; }
 
     public boolean isStackable() { return getMaxStackSize() > 1; }
 

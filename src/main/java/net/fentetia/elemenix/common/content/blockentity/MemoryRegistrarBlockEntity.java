@@ -519,7 +519,7 @@ public class MemoryRegistrarBlockEntity extends BlockEntity {
         return ANALYZER_BUILT_IN_MEMORIES.contains(id) || TERMINAL_BUILT_IN_MEMORIES.contains(id);
     }
 
-    private static java.util.List<ResourceLocation> getBuiltInMemories(ItemStack stack) {
+    public static java.util.List<ResourceLocation> getBuiltInMemories(ItemStack stack) {
         if (stack.getItem() == ModItems.ELEMENIC_ANALYZER.get()) {
             return ANALYZER_BUILT_IN_MEMORIES;
         }

@@ -32,6 +32,23 @@ public class MemorizerItem extends Item {
     }
 
     /**
+     * Never null: a stack without the component reads as an empty list that is not stored on it.
+     */
+    public static ItemMemories getOrCreateMemories(ItemStack stack) {
+        ItemMemories memories = stack.get(ModDataComponents.ITEM_MEMORIES);
+        return memories == null ? new ItemMemories(new ArrayList<>()) : memories;
+    }
+
+    /**
+     * A waxed memorizer is read-only. Anything that is not an elemenic memorizer counts as
+     * read-only too.
+     */
+    public static boolean isReadonly(ItemStack stack) {
+        if (!(stack.getItem() instanceof MemorizerItem)) return true;
+        return stack.getOrDefault(ModDataComponents.WAXED, Waxed.unwaxed()).waxed();
+    }
+
+    /**
      * Works for both memorizers. A stack without the component has the default style 0.
      */
     public static Style getOrCreateStyle(ItemStack stack) {

@@ -6,6 +6,8 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 
 /**
@@ -28,6 +30,11 @@ public record PotionMemories(List<Entry> entries) {
                 ResourceLocation.CODEC.fieldOf("itemId").forGetter(Entry::itemId),
                 ResourceLocation.CODEC.fieldOf("potionId").forGetter(Entry::potionId))
                 .apply(instance, Entry::new));
+
+        public static final StreamCodec<RegistryFriendlyByteBuf, Entry> STREAM_CODEC = StreamCodec.composite(
+                ResourceLocation.STREAM_CODEC, Entry::itemId,
+                ResourceLocation.STREAM_CODEC, Entry::potionId,
+                Entry::new);
     }
 
     /**

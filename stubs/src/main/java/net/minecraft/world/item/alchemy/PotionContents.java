@@ -9,6 +9,7 @@ import java.util.Optional;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -21,6 +22,9 @@ public record PotionContents(Optional<Holder<Potion>> potion) {
     public PotionContents(Holder<Potion> potion) {
         this(Optional.of(potion));
     }
+
+    /** The potion's effects; the stand-in's potions name none. */
+    public Iterable<MobEffectInstance> getAllEffects() { return java.util.List.of(); }
 
     public static ItemStack createItemStack(Item item, Holder<Potion> potion) {
         ItemStack stack = new ItemStack(item);

@@ -25,4 +25,11 @@ public abstract class PlayerEvent extends Event {
 
         public ItemStack getCrafting() { return crafting; }
     }
+
+    /** A player joined the server. */
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) {
+            super(player);
+        }
+    }
 }

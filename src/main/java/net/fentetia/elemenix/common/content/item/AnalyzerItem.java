@@ -1,0 +1,41 @@
+package net.fentetia.elemenix.common.content.item;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+import net.fentetia.elemenix.common.system.menu.AnalyzerMenu;
+import net.fentetia.elemenix.common.util.ModUtils;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+import org.jetbrains.annotations.NotNull;
+
+import top.theillusivec4.curios.api.type.capability.ICurioItem;
+
+/**
+ * The elemenic analyzer: the player's portable deconstruction and reconstruction, holding one memorizer (AnalyzerMenu).
+ * Use opens it; sneak-use puts it into its curio slot.
+ */
+@ParametersAreNonnullByDefault
+public class AnalyzerItem extends Item implements ICurioItem {
+    public AnalyzerItem(Properties properties) {
+        super(properties.stacksTo(1));
+    }
+
+    @Override
+    public @NotNull InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand usedHand) {
+        ItemStack stack = player.getItemInHand(usedHand);
+        if (level.isClientSide()) return InteractionResultHolder.success(stack);
+        if (player.isShiftKeyDown() && ModUtils.tryEquipToCurios(player, stack, "analyzer")) {
+            return InteractionResultHolder.success(stack);
+        }
+        player.openMenu(new SimpleMenuProvider((containerId, inventory, menuPlayer) -> new AnalyzerMenu(containerId, inventory),
+                Component.translatable("item.elemenix.elemenic_analyzer")));
+        return InteractionResultHolder.success(stack);
+    }
+}
