@@ -19,6 +19,7 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.resources.language.LanguageManager;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.PackResources;
@@ -50,6 +51,7 @@ public class Minecraft {
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final Camera camera = new Camera();
     private final ItemRenderer itemRenderer = new ItemRenderer();
+    private final ModelManager modelManager = new ModelManager();
     private final ToastComponent toasts = new ToastComponent();
     @Nullable private ClientPacketListener connection;
 
@@ -75,6 +77,8 @@ public class Minecraft {
     public RenderBuffers renderBuffers() { return renderBuffers; }
 
     public ItemRenderer getItemRenderer() { return itemRenderer; }
+
+    public ModelManager getModelManager() { return modelManager; }
 
     public ToastComponent getToasts() { return toasts; }
 

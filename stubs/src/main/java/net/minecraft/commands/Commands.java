@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's Commands: the server's command dispatcher, filled through
 // RegisterCommandsEvent, with the vanilla commands a run needs (stop, reload, give, setblock,
-// tick step, data get block), and the console's way in.
+// tick step, data get block, item replace block), and the console's way in.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -16,6 +16,7 @@ import java.util.Collection;
 
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.commands.arguments.ResourceLocationArgument;
+import net.minecraft.commands.arguments.SlotArgument;
 import net.minecraft.commands.arguments.blocks.BlockStateArgument;
 import net.minecraft.commands.arguments.coordinates.BlockPosArgument;
 import net.minecraft.core.BlockPos;
@@ -25,6 +26,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -60,6 +62,10 @@ public class Commands {
                     context.getSource().sendSuccess(() -> Component.translatableWithFallback("commands.setblock.success", "Changed the block at %s, %s, %s", pos.getX(), pos.getY(), pos.getZ()), true);
                     return 1;
                 }))));
+        dispatcher.register(literal("item").requires(source -> source.hasPermission(LEVEL_GAMEMASTERS)).then(literal("replace").then(literal("block")
+                .then(argument("pos", BlockPosArgument.blockPos()).then(argument("slot", SlotArgument.slot()).then(literal("with")
+                        .then(argument("item", ResourceLocationArgument.id()).executes(context -> replaceItem(context, 1))
+                                .then(argument("count", IntegerArgumentType.integer(1)).executes(context -> replaceItem(context, IntegerArgumentType.getInteger(context, "count")))))))))));
         dispatcher.register(literal("tick").requires(source -> source.hasPermission(3)).then(literal("step").executes(context -> step(context, 1))
                 .then(argument("time", IntegerArgumentType.integer(1)).executes(context -> step(context, IntegerArgumentType.getInteger(context, "time"))))));
         dispatcher.register(literal("data").requires(source -> source.hasPermission(LEVEL_GAMEMASTERS)).then(literal("get").then(literal("block")
@@ -71,6 +77,19 @@ public class Commands {
                     context.getSource().sendSuccess(() -> Component.translatableWithFallback("commands.data.block.query", "%s, %s, %s has the following block data: %s", pos.getX(), pos.getY(), pos.getZ(), data.toString()), false);
                     return 1;
                 })))));
+    }
+
+    private static int replaceItem(CommandContext<CommandSourceStack> context, int count) throws CommandSyntaxException {
+        BlockPos pos = BlockPosArgument.getLoadedBlockPos(context, "pos");
+        int slot = SlotArgument.getSlot(context, "slot");
+        ResourceLocation id = ResourceLocationArgument.getId(context, "item");
+        if (!BuiltInRegistries.ITEM.containsKey(id)) throw new SimpleCommandExceptionType(Component.translatableWithFallback("argument.item.id.invalid", "Unknown item '%s'", id)).create();
+        if (!(context.getSource().getLevel().getBlockEntity(pos) instanceof Container container)) throw new SimpleCommandExceptionType(Component.translatableWithFallback("commands.item.target.not_a_container", "Target position %s, %s, %s is not a container", pos.getX(), pos.getY(), pos.getZ())).create();
+        if (slot >= container.getContainerSize()) throw new SimpleCommandExceptionType(Component.translatableWithFallback("commands.item.target.no_such_slot", "The target does not have slot %s", slot)).create();
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(id), count);
+        container.setItem(slot, stack.copy());
+        context.getSource().sendSuccess(() -> Component.translatableWithFallback("commands.item.block.set.success", "Replaced a slot at %s, %s, %s with %s", pos.getX(), pos.getY(), pos.getZ(), stack.getHoverName().getString()), true);
+        return 1;
     }
 
     private static int give(CommandContext<CommandSourceStack> context, int count) throws CommandSyntaxException {

@@ -1,7 +1,8 @@
 // Stand-in for the game's data generator entry point (a data run): loads the mods, posts
 // GatherDataEvent to each mod's bus and runs the providers they add, writing their files into the
 // output folder. Options: --output <folder> (default src/generated/resources, from the working
-// directory) and --existing <folder> (a resource folder whose files count as present; repeatable).
+// directory), --existing <folder> (a resource folder whose files count as present; repeatable), and
+// which providers run: --server (data), --client (assets) or --all (both, the default).
 package net.minecraft.data;
 
 import java.nio.file.Path;
@@ -20,10 +21,16 @@ public class Main {
     public static void main(String[] args) {
         Path output = Path.of("src/generated/resources");
         List<Path> existing = new ArrayList<>();
+        boolean server = false, client = false;
         for (int i = 0; i < args.length; i++) {
             String option = args[i];
+            if (option.equals("--server") || option.equals("--client") || option.equals("--all")) {
+                server |= !option.equals("--client");
+                client |= !option.equals("--server");
+                continue;
+            }
             if (i + 1 >= args.length || !(option.equals("--output") || option.equals("--existing"))) {
-                throw new IllegalArgumentException("Unknown option or missing value: " + option + " (use --output <folder>, --existing <folder>)");
+                throw new IllegalArgumentException("Unknown option or missing value: " + option + " (use --output <folder>, --existing <folder>, --server, --client, --all)");
             }
             Path folder = Path.of(args[++i]);
             if (option.equals("--output")) output = folder;
@@ -32,7 +39,7 @@ public class Main {
         ModLoader.load(Dist.CLIENT);
         DataGenerator generator = new DataGenerator(output);
         CompletableFuture<HolderLookup.Provider> registries = CompletableFuture.completedFuture(RegistryAccess.BUILT_IN);
-        ModLoader.postToMods(new GatherDataEvent(generator, new ExistingFileHelper(existing), registries));
+        ModLoader.postToMods(new GatherDataEvent(generator, new ExistingFileHelper(existing), registries, server || !client, client || !server));
         generator.run();
     }
 }

@@ -22,6 +22,7 @@ public class Bootstrap {
         net.minecraft.core.component.DataComponents.DAMAGE.codec();
         net.minecraft.world.level.material.Fluids.WATER.toString();
         net.minecraft.world.level.block.Blocks.SHULKER_BOX.toString();
+        net.minecraft.world.level.block.entity.BlockEntityType.HOPPER.toString();
         net.minecraft.world.item.Items.AIR.asItem();
         net.minecraft.world.item.crafting.RecipeType.CRAFTING.toString();
         net.minecraft.world.item.alchemy.Potions.WATER.value();

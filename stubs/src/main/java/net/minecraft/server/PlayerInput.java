@@ -5,6 +5,9 @@ package net.minecraft.server;
 
 import java.util.Map;
 
+import mezz.jei.api.recipe.category.IRecipeCategory;
+import mezz.jei.library.load.PluginLoader;
+
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -12,6 +15,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
@@ -30,8 +34,8 @@ public final class PlayerInput {
     private PlayerInput() {}
 
     /**
-     * Acts out one line (without its ">"): hold, use, sneak use, place, break, look, screen, click,
-     * drag, scroll, key (a key's name, a letter, or a key mapping's name), type, slot, close.
+     * Acts out one line (without its ">"): hold, offhand, use, sneak use, place, break, look, screen, click,
+     * drag, scroll, key (a key's name, a letter, or a key mapping's name), type, slot, close, jei.
      */
     public static void handle(MinecraftServer server, String line) {
         EffectiveSide.runAs(LogicalSide.CLIENT, () -> {
@@ -53,6 +57,11 @@ public final class PlayerInput {
             case "hold" -> {
                 mc.player.getInventory().selected = Integer.parseInt(a[1]);
                 serverPlayer.getInventory().selected = Integer.parseInt(a[1]);
+            }
+            case "offhand" -> {
+                ItemStack stack = new ItemStack(net.minecraft.core.registries.BuiltInRegistries.ITEM.get(net.minecraft.resources.ResourceLocation.parse(a[1])), a.length > 2 ? Integer.parseInt(a[2]) : 1);
+                serverPlayer.setItemInHand(InteractionHand.OFF_HAND, stack);
+                mc.player.setItemInHand(InteractionHand.OFF_HAND, stack.copy());
             }
             case "use", "place", "break" -> {
                 BlockPos pos = a.length >= 4 ? new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])) : null;
@@ -116,7 +125,27 @@ public final class PlayerInput {
                 Screen.shiftHeld = false;
             }
             case "close" -> { if (screen != null) screen.onClose(); }
+            case "jei" -> printJei(a.length > 1 ? a[1] : null);
             default -> throw new IllegalArgumentException("unknown input");
+        }
+    }
+
+    /** JEI's list: each category with its recipe count, or one category's recipes as it lays them out; then the info pages. */
+    private static void printJei(String category) {
+        for (IRecipeCategory<?> shown : PluginLoader.getCategories()) {
+            String uid = shown.getRecipeType().getUid().toString();
+            if (category == null) System.out.println("JEI category " + uid + " \"" + shown.getTitle().getString() + "\": " + PluginLoader.getRecipes(shown.getRecipeType()).size() + " recipe(s)");
+            else if (uid.equals(category)) printRecipes(shown);
+        }
+        if (category == null) PluginLoader.getInfoPages().forEach(page -> System.out.println("JEI info " + page.stack().getHoverName().getString() + ": "
+                + page.lines().stream().map(Component::getString).collect(java.util.stream.Collectors.joining(" "))));
+    }
+
+    private static <T> void printRecipes(IRecipeCategory<T> category) {
+        int n = 0;
+        for (T recipe : PluginLoader.getRecipes(category.getRecipeType())) {
+            System.out.println("Recipe " + ++n + ":");
+            PluginLoader.describe(category, recipe).forEach(line -> System.out.println("  " + line));
         }
     }
 
@@ -168,6 +197,8 @@ public final class PlayerInput {
                 ItemStack stack = mc.player.getInventory().getItem(i);
                 if (!stack.isEmpty()) hotbar.append(" ").append(i).append("=").append(stack.getCount()).append(" ").append(stack.getHoverName().getString());
             }
+            ItemStack offhand = mc.player.getOffhandItem();
+            if (!offhand.isEmpty()) hotbar.append(" offhand=").append(offhand.getCount()).append(" ").append(offhand.getHoverName().getString());
             System.out.println(hotbar);
             mc.font.drawnInWorld.forEach(text -> System.out.println("  world: " + text));
             mc.getToasts().shown.forEach(toast -> System.out.println("  toast: " + toast.title().getString() + " - " + toast.message().getString()));

@@ -89,6 +89,7 @@ public final class ModLoader {
             postToMods(new RegisterMenuScreensEvent());
             postToMods(new RegisterKeyMappingsEvent());
             postToMods(new EntityRenderersEvent.RegisterRenderers());
+            net.minecraft.client.Minecraft.getInstance().getModelManager().bake();
         }
     }
 

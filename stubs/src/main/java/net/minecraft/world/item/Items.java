@@ -17,6 +17,7 @@ public class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
     public static final Item BARRIER = register("barrier", new Item(new Item.Properties()));
     public static final Item SHULKER_BOX = register(Blocks.SHULKER_BOX, new Item.Properties().stacksTo(1).component(DataComponents.CONTAINER, ItemContainerContents.EMPTY));
+    public static final Item HOPPER = register(Blocks.HOPPER, new Item.Properties());
     public static final Item ARMADILLO_SCUTE = register("armadillo_scute", new Item(new Item.Properties()));
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
     public static final Item GOLD_NUGGET = register("gold_nugget", new Item(new Item.Properties()));

@@ -120,7 +120,7 @@ public class WitchcraftMemorizerItem extends Item {
 		}
 	}
 
-	private void waxOn(ServerLevel serverLevel, Player player, ItemStack memorizerStack, ItemStack offHandItem) {
+	static void waxOn(ServerLevel serverLevel, Player player, ItemStack memorizerStack, ItemStack offHandItem) {
 		if (!offHandItem.is(Items.HONEYCOMB)) return;
 
 		// Creative players keep their honeycomb.
@@ -157,7 +157,7 @@ public class WitchcraftMemorizerItem extends Item {
 
 	}
 
-	private void waxOff(ServerLevel serverLevel, Player player, ItemStack memorizerStack, ItemStack offHandItem) {
+	static void waxOff(ServerLevel serverLevel, Player player, ItemStack memorizerStack, ItemStack offHandItem) {
 		if (!offHandItem.is(ItemTags.AXES)) return;
 
 		Waxed waxedData = memorizerStack.get(ModDataComponents.WAXED);
@@ -253,7 +253,7 @@ public class WitchcraftMemorizerItem extends Item {
 	 * The tooltip prefers the owner's name, then the owner's UUID. With neither, it shows the
 	 * permanent read-only text.
 	 */
-	private static MutableComponent getReadonlyTooltip(ItemStack stack) {
+	static MutableComponent getReadonlyTooltip(ItemStack stack) {
 		Waxed waxedData = stack.get(ModDataComponents.WAXED);
 		if (waxedData != null && waxedData.ownerName().isPresent()) {
 			return Component.translatable("tooltip.elemenix.readonly.owner", waxedData.ownerName().get());

@@ -17,6 +17,7 @@ public class Blocks {
     public static final Block NETHER_WART = register("nether_wart", new Block(Block.Properties.of()));
     public static final Block REDSTONE_BLOCK = register("redstone_block", new PoweredBlock(Block.Properties.of()));
     public static final Block SHULKER_BOX = register("shulker_box", new ShulkerBoxBlock(null));
+    public static final Block HOPPER = register("hopper", new HopperBlock(Block.Properties.of()));
 
     private static Block register(String name, Block block) {
         return Registry.register(BuiltInRegistries.BLOCK, name, block);

@@ -14,12 +14,22 @@ public class GatherDataEvent extends Event implements IModBusEvent {
     private final DataGenerator generator;
     private final ExistingFileHelper existingFileHelper;
     private final CompletableFuture<HolderLookup.Provider> lookupProvider;
+    private final boolean server;
+    private final boolean client;
 
-    public GatherDataEvent(DataGenerator generator, ExistingFileHelper existingFileHelper, CompletableFuture<HolderLookup.Provider> lookupProvider) {
+    public GatherDataEvent(DataGenerator generator, ExistingFileHelper existingFileHelper, CompletableFuture<HolderLookup.Provider> lookupProvider, boolean server, boolean client) {
         this.generator = generator;
         this.existingFileHelper = existingFileHelper;
         this.lookupProvider = lookupProvider;
+        this.server = server;
+        this.client = client;
     }
+
+    /** Whether the run makes the data pack side (--server or --all). */
+    public boolean includeServer() { return server; }
+
+    /** Whether the run makes the resource pack side (--client or --all). */
+    public boolean includeClient() { return client; }
 
     public DataGenerator getGenerator() { return generator; }
 

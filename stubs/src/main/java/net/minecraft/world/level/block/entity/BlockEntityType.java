@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's BlockEntityType: makes the block entities of the blocks it is valid for.
+// Stand-in for Minecraft's BlockEntityType: makes the block entities of the blocks it is valid for;
+// of the vanilla types, only the hopper's.
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
@@ -6,10 +7,15 @@ import java.util.Set;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
+    public static final BlockEntityType<HopperBlockEntity> HOPPER = Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, "hopper", Builder.of(HopperBlockEntity::new, Blocks.HOPPER).build(null));
+
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
 
