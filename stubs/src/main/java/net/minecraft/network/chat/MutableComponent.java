@@ -49,7 +49,8 @@ public class MutableComponent implements Component {
                     }
                     if (end < format.length() && (format.charAt(end) == 's' || format.charAt(end) == 'd')) {
                         int arg = index >= 0 ? index : next++;
-                        out.append(arg < shown.length ? String.valueOf(shown[arg]) : "");
+                        if (arg >= shown.length) return format; // as the game does: a missing argument shows the text unformatted
+                        out.append(String.valueOf(shown[arg]));
                         i = end;
                         continue;
                     }
