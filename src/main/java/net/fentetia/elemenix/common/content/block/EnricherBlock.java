@@ -8,10 +8,8 @@ import javax.annotation.ParametersAreNonnullByDefault;
 import net.fentetia.elemenix.common.content.blockentity.EnricherBlockEntity;
 import net.fentetia.elemenix.register.content.ModBlockEntities;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.Containers;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
@@ -38,11 +36,6 @@ public class EnricherBlock extends ThreeStateDeviceBlock {
         return CODEC;
     }
 
-    @Override
-    public @NotNull RenderShape getRenderShape(BlockState state) {
-        return RenderShape.MODEL;
-    }
-
     @Nullable
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
@@ -54,11 +47,5 @@ public class EnricherBlock extends ThreeStateDeviceBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         return level.isClientSide ? null : createTickerHelper(type, ModBlockEntities.ENRICHER.get(),
                 (tickLevel, pos, tickState, enricher) -> enricher.tick(tickLevel, pos, tickState));
-    }
-
-    @Override
-    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
-        Containers.dropContentsOnDestroy(state, newState, level, pos);
-        super.onRemove(state, level, pos, newState, movedByPiston);
     }
 }
