@@ -6,6 +6,7 @@ import javax.annotation.Nullable;
 import javax.annotation.ParametersAreNonnullByDefault;
 
 import net.fentetia.elemenix.common.content.blockentity.InfuserBlockEntity;
+import net.fentetia.elemenix.common.content.item.RemoteStorageItem;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
@@ -62,7 +63,8 @@ public class InfuserBlock extends BaseEntityBlock {
     @Override
     protected @NotNull ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
             Player player, InteractionHand hand, BlockHitResult hitResult) {
-        if (ChannelBlock.shouldPlaceOver(state, stack)) {
+        // A remote storage binds to the infuser (RemoteStorageItem.useOn) rather than going in.
+        if (stack.getItem() instanceof RemoteStorageItem || ChannelBlock.shouldPlaceOver(state, stack)) {
             return ItemInteractionResult.SKIP_DEFAULT_BLOCK_INTERACTION;
         }
         if (level.getBlockEntity(pos) instanceof InfuserBlockEntity infuser && infuser.getInfusionTarget().isEmpty()
