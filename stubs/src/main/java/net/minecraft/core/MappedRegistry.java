@@ -24,9 +24,16 @@ public class MappedRegistry<T> implements Registry<T> {
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
     private Map<TagKey<T>, List<Holder<T>>> tags = Map.of();
     private boolean frozen;
+    @Nullable private final ResourceLocation defaultId;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
+        this(key, null);
+    }
+
+    /** With a default entry, as the game's defaulted registries: get answers it for an unknown id. */
+    public MappedRegistry(ResourceKey<? extends Registry<T>> key, @Nullable ResourceLocation defaultId) {
         this.key = key;
+        this.defaultId = defaultId;
     }
 
     public Holder.Reference<T> register(ResourceLocation id, T value) {
@@ -46,6 +53,7 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override @Nullable public T get(@Nullable ResourceLocation id) {
         Holder.Reference<T> holder = id == null ? null : byId.get(id);
+        if (holder == null && defaultId != null) holder = byId.get(defaultId);
         return holder == null ? null : holder.value();
     }
 

@@ -56,6 +56,7 @@ class SyncPayloadsTest {
     @Test
     void syncedDiscountAppliesToDeconstruction() {
         double before = Constituents.DISCOUNT;
+        double premium = Constituents.PREMIUM;
         SyncElemenixConfigPayload.handle(new SyncElemenixConfigPayload(0.5, 1.0, 10, 5, 20), CLIENT);
         try {
             assertEquals(new Constituents(0, 12, 0, 0, 4, 0), BaseResolver.getDiscountAppliedConstituents(new ItemStack(item("minecraft:gunpowder"))));
@@ -64,6 +65,7 @@ class SyncPayloadsTest {
             assertEquals(Double.MIN_VALUE, Constituents.DISCOUNT);
         } finally {
             Constituents.DISCOUNT = before;
+            Constituents.PREMIUM = premium;
             SyncedServerConfig.clear();
         }
     }

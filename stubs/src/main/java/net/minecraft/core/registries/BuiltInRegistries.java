@@ -33,7 +33,8 @@ public final class BuiltInRegistries {
     public static final Registry<Fluid> FLUID = create(Registries.FLUID);
     public static final Registry<Block> BLOCK = create(Registries.BLOCK);
     public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = create(Registries.DATA_COMPONENT_TYPE);
-    public static final Registry<Item> ITEM = create(Registries.ITEM);
+    /** Defaulted to air, as in the game: an unknown id reads as air. */
+    public static final Registry<Item> ITEM = create(Registries.ITEM, ResourceLocation.withDefaultNamespace("air"));
     public static final Registry<Potion> POTION = create(Registries.POTION);
     /** Data-driven in the real game; here a static registry with a few vanilla enchantments. */
     public static final Registry<Enchantment> ENCHANTMENT = create(Registries.ENCHANTMENT);
@@ -48,7 +49,11 @@ public final class BuiltInRegistries {
     private BuiltInRegistries() {}
 
     public static <T> MappedRegistry<T> create(ResourceKey<? extends Registry<T>> key) {
-        MappedRegistry<T> registry = new MappedRegistry<>(key);
+        return create(key, null);
+    }
+
+    public static <T> MappedRegistry<T> create(ResourceKey<? extends Registry<T>> key, @Nullable ResourceLocation defaultId) {
+        MappedRegistry<T> registry = new MappedRegistry<>(key, defaultId);
         ALL.put(key.location(), registry);
         return registry;
     }

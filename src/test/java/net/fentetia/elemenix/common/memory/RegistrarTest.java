@@ -1,0 +1,85 @@
+package net.fentetia.elemenix.common.memory;
+
+import static net.fentetia.elemenix.TestGame.blockEntity;
+import static net.fentetia.elemenix.TestGame.player;
+import static net.fentetia.elemenix.TestGame.run;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Set;
+import java.util.UUID;
+
+import net.fentetia.elemenix.TestGame;
+import net.fentetia.elemenix.client.cache.ClientRegistrarCache;
+import net.fentetia.elemenix.client.screen.RegistrarScreen;
+import net.fentetia.elemenix.common.content.blockentity.MemoryRegistrarBlockEntity;
+import net.fentetia.elemenix.common.system.attachment.RegistrarCollection;
+import net.fentetia.elemenix.register.content.ModItems;
+import net.fentetia.elemenix.register.system.ModAttachments;
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+
+import org.junit.jupiter.api.Test;
+
+class RegistrarTest {
+    private static final ResourceLocation GUNPOWDER = ResourceLocation.parse("minecraft:gunpowder");
+    private static final ResourceLocation FEATHER = ResourceLocation.parse("minecraft:feather");
+
+    private static RegistrarCollection collection() {
+        return player().getData(ModAttachments.REGISTRAR_COLLECTION);
+    }
+
+    /** The player, with an empty collection, puts a memorizer of gunpowder and feather into a registrar at x. */
+    private static MemoryRegistrarBlockEntity putIn(int x) {
+        TestGame.freshPlayer();
+        player().setData(ModAttachments.REGISTRAR_COLLECTION, RegistrarCollection.empty());
+        player().getInventory().setItem(0, PrinterTest.memorizer("minecraft:gunpowder", "minecraft:feather"));
+        run("setblock " + x + " 64 0 elemenix:memory_registrar", "> hold 0", "> use " + x + " 64 0");
+        return blockEntity(x, 64, 0);
+    }
+
+    @Test
+    void registrarRegistersOneEntryPerIntervalThenGivesTheMemorizerBack() {
+        MemoryRegistrarBlockEntity registrar = putIn(2200);
+        assertTrue(registrar.hasMemorizer());
+        assertEquals(player().getUUID(), registrar.getOwner());
+        run("tick step 5");
+        assertEquals(Set.of(GUNPOWDER), collection().items());
+        run("tick step 5");
+        assertEquals(Set.of(GUNPOWDER, FEATHER), collection().items());
+        run("tick step 20");
+        assertFalse(registrar.hasMemorizer());
+        var messages = player().receivedMessages();
+        assertEquals(Component.translatable("message.elemenix.registrar.success", 2).getString(), messages.get(messages.size() - 1).getString());
+        assertTrue(player().getInventory().getItem(0).is(ModItems.ELEMENIC_MEMORIZER.get()), "popped out and picked up");
+    }
+
+    @Test
+    void anOfflineOwnersMemorizerIsDropped() {
+        MemoryRegistrarBlockEntity registrar = putIn(2202);
+        registrar.setOwner(UUID.randomUUID());
+        run("tick step 20");
+        assertFalse(registrar.hasMemorizer());
+        assertTrue(collection().items().isEmpty());
+        assertTrue(player().getInventory().getItem(0).is(ModItems.ELEMENIC_MEMORIZER.get()));
+    }
+
+    @Test
+    void registrarItemOpensTheScreenThatListsAndSearchesTheCollection() {
+        TestGame.freshPlayer();
+        player().setData(ModAttachments.REGISTRAR_COLLECTION, new RegistrarCollection(Set.of(GUNPOWDER, FEATHER), Set.of()));
+        run("give Player elemenix:memory_registrar", "> hold 0", "> use");
+        assertInstanceOf(RegistrarScreen.class, Minecraft.getInstance().screen);
+        assertEquals(Set.of(GUNPOWDER, FEATHER), ClientRegistrarCache.getItems());
+        var drawn = String.join("\n", Minecraft.getInstance().renderFrame());
+        assertTrue(drawn.contains("[1 item.minecraft.gunpowder]") && drawn.contains("[1 item.minecraft.feather]"), drawn);
+
+        run("> click 270 60", "> type feath");
+        drawn = String.join("\n", Minecraft.getInstance().renderFrame());
+        assertTrue(drawn.contains("[1 item.minecraft.feather]") && !drawn.contains("gunpowder"), drawn);
+        run("> close");
+    }
+}
