@@ -102,9 +102,9 @@ class AnalyzerTest {
     void analyzerRefusesAnUnrecordableItem() {
         TestGame.freshPlayer();
         run("give Player elemenix:elemenic_analyzer", "give Player elemenix:elemenic_memorizer", "give Player elemenix:elemenic_storage",
-                "give Player minecraft:feather", "> hold 0", "> use", "> slot 30 shift", "> slot 32 shift");
+                "give Player minecraft:nether_wart", "> hold 0", "> use", "> slot 30 shift", "> slot 32 shift");
         click(Component.translatable("gui.elemenix.analyzer.deconstruct").getString());
-        assertEquals(1, player().containerMenu.getSlot(AnalyzerMenu.INPUT_SLOT).getItem().getCount(), "the test data pack tags the feather");
+        assertEquals(1, player().containerMenu.getSlot(AnalyzerMenu.INPUT_SLOT).getItem().getCount(), "the test data pack tags the nether wart");
         assertArrayEquals(new long[6], stored(2));
         assertEquals(List.of(), memories(player().containerMenu.getSlot(AnalyzerMenu.FIRST_MEMORIZER_SLOT).getItem()));
         run("> close");
