@@ -102,13 +102,13 @@ public class OutletBlock extends ThreeStateDeviceBlock {
     }
 
     /**
-     * A held channel is placed against the outlet and a wrench does its own work, so neither opens
-     * the menu.
+     * A wrench does its own work, so it does not open the menu (a held channel is placed against
+     * the outlet as against every device).
      */
     @Override
     protected @NotNull ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
             Player player, InteractionHand hand, BlockHitResult hitResult) {
-        if (stack.getItem() instanceof WrenchItem || ChannelBlock.shouldPlaceOver(state, stack)) {
+        if (stack.getItem() instanceof WrenchItem) {
             return ItemInteractionResult.SKIP_DEFAULT_BLOCK_INTERACTION;
         }
         return super.useItemOn(stack, state, level, pos, player, hand, hitResult);

@@ -112,7 +112,7 @@ public class ShuntBlock extends ThreeStateDeviceBlock {
     @Override
     protected @NotNull ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
             Player player, InteractionHand hand, BlockHitResult hitResult) {
-        if (stack.getItem() instanceof WrenchItem || ChannelBlock.shouldPlaceOver(state, stack)) {
+        if (stack.getItem() instanceof WrenchItem) {
             return ItemInteractionResult.SKIP_DEFAULT_BLOCK_INTERACTION;
         }
         return super.useItemOn(stack, state, level, pos, player, hand, hitResult);
