@@ -20,11 +20,14 @@ import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * Container screen for the analysis terminal: the analyzer's, with a column of buttons beside it
- * that choose the memorizer in use, switch the two flags and take apart the carried stack.
+ * that step to the next carried memorizer, switch the two flags and take apart the carried stack.
+ * The memorizer in use is drawn where the analyzer has its slot; with none in use, a line says
+ * where they come from.
  */
 @OnlyIn(Dist.CLIENT)
 @ParametersAreNonnullByDefault
 public class AnalysisTerminalScreen extends AnalyzerScreen<AnalysisTerminalMenu> {
+    private Button memorizerButton;
     private Button recordButton;
     private Button singleButton;
 
@@ -36,11 +39,8 @@ public class AnalysisTerminalScreen extends AnalyzerScreen<AnalysisTerminalMenu>
     protected void init() {
         super.init();
         int x = this.leftPos + this.imageWidth + 4;
-        for (int i = 0; i < AnalysisTerminalMenu.MEMORIZER_SLOTS; i++) {
-            int index = i;
-            this.addRenderableWidget(Button.builder(Component.literal(String.valueOf(i + 1)), button -> send(new TerminalMemorizerSelectPayload(index)))
-                    .bounds(x + i * 14, this.topPos, 13, 13).build());
-        }
+        this.memorizerButton = this.addRenderableWidget(Button.builder(Component.empty(), button -> selectNext())
+                .bounds(x, this.topPos, 60, 13).build());
         this.recordButton = this.addRenderableWidget(Button.builder(Component.empty(), button -> toggle(AnalysisTerminalMenu.FLAG_NO_RECORD))
                 .bounds(x, this.topPos + 16, 60, 13).build());
         this.singleButton = this.addRenderableWidget(Button.builder(Component.empty(), button -> toggle(AnalysisTerminalMenu.FLAG_SINGLE))
@@ -48,6 +48,11 @@ public class AnalysisTerminalScreen extends AnalyzerScreen<AnalysisTerminalMenu>
         this.addRenderableWidget(Button.builder(Component.translatable("gui.elemenix.terminal.deconstruct_carried"), button -> send(new TerminalCarriedDeconstructPayload()))
                 .bounds(x, this.topPos + 48, 60, 13).build());
         containerTick();
+    }
+
+    private void selectNext() {
+        int count = this.menu.getMemorizerCount();
+        if (count > 0) send(new TerminalMemorizerSelectPayload((this.menu.getSelected() + 1) % count));
     }
 
     private void toggle(int flag) {
@@ -69,6 +74,8 @@ public class AnalysisTerminalScreen extends AnalyzerScreen<AnalysisTerminalMenu>
         super.containerTick();
         if (this.recordButton == null) return;
         int flags = this.menu.getFlags();
+        int count = this.menu.getMemorizerCount();
+        this.memorizerButton.setMessage(Component.translatable("gui.elemenix.terminal.selected", (this.menu.getActiveMemorizer().isEmpty() ? 0 : this.menu.getSelected() + 1) + "/" + count));
         this.recordButton.setMessage(Component.translatable("gui.elemenix.terminal.record",
                 Component.translatable((flags & AnalysisTerminalMenu.FLAG_NO_RECORD) == 0 ? "gui.elemenix.on" : "gui.elemenix.off")));
         this.singleButton.setMessage(Component.translatable((flags & AnalysisTerminalMenu.FLAG_SINGLE) != 0 ? "gui.elemenix.terminal.single" : "gui.elemenix.terminal.whole"));
@@ -77,6 +84,10 @@ public class AnalysisTerminalScreen extends AnalyzerScreen<AnalysisTerminalMenu>
     @Override
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
         super.renderLabels(graphics, mouseX, mouseY);
-        graphics.drawString(this.font, Component.translatable("gui.elemenix.terminal.selected", this.menu.getSelected() + 1), 116, 6, 0xFF404040, false);
+        if (this.menu.getActiveMemorizer().isEmpty()) {
+            graphics.drawString(this.font, Component.translatable("tooltip.elemenix.requires_analyzer_or_box"), 8, -20, 0xFFFFFFFF, false);
+        } else {
+            graphics.renderItem(this.menu.getActiveMemorizer(), 44, 20);
+        }
     }
 }

@@ -12,7 +12,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The memorizer the analysis terminal uses, by its slot among the four.
+ * The memorizer the analysis terminal uses, by its index among the carried ones (AnalysisTerminalMenu).
  */
 public record TerminalMemorizerSelectPayload(int index) implements CustomPacketPayload
 {

@@ -15,11 +15,15 @@ import net.fentetia.elemenix.common.content.item.MemorizerItem;
 import net.fentetia.elemenix.common.content.item.StorageItem;
 import net.fentetia.elemenix.common.system.menu.AnalyzerMenu;
 import net.fentetia.elemenix.common.system.transfer.ReceptacleHelper;
+import net.fentetia.elemenix.common.util.ModUtils;
 import net.fentetia.elemenix.network.analyzer.ReconstructionPayload;
+import net.fentetia.elemenix.register.content.ModItems;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemContainerContents;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
@@ -60,25 +64,45 @@ class AnalyzerTest {
         assertEquals(List.of(GUNPOWDER), memories(memorizer), "the analyzer keeps the memorizer, which remembers");
     }
 
+    /** The instrument, holding a memorizer, put into its curio slot. */
+    private static ItemStack holding(Item instrument, String curioSlot) {
+        ItemStack stack = new ItemStack(instrument);
+        stack.set(DataComponents.CONTAINER, ItemContainerContents.fromItems(List.of(new ItemStack(ModItems.ELEMENIC_MEMORIZER.get()))));
+        ModUtils.tryEquipToCurios(player(), stack, curioSlot);
+        return ModUtils.findItemInCuriosSlot(player(), curioSlot, instrument);
+    }
+
+    private static ItemStack heldMemorizer(ItemStack instrument) {
+        return instrument.get(DataComponents.CONTAINER).nonEmptyStream().findFirst().orElseThrow();
+    }
+
     @Test
-    void terminalChoosesAMemorizerTakesApartOneOfTheCarriedStackAndMakesItAgain() {
+    void terminalRemembersOnTheChosenCarriedMemorizerTakesApartOneOfTheCarriedStackAndMakesItAgain() {
         TestGame.freshPlayer();
-        run("give Player elemenix:analysis_terminal", "give Player elemenix:elemenic_memorizer", "give Player elemenix:elemenic_memorizer",
-                "give Player elemenix:elemenic_storage", "give Player minecraft:gunpowder 3", "> hold 0", "> use", "> slot 33 shift", "> slot 34 shift");
-        click("2");
+        InstrumentScreens.emptyCurioSlots();
+        ItemStack analyzer = holding(ModItems.ELEMENIC_ANALYZER.get(), "analyzer");
+        ItemStack box = holding(ModItems.MEMORIZER_BOX.get(), "memorizer_box");
+        run("give Player elemenix:analysis_terminal", "give Player elemenix:elemenic_storage", "give Player minecraft:gunpowder 3", "> hold 0", "> use");
+        click(Component.translatable("gui.elemenix.terminal.selected", "1/2").getString()); // to the box's
         click(Component.translatable("gui.elemenix.terminal.whole").getString());
-        run("> slot 36");
+        run("> slot 30");
         String deconstructCarried = Component.translatable("gui.elemenix.terminal.deconstruct_carried").getString();
         click(deconstructCarried);
         click(deconstructCarried);
         assertEquals(1, player().containerMenu.getCarried().getCount(), "one at a time");
-        assertArrayEquals(new long[] {0, 38, 0, 0, 12, 0}, stored(3));
-        assertEquals(List.of(), memories(player().containerMenu.getSlot(1).getItem()));
-        assertEquals(List.of(GUNPOWDER), memories(player().containerMenu.getSlot(2).getItem()));
+        assertArrayEquals(new long[] {0, 38, 0, 0, 12, 0}, stored(1));
+        assertEquals(List.of(), memories(heldMemorizer(analyzer)));
+        assertEquals(List.of(GUNPOWDER), memories(heldMemorizer(box)), "the box keeps its memorizer, which remembers");
 
         click(GUNPOWDER_NAME);
         assertEquals(2, player().containerMenu.getCarried().getCount());
-        assertArrayEquals(new long[] {0, 8, 0, 0, 2, 0}, stored(3));
+        assertArrayEquals(new long[] {0, 8, 0, 0, 2, 0}, stored(1));
+
+        InstrumentScreens.emptyCurioSlots(); // with neither carried, it still takes apart and offers its built-in memories
+        click(deconstructCarried);
+        assertArrayEquals(new long[] {0, 27, 0, 0, 8, 0}, stored(1));
+        AnalyzerMenu menu = (AnalyzerMenu) player().containerMenu;
+        assertEquals(menu.getBuiltInMemories(), menu.getItemMemories(), "the box's gunpowder went with it");
         run("> close");
     }
 

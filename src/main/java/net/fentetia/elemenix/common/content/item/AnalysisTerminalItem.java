@@ -18,7 +18,8 @@ import org.jetbrains.annotations.NotNull;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
 
 /**
- * The analysis terminal: the analyzer's larger sibling, holding four memorizers (AnalysisTerminalMenu).
+ * The analysis terminal: the analyzer's larger sibling, using the memorizers that the carried analyzer
+ * and memorizer box hold (AnalysisTerminalMenu).
  * Use opens it; sneak-use puts it into its curio slot.
  */
 @ParametersAreNonnullByDefault

@@ -258,6 +258,11 @@ public class AnalyzerMenu extends AbstractContainerMenu {
         } else {
             return;
         }
+        memorizerChanged(memorizer);
+    }
+
+    /** The instrument keeps the memorizer in use, which has just learned. */
+    protected void memorizerChanged(ItemStack memorizer) {
         memorizers.setChanged();
     }
 
