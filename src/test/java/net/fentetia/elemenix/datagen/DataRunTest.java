@@ -33,9 +33,11 @@ import org.junit.jupiter.api.io.TempDir;
 
 class DataRunTest {
     @Test
-    void dataRunWritesTheWitchLootModifierAsShipped(@TempDir Path output) throws Exception {
+    void dataRunWritesTheWitchLootModifierAndItemModelsAsShipped(@TempDir Path output) throws Exception {
         TestGame.server();
-        Main.main(new String[] {"--server", "--output", output.toString()});
+        // The mod's own resources, as the README's run passes them: each item model's texture must be there.
+        Path resources = Path.of(DataRunTest.class.getResource("/assets/elemenix/textures").toURI()).getParent().getParent().getParent();
+        Main.main(new String[] {"--output", output.toString(), "--existing", resources.toString()});
         JsonObject list = JsonParser.parseString(Files.readString(output.resolve("data/neoforge/loot_modifiers/global_loot_modifiers.json"))).getAsJsonObject();
         assertEquals("[\"elemenix:witchcraft_trove_from_witch\"]", list.get("entries").toString());
 
@@ -54,6 +56,18 @@ class DataRunTest {
 
         try (InputStream shipped = DataRunTest.class.getResourceAsStream("/data/elemenix/loot_modifiers/witchcraft_trove_from_witch.json")) {
             assertArrayEquals(shipped.readAllBytes(), written);
+        }
+
+        Path models = output.resolve("assets/elemenix/models/item");
+        assertEquals("minecraft:item/handheld", JsonParser.parseString(Files.readString(models.resolve("wrench.json"))).getAsJsonObject().get("parent").getAsString());
+        try (var files = Files.list(models)) {
+            List<Path> modelFiles = files.toList();
+            assertEquals(30, modelFiles.size()); // one per ModItemModelProvider entry
+            for (Path model : modelFiles) {
+                try (InputStream shipped = DataRunTest.class.getResourceAsStream("/assets/elemenix/models/item/" + model.getFileName())) {
+                    assertArrayEquals(shipped.readAllBytes(), Files.readAllBytes(model), model.toString());
+                }
+            }
         }
     }
 }

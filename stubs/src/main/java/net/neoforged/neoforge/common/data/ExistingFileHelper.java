@@ -1,6 +1,6 @@
 // Stand-in for NeoForge's ExistingFileHelper: tells data providers whether a file they refer to
-// (a texture, say) exists, in the given pack folders (a data run's --existing) or among the mods'
-// own resources. Vanilla's files count as present: the stand-in carries none of them.
+// (a texture, say) exists in the given pack folders (a data run's --existing; the mod's own resources
+// count only when passed there). Vanilla's files count as present: the stand-in carries none of them.
 package net.neoforged.neoforge.common.data;
 
 import java.nio.file.Files;
@@ -25,6 +25,6 @@ public class ExistingFileHelper {
         for (Path pack : existingPacks) {
             if (Files.isRegularFile(pack.resolve(file))) return true;
         }
-        return ExistingFileHelper.class.getClassLoader().getResource(file) != null;
+        return false;
     }
 }
