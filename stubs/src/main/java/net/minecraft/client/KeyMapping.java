@@ -29,6 +29,9 @@ public class KeyMapping {
         return RegisterKeyMappingsEvent.REGISTERED.stream().filter(mapping -> mapping.name.equals(name)).findFirst().orElse(null);
     }
 
+    /** Whether the pressed key is this mapping's key. */
+    public boolean matches(int keyCode, int scanCode) { return keyCode == this.keyCode; }
+
     public void click() { clickCount++; }
 
     public boolean consumeClick() {

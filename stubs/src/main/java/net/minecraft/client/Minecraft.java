@@ -115,11 +115,12 @@ public class Minecraft {
         });
     }
 
-    /** One frame: the level's render stages from the player's eyes (their text is kept), then the screen. */
+    /** One frame: the level's render stages from the player's eyes (their text and outlines are kept), then the screen. */
     public List<String> renderFrame() {
         GuiGraphics graphics = new GuiGraphics();
         EffectiveSide.runAs(LogicalSide.CLIENT, () -> {
             font.drawnInWorld.clear();
+            renderBuffers.bufferSource().drawn.clear();
             if (player != null) camera.setPosition(new Vec3(player.getX(), player.getY() + 1.62, player.getZ()));
             for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
                 NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), camera));
@@ -127,5 +128,12 @@ public class Minecraft {
             if (screen != null) screen.render(graphics, (int) mouseX, (int) mouseY, 0);
         });
         return graphics.drawn;
+    }
+
+    /** The outlines that the last frame drew into the world: their corners in the world (the camera's position added back) and colour. */
+    public List<String> outlinesInWorld() {
+        Vec3 eye = camera.getPosition();
+        return renderBuffers.bufferSource().drawn.stream().map(outline -> String.format(java.util.Locale.ROOT, "%.2f %.2f %.2f to %.2f %.2f %.2f, colour #%08X",
+                outline.min().x + eye.x, outline.min().y + eye.y, outline.min().z + eye.z, outline.max().x + eye.x, outline.max().y + eye.y, outline.max().z + eye.z, outline.color())).toList();
     }
 }

@@ -25,6 +25,8 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.LogicalSide;
 import net.neoforged.fml.util.thread.EffectiveSide;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 public final class PlayerInput {
     private static final Map<String, Integer> KEYS = Map.ofEntries(Map.entry("escape", 256), Map.entry("enter", 257), Map.entry("tab", 258),
@@ -81,9 +83,12 @@ public final class PlayerInput {
             case "screen" -> printScreen(mc);
             case "click" -> {
                 move(mc, a[1], a[2]);
-                int button = a.length > 3 && a[3].equals("right") ? 1 : 0;
+                var options = java.util.Arrays.asList(a).subList(3, a.length);
+                int button = options.contains("right") ? 1 : 0;
+                Screen.shiftHeld = options.contains("shift");
                 screen.mouseClicked(mc.mouseX, mc.mouseY, button);
                 screen.mouseReleased(mc.mouseX, mc.mouseY, button);
+                Screen.shiftHeld = false;
             }
             case "drag" -> {
                 move(mc, a[1], a[2]);
@@ -98,16 +103,14 @@ public final class PlayerInput {
                 screen.mouseScrolled(mc.mouseX, mc.mouseY, 0, Double.parseDouble(a[3]));
             }
             case "key" -> {
+                // Over a screen the key goes to it (NeoForge's event first, which may cancel it) and clicks no key mapping.
                 KeyMapping mapping = KeyMapping.byName(a[1]);
-                if (mapping != null) {
-                    mapping.click();
-                    if (screen != null) screen.keyPressed(mapping.getKeyCode(), 0, 0);
-                    return;
-                }
-                Integer key = KEYS.get(a[1]);
+                Integer key = mapping != null ? Integer.valueOf(mapping.getKeyCode()) : KEYS.get(a[1]);
                 if (key == null && a[1].length() == 1) key = (int) Character.toUpperCase(a[1].charAt(0));
                 if (key == null) throw new IllegalArgumentException("unknown key " + a[1]);
-                if (screen != null) screen.keyPressed(key, 0, 0);
+                if (screen == null) {
+                    if (mapping != null) mapping.click();
+                } else if (!NeoForge.EVENT_BUS.post(new ScreenEvent.KeyPressed.Pre(screen, key, 0)).isCanceled()) screen.keyPressed(key, 0, 0);
             }
             case "type" -> {
                 String text = String.join(" ", java.util.Arrays.copyOfRange(a, 1, a.length));
@@ -187,7 +190,7 @@ public final class PlayerInput {
         }
     }
 
-    /** What the player sees: the open screen (title, widgets, filled slots, drawn text), or the hotbar and the text drawn over the world. */
+    /** What the player sees: the open screen (title, widgets, filled slots, drawn text), or the hotbar and the text and outlines drawn over the world. */
     private static void printScreen(Minecraft mc) {
         var drawn = mc.renderFrame();
         Screen screen = mc.screen;
@@ -201,6 +204,7 @@ public final class PlayerInput {
             if (!offhand.isEmpty()) hotbar.append(" offhand=").append(offhand.getCount()).append(" ").append(offhand.getHoverName().getString());
             System.out.println(hotbar);
             mc.font.drawnInWorld.forEach(text -> System.out.println("  world: " + text));
+            mc.outlinesInWorld().forEach(outline -> System.out.println("  outline: " + outline));
             mc.getToasts().shown.forEach(toast -> System.out.println("  toast: " + toast.title().getString() + " - " + toast.message().getString()));
             mc.getToasts().shown.clear();
             if (mc.hitResult instanceof BlockHitResult hit) snownee.jade.impl.WailaPluginLoader.tooltip(hit.getBlockPos()).forEach(line -> System.out.println("  jade: " + line.getString()));

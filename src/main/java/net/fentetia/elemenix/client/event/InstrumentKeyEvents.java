@@ -8,6 +8,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
 
 /**
  * The key that opens the instruments carried in curio slots: the one instrument directly, or the
@@ -26,9 +27,15 @@ public class InstrumentKeyEvents {
     @SubscribeEvent
     public static void onClientTick(ClientTickEvent.Post event) {
         while (INSTRUMENT_OPTIONS.consumeClick()) {
-            Minecraft mc = Minecraft.getInstance();
-            if (mc.screen == null) InstrumentOptionsScreen.openForCurrentCarried();
-            else InstrumentOptionsScreen.openFromScreen(mc.screen);
+            if (Minecraft.getInstance().screen == null) InstrumentOptionsScreen.openForCurrentCarried();
+        }
+    }
+
+    /** Over a screen the key goes to the screen, not to the key mapping. */
+    @SubscribeEvent
+    public static void onScreenKeyPressed(ScreenEvent.KeyPressed.Pre event) {
+        if (INSTRUMENT_OPTIONS.matches(event.getKeyCode(), event.getScanCode()) && InstrumentOptionsScreen.openFromScreen(event.getScreen())) {
+            event.setCanceled(true);
         }
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import net.fentetia.elemenix.TestGame;
 import net.fentetia.elemenix.common.content.block.ThreeStateDeviceBlock;
 import net.fentetia.elemenix.common.content.blockentity.DeconstructorBlockEntity;
 import net.fentetia.elemenix.common.content.blockentity.EnricherBlockEntity;
@@ -17,6 +18,7 @@ import net.fentetia.elemenix.common.system.imitforge.Imitforging;
 import net.fentetia.elemenix.core.Elemenix;
 import net.fentetia.elemenix.register.content.ModBlocks;
 import net.fentetia.elemenix.register.content.ModItems;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
 
@@ -29,13 +31,17 @@ class MachineTest {
         DeconstructorBlockEntity deconstructor = blockEntity(220, 64, 0);
         deconstructor.setItem(0, stack("minecraft:gunpowder", 2));
         deconstructor.setItem(1, stack("minecraft:feather", 1));
-        run("tick step 20");
+        TestGame.freshPlayer();
+        run("> use 220 64 0", "> close", "tick step 20");
         // gunpowder (0, 24, 0, 0, 8, 0) and the test config's feather (1 .. 6), each x 0.8, rounded down.
         assertEquals(19 + 1, deconstructor.getStored(Elemenix.TERRIX));
         assertEquals(6 + 4, deconstructor.getStored(Elemenix.ENERGIX));
         assertEquals(1, deconstructor.getItem(0).getCount());
         assertTrue(deconstructor.getItem(1).isEmpty());
         assertTrue(state(220, 64, 0).getValue(ThreeStateDeviceBlock.WORKING));
+        run("> use 220 64 0");
+        assertTrue(Minecraft.getInstance().player.containerMenu.getSlot(1).getItem().isEmpty(), "reopened, it shows what the server holds");
+        run("> close");
     }
 
     @Test

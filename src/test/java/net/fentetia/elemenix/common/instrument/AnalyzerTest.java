@@ -48,16 +48,16 @@ class AnalyzerTest {
     void analyzerTakesAnItemApartIntoTheStorageRemembersItAndMakesItAgain() {
         TestGame.freshPlayer();
         run("give Player elemenix:elemenic_analyzer", "give Player elemenix:elemenic_memorizer", "give Player elemenix:elemenic_storage",
-                "give Player minecraft:gunpowder 2", "> hold 0", "> use", "> slot 30 shift", "> slot 32 shift");
+                "give Player minecraft:gunpowder 4", "> hold 0", "> use", "> slot 30 shift", "> slot 32 shift");
         click(Component.translatable("gui.elemenix.analyzer.deconstruct").getString());
-        assertArrayEquals(new long[] {0, 38, 0, 0, 12, 0}, stored(2));
+        assertArrayEquals(new long[] {0, 76, 0, 0, 24, 0}, stored(2));
         assertTrue(player().containerMenu.getSlot(AnalyzerMenu.INPUT_SLOT).getItem().isEmpty());
 
         click(">");
         click(">");
-        click(GUNPOWDER_NAME);
-        assertTrue(ItemStack.matches(stack("minecraft:gunpowder", 1), player().containerMenu.getCarried()));
-        assertArrayEquals(new long[] {0, 8, 0, 0, 2, 0}, stored(2));
+        click(GUNPOWDER_NAME, "shift");
+        assertTrue(ItemStack.matches(stack("minecraft:gunpowder", 2), player().containerMenu.getCarried()), "shift: as many as affordable");
+        assertArrayEquals(new long[] {0, 16, 0, 0, 4, 0}, stored(2));
 
         run("> close");
         ItemStack memorizer = player().getInventory().getItem(0).get(DataComponents.CONTAINER).nonEmptyStream().findFirst().orElseThrow();

@@ -26,6 +26,9 @@ class InstrumentOptionsTest {
         assertInstanceOf(AnalyzerScreen.class, Minecraft.getInstance().screen);
         assertTrue(player().getInventory().isEmpty());
         assertTrue(assertInstanceOf(AnalyzerMenu.class, player().containerMenu).stillValid(player()), "it found the analyzer in its curio slot");
+
+        run("> key key.elemenix.instrument_options");
+        assertInstanceOf(InstrumentOptionsScreen.class, Minecraft.getInstance().screen, "over a screen, the key goes to it: the picker");
         run("> close");
     }
 }

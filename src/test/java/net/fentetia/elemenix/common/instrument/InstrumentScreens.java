@@ -17,10 +17,10 @@ import top.theillusivec4.curios.api.CuriosApi;
 final class InstrumentScreens {
     private InstrumentScreens() {}
 
-    static void click(String label) {
+    static void click(String label, String... held) {
         for (var child : Minecraft.getInstance().screen.children()) {
             if (child instanceof AbstractWidget widget && widget.visible && widget.getMessage().getString().equals(label)) {
-                run("> click " + (widget.getX() + 1) + " " + (widget.getY() + 1));
+                run("> click " + (widget.getX() + 1) + " " + (widget.getY() + 1) + " " + String.join(" ", held));
                 return;
             }
         }

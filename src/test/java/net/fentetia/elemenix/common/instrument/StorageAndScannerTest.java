@@ -41,6 +41,11 @@ class StorageAndScannerTest {
         return Minecraft.getInstance().font.drawnInWorld;
     }
 
+    private static List<String> outlines() {
+        Minecraft.getInstance().renderFrame();
+        return Minecraft.getInstance().outlinesInWorld();
+    }
+
     @Test
     void remoteStorageBindsToAnInfuserAndShowsItsStorage() {
         TestGame.freshPlayer();
@@ -80,9 +85,11 @@ class StorageAndScannerTest {
         run("setblock 1031 64 0 minecraft:hopper", "item replace block 1031 64 0 container.0 with minecraft:gunpowder 1",
                 "give Player elemenix:scanning_storage", "> hold 0", "> use 1030 63 0", "> look 1031 64 0"); // within reach
         BlockPos hopper = new BlockPos(1031, 64, 0);
-        assertEquals(Boolean.TRUE, ClientScanningCache.getHasParseable(hopper), "outlined mint");
+        assertEquals(Boolean.TRUE, ClientScanningCache.getHasParseable(hopper));
+        assertEquals(List.of("1030.98 63.98 -0.02 to 1032.02 65.02 1.02, colour #FF5AF5CD"), outlines(), "outlined mint");
         run("item replace block 1031 64 0 container.0 with minecraft:barrier 1", "tick step 10");
-        assertEquals(Boolean.FALSE, ClientScanningCache.getHasParseable(hopper), "outlined red");
+        assertEquals(Boolean.FALSE, ClientScanningCache.getHasParseable(hopper));
+        assertEquals(List.of("1030.98 63.98 -0.02 to 1032.02 65.02 1.02, colour #FFFF1717"), outlines(), "outlined red");
     }
 
     @Test

@@ -58,10 +58,13 @@ public abstract class AbstractContainerMenu {
 
     public void setCarried(ItemStack stack) { carried = stack; }
 
-    /** The stand-in's link from the server's menu to the client's copy of it. */
+    /** The stand-in's link from the server's menu to the client's copy of it, which gets the whole content, empty slots too, as the game sends it. */
     public void setRemote(@Nullable AbstractContainerMenu remote) {
         this.remote = remote;
-        remoteSlots.replaceAll(stack -> ItemStack.EMPTY);
+        for (int i = 0; remote != null && i < slots.size(); i++) {
+            remoteSlots.set(i, slots.get(i).getItem().copy());
+            remote.getSlot(i).set(slots.get(i).getItem().copy());
+        }
         remoteData.replaceAll(value -> value + 1);
         remoteCarried = ItemStack.EMPTY;
         broadcastChanges();
