@@ -65,6 +65,7 @@ public class Minecraft {
         level = new ClientLevel();
         level.setPotionBrewing(serverPlayer.serverLevel().potionBrewing());
         player = new LocalPlayer(level, serverPlayer.getGameProfile());
+        player.setPermissionLevel(serverPlayer.getServer().getProfilePermissions(serverPlayer));
         connection = new ClientPacketListener();
         gameMode = new MultiPlayerGameMode();
         serverPlayer.getServer().syncClient();

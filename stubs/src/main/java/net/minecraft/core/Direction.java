@@ -32,6 +32,9 @@ public enum Direction implements StringRepresentable {
 
     @Override public String getSerializedName() { return getName(); }
 
+    /** The horizontal direction nearest a yaw in degrees (0 south, 90 west, 180 north, 270 east). */
+    public static Direction fromYRot(double yRot) { return new Direction[] {SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yRot / 90.0 + 0.5) & 3]; }
+
     @Nullable public static Direction byName(@Nullable String name) {
         for (Direction direction : values()) if (direction.getName().equals(name)) return direction;
         return null;

@@ -11,6 +11,7 @@ import mezz.jei.library.load.PluginLoader;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.narration.NarratedElementType;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
@@ -79,7 +80,12 @@ public final class PlayerInput {
                 mc.player.setShiftKeyDown(false);
                 serverPlayer.setShiftKeyDown(false);
             }
-            case "look" -> mc.hitResult = hit(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])), Direction.UP);
+            case "look" -> {
+                BlockPos target = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                mc.hitResult = hit(target, Direction.UP);
+                turnTo(mc.player, target);
+                turnTo(serverPlayer, target);
+            }
             case "screen" -> printScreen(mc);
             case "click" -> {
                 move(mc, a[1], a[2]);
@@ -163,6 +169,12 @@ public final class PlayerInput {
         server.setPos(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5);
     }
 
+    /** The player turns toward the block, unless it stands right above or below it. */
+    private static void turnTo(Player player, BlockPos pos) {
+        double dx = pos.getX() + 0.5 - player.getX(), dz = pos.getZ() + 0.5 - player.getZ();
+        if (dx != 0 || dz != 0) player.setYRot((float) Math.toDegrees(Math.atan2(dz, dx)) - 90);
+    }
+
     /** The block the player clicks to place at pos: the one behind that face, or pos itself when there is nothing there to click. */
     private static BlockPos placeAgainst(Minecraft mc, BlockPos pos, Direction face) {
         BlockPos behind = pos.relative(face.getOpposite());
@@ -190,7 +202,7 @@ public final class PlayerInput {
         }
     }
 
-    /** What the player sees: the open screen (title, widgets, filled slots, drawn text), or the hotbar and the text and outlines drawn over the world. */
+    /** What the player sees: the open screen (title, widgets with what the narrator adds to their message, filled slots, drawn text), or the hotbar and the text and outlines drawn over the world. */
     private static void printScreen(Minecraft mc) {
         var drawn = mc.renderFrame();
         Screen screen = mc.screen;
@@ -213,8 +225,10 @@ public final class PlayerInput {
         System.out.println("Screen \"" + screen.getTitle().getString() + "\" (" + screen.getClass().getSimpleName() + ")");
         for (var child : screen.children()) {
             if (child instanceof AbstractWidget w && w.visible) {
+                StringBuilder narrated = new StringBuilder();
+                w.updateNarration((type, text) -> { if (type != NarratedElementType.TITLE) narrated.append(" ").append(text.getString()); });
                 System.out.println("  widget " + w.getClass().getSimpleName() + " at (" + w.getX() + ", " + w.getY() + ") " + w.getWidth() + "x" + w.getHeight()
-                        + " \"" + w.getMessage().getString() + "\"" + (w.active ? "" : " inactive"));
+                        + " \"" + w.getMessage().getString() + "\"" + narrated + (w.active ? "" : " inactive"));
             }
         }
         if (screen instanceof AbstractContainerScreen<?> container) {

@@ -1,7 +1,5 @@
 package net.fentetia.elemenix.client.screen;
 
-import java.util.Arrays;
-
 import javax.annotation.ParametersAreNonnullByDefault;
 
 import net.fentetia.elemenix.common.system.datacomponent.ElemenicStorage;
@@ -56,7 +54,7 @@ public class ShuntScreen extends AbstractContainerScreen<ShuntMenu> {
         graphics.drawString(this.font, filter, (this.imageWidth - this.font.width(filter)) / 2, 21, 0xFF404040, false);
         Component bound = Component.translatable(this.menu.getBlockEntity().isBound() ? "gui.elemenix.shunt.bound" : "gui.elemenix.shunt.unbound");
         graphics.drawString(this.font, bound, 8, 36, 0xFF404040, false);
-        ElemenicStorage storage = new ElemenicStorage(Arrays.stream(this.menu.getBlockEntity().getElemenixStorage()).asLongStream().toArray());
+        ElemenicStorage storage = new ElemenicStorage(this.menu.getStorage());
         graphics.drawString(this.font, storage.toComponentFormer(), 8, 50, 0xFFFFFFFF, false);
         graphics.drawString(this.font, storage.toComponentLatter(), 8, 62, 0xFFFFFFFF, false);
     }

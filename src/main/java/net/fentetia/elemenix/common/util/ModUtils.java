@@ -9,7 +9,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -106,9 +105,9 @@ public final class ModUtils {
         return font.plainSubstrByWidth(text, Math.max(0, width - font.width("..."))) + "...";
     }
 
-    /** Whether the player may use the developer tools: an operator (permission level 2) on the server. */
+    /** Whether the player may use the developer tools: an operator (permission level 2), on either side. */
     public static boolean isDeveloper(Player player) {
-        return player instanceof ServerPlayer serverPlayer && serverPlayer.hasPermissions(2);
+        return player.hasPermissions(2);
     }
 
     /** Whether the mod runs on this game's server; an integrated server shares the mod list. */

@@ -57,6 +57,9 @@ class MachineTest {
         run("setblock 222 65 0 minecraft:redstone_block", "tick step 20");
         assertTrue(state(222, 64, 0).getValue(ThreeStateDeviceBlock.DISABLED));
         assertEquals(1, deconstructor.getItem(0).getCount());
+        TestGame.freshPlayer();
+        run("> use 222 64 0", "> slot 0", "> close");
+        assertEquals(1, deconstructor.getItem(0).getCount(), "its inputs are never taken back out");
     }
 
     @Test
@@ -103,6 +106,11 @@ class MachineTest {
         assertTrue(Imitforging.getAppearanceStackOrOriginal(forged).is(stack("minecraft:diamond", 1).getItem()));
         assertEquals(1, forge.getItem(TransformerBlockEntity.APPEARANCE_SLOT).getCount(), "the look is kept");
         assertTrue(forge.getStored(Elemenix.ENERGIX) < 100);
+        TestGame.freshPlayer();
+        run("> use 230 64 0", "> click 170 95");
+        assertTrue(Minecraft.getInstance().player.containerMenu.getSlot(TransformerBlockEntity.APPEARANCE_SLOT).getItem().is(stack("minecraft:diamond", 1).getItem()),
+                "a block update keeps the client's slots");
+        run("> close");
     }
 
     @Test

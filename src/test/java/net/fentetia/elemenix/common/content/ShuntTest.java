@@ -13,6 +13,8 @@ import net.fentetia.elemenix.TestGame;
 import net.fentetia.elemenix.common.content.block.ShuntBlock;
 import net.fentetia.elemenix.common.content.blockentity.ShuntBlockEntity;
 import net.fentetia.elemenix.core.Elemenix;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,6 +48,7 @@ class ShuntTest {
         shunt(170, 2).setFilterIndex(0);
         run("tick step 2");
         for (int i = 0; i < 6; i++) assertFalse(shunt(170, i).isBound());
+        assertFalse(((ShuntBlockEntity) Minecraft.getInstance().level.getBlockEntity(new BlockPos(170, 64, 0))).isBound(), "the client's copy too");
         assertFalse(shunt(170, 0).canReceive(Elemenix.ORGANIX));
         shunt(170, 2).setFilterIndex(2);
         run("tick step 2");

@@ -13,6 +13,7 @@ import net.fentetia.elemenix.common.content.block.ElemenicComparatorBlock;
 import net.fentetia.elemenix.common.content.blockentity.ElemenicComparatorBlockEntity;
 import net.fentetia.elemenix.common.system.datacomponent.ComparatorCriterion;
 import net.fentetia.elemenix.register.system.ModDataComponents;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 
@@ -50,6 +51,7 @@ class WrenchTest {
         assertEquals(2, state(252, 64, 0).getValue(ElemenicComparatorBlock.TARGET));
         assertEquals(3, state(252, 64, 0).getValue(ElemenicComparatorBlock.RULE));
         assertEquals(45, ((ElemenicComparatorBlockEntity) blockEntity(252, 64, 0)).getThreshold());
+        assertEquals(45, ((ElemenicComparatorBlockEntity) net.minecraft.client.Minecraft.getInstance().level.getBlockEntity(new BlockPos(252, 64, 0))).getThreshold(), "the client's copy too");
         assertNull(net.minecraft.client.Minecraft.getInstance().screen, "the wrench does not open the menu");
 
         run("setblock 254 64 0 elemenix:elemenic_tank", "> sneak use 254 64 0");

@@ -4,6 +4,7 @@ import static net.fentetia.elemenix.TestGame.player;
 import static net.fentetia.elemenix.TestGame.run;
 import static net.fentetia.elemenix.common.instrument.InstrumentScreens.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -30,6 +31,9 @@ class MemorizerBoxTest {
     void boxStoresMemorizersAndCollectsThePlayersFromItsCurioSlot() {
         TestGame.freshPlayer();
         InstrumentScreens.emptyCurioSlots();
+        run("> hold 0", "> offhand elemenix:memorizer_box", "> use");
+        assertInstanceOf(MemorizerBoxMenu.class, player().containerMenu, "it opens from the off-hand");
+        run("> close", "> offhand minecraft:air 0");
         run("give Player elemenix:memorizer_box", "give Player elemenix:elemenic_memorizer", "> hold 0", "> use", "> slot 46 shift", "> close");
         assertEquals(1, MemorizerBoxItem.getStoredStacks(player().getMainHandItem()).size());
 

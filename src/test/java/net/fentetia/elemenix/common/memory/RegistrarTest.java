@@ -14,11 +14,14 @@ import java.util.UUID;
 import net.fentetia.elemenix.TestGame;
 import net.fentetia.elemenix.client.cache.ClientRegistrarCache;
 import net.fentetia.elemenix.client.screen.RegistrarScreen;
+import net.fentetia.elemenix.common.content.block.MemoryRegistrarBlock;
 import net.fentetia.elemenix.common.content.blockentity.MemoryRegistrarBlockEntity;
 import net.fentetia.elemenix.common.system.attachment.RegistrarCollection;
+import net.fentetia.elemenix.common.util.ModUtils;
 import net.fentetia.elemenix.register.content.ModItems;
 import net.fentetia.elemenix.register.system.ModAttachments;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
@@ -76,10 +79,15 @@ class RegistrarTest {
         assertEquals(Set.of(GUNPOWDER, FEATHER), ClientRegistrarCache.getItems());
         var drawn = String.join("\n", Minecraft.getInstance().renderFrame());
         assertTrue(drawn.contains("[1 item.minecraft.gunpowder]") && drawn.contains("[1 item.minecraft.feather]"), drawn);
+        assertFalse(drawn.contains("[x] ") || drawn.contains("[ ] "), "a checkbox draws its box, not a mark in text");
+        assertTrue(ModUtils.isDeveloper(Minecraft.getInstance().player), "the client's player knows it is an operator");
 
         run("> click 270 60", "> type feath");
         drawn = String.join("\n", Minecraft.getInstance().renderFrame());
         assertTrue(drawn.contains("[1 item.minecraft.feather]") && !drawn.contains("gunpowder"), drawn);
         run("> close");
+
+        run("> hold 5", "> use 2230 64 3", "> hold 0", "> look 2230 64 0", "> sneak place 2230 64 0");
+        assertEquals(Direction.SOUTH, TestGame.state(2230, 64, 0).getValue(MemoryRegistrarBlock.FACING), "it faces the player, south of it");
     }
 }

@@ -13,9 +13,16 @@ import net.neoforged.fml.util.thread.EffectiveSide;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public class LocalPlayer extends Player {
+    private int permissionLevel;
+
     public LocalPlayer(ClientLevel level, GameProfile profile) {
         super(level, profile);
     }
+
+    /** The operator level that the server tells the client of its player. */
+    public void setPermissionLevel(int permissionLevel) { this.permissionLevel = permissionLevel; }
+
+    @Override public boolean hasPermissions(int level) { return permissionLevel >= level; }
 
     /** Closes the screen and tells the server, as the close-container packet does. */
     @Override public void closeContainer() {

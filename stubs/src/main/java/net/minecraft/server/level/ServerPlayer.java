@@ -36,7 +36,7 @@ public class ServerPlayer extends Player implements CommandSource {
 
     @Override public void sendSystemMessage(Component message) { displayClientMessage(message, false); }
 
-    public boolean hasPermissions(int level) { return server.getProfilePermissions(this) >= level; }
+    @Override public boolean hasPermissions(int level) { return server.getProfilePermissions(this) >= level; }
 
     public int requestedViewDistance() { return 12; }
 

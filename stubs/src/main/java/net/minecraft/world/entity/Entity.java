@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.ChunkPos;
@@ -16,6 +17,7 @@ public abstract class Entity extends AttachmentHolder {
     protected Level level;
     protected UUID uuid = UUID.randomUUID();
     private double x, y, z;
+    private float yRot;
     private boolean removed;
 
     protected Entity(Level level) {
@@ -35,6 +37,15 @@ public abstract class Entity extends AttachmentHolder {
     public double getZ() { return z; }
 
     public Vec3 position() { return new Vec3(x, y, z); }
+
+    /** The yaw in degrees: 0 faces south, 90 west, 180 north, 270 east. */
+    public float getYRot() { return yRot; }
+
+    public void setYRot(float yRot) { this.yRot = yRot; }
+
+    public Direction getDirection() { return Direction.fromYRot(yRot); }
+
+    public boolean hasPermissions(int level) { return false; }
 
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
 

@@ -1,14 +1,19 @@
 // Stand-in for Curios' CuriosApi: each player's curio slots. The slot types are those the data packs
-// declare in data/<ns>/curios/slots/<id>.json ({"size": n}), each given to every player. A client's
-// player sees a copy of its server player's slots, as Curios syncs them.
+// declare in data/<ns>/curios/slots/<id>.json ({"size": n}), each given to players only when a
+// data/<ns>/curios/entities/*.json file ({"entities": [...], "slots": [...]}) assigns it to
+// minecraft:player. A client's player sees a copy of its server player's slots, as Curios syncs them.
 package top.theillusivec4.curios.api;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.Reader;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import net.minecraft.core.NonNullList;
@@ -49,7 +54,21 @@ public final class CuriosApi {
                 throw new IllegalStateException("Invalid curio slot file " + file, e);
             }
         });
+        sizes.keySet().retainAll(playerSlots(server));
         return sizes;
+    }
+
+    private static Set<String> playerSlots(MinecraftServer server) {
+        Set<String> slots = new HashSet<>();
+        server.getResourceManager().listResources("curios/entities", id -> id.getPath().endsWith(".json")).forEach((file, resource) -> {
+            try (Reader reader = resource.openAsReader()) {
+                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                if (json.getAsJsonArray("entities").contains(new JsonPrimitive("minecraft:player"))) json.getAsJsonArray("slots").forEach(slot -> slots.add(slot.getAsString()));
+            } catch (Exception e) {
+                throw new IllegalStateException("Invalid curio entities file " + file, e);
+            }
+        });
+        return slots;
     }
 
     private static ICuriosItemHandler inventory(Map<String, Integer> sizes) {

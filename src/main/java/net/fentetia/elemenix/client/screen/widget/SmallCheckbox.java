@@ -48,12 +48,13 @@ public class SmallCheckbox extends AbstractWidget {
     protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.fill(getX(), getY(), getX() + BOX, getY() + BOX, 0xFF373737);
         if (selected) graphics.fill(getX() + 2, getY() + 2, getX() + BOX - 2, getY() + BOX - 2, 0xFFFFFFFF);
-        graphics.drawString(font, (selected ? "[x] " : "[ ] ") + getMessage().getString(), getX() + BOX + 2, getY(), 0xFFE0E0E0, false);
+        graphics.drawString(font, getMessage(), getX() + BOX + 2, getY(), 0xFFE0E0E0, false);
     }
 
     @Override
     protected void updateWidgetNarration(NarrationElementOutput output) {
         output.add(NarratedElementType.TITLE, getMessage());
+        output.add(NarratedElementType.USAGE, selected ? "checked" : "not checked");
     }
 
     @FunctionalInterface

@@ -73,8 +73,7 @@ public class MemoryRegistrarBlock extends BaseEntityBlock {
     /** It faces the player who places it. */
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
-        Direction face = context.getClickedFace();
-        return defaultBlockState().setValue(FACING, face.getAxis().isHorizontal() ? face : Direction.NORTH);
+        return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }
 
     @Nullable

@@ -96,7 +96,8 @@ public class ShuntBlockEntity extends BlockEntity implements ElemenixHolder {
             if (index < 6) {
                 // Negative values are stored as 0.
                 getMaster().elemenixStorage[index] = Math.max(0, value);
-            } else {
+            } else if (value != getFilterIndex()) {
+                // A client's menu receives the filter it already shows; only a new one unbinds.
                 setFilterIndex(value);
             }
         }
@@ -531,9 +532,9 @@ public class ShuntBlockEntity extends BlockEntity implements ElemenixHolder {
                     Math.min(stored.length, 6));
         }
 
-        if (tag.contains(TAG_MASTER, Tag.TAG_LONG)) {
-            this.masterPos = BlockPos.of(tag.getLong(TAG_MASTER));
-        }
+        // A tag without them means unbound, or not the master, so an update tag clears them too.
+        this.masterPos = tag.contains(TAG_MASTER, Tag.TAG_LONG) ? BlockPos.of(tag.getLong(TAG_MASTER)) : null;
+        this.groupMembers = null;
         // Each entry is a compound holding one packed position under "Pos".
         if (tag.contains(TAG_GROUP, Tag.TAG_LIST)) {
             this.groupMembers = new ArrayList<>();

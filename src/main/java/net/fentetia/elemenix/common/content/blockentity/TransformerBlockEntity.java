@@ -329,7 +329,6 @@ public class TransformerBlockEntity extends BaseContainerBlockEntity implements 
     @Override
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider provider) {
         super.loadAdditional(tag, provider);
-        items = NonNullList.withSize(SLOT_COUNT, ItemStack.EMPTY);
         ContainerHelper.loadAllItems(tag, items, provider);
         long[] stored = tag.getLongArray(TAG_STORAGE);
         for (int i = 0; i < Math.min(stored.length, 6); i++) storage.setLong(i, stored[i]);

@@ -27,11 +27,16 @@ public class DeconstructorMenu extends AbstractContainerMenu {
         this.blockEntity = blockEntity;
         this.data = blockEntity.getDataAccess();
         for (int i = 0; i < DeconstructorBlockEntity.SLOT_COUNT; i++) {
-            // Only what the deconstructor accepts goes into its inputs.
+            // Only what the deconstructor accepts goes into its inputs, and nothing comes back out.
             this.addSlot(new Slot(blockEntity, i, 62 + i * 18, 20) {
                 @Override
                 public boolean mayPlace(ItemStack stack) {
                     return blockEntity.canPlaceItem(getContainerSlot(), stack);
+                }
+
+                @Override
+                public boolean mayPickup(Player player) {
+                    return false;
                 }
             });
         }
@@ -51,7 +56,7 @@ public class DeconstructorMenu extends AbstractContainerMenu {
     }
 
     /**
-     * Player items go to the inputs; inputs go back to the player, hotbar first.
+     * Player items go to the inputs; the inputs' slots are never picked up, so never moved back.
      */
     @Override
     public @NotNull ItemStack quickMoveStack(Player player, int index) {

@@ -38,6 +38,7 @@ public class MemorizerBoxMenu extends AbstractContainerMenu {
         super(ModMenus.MEMORIZER_BOX_MENU.get(), containerId);
         Player player = inventory.player;
         this.box = player.getMainHandItem().is(ModItems.MEMORIZER_BOX.get()) ? player.getMainHandItem()
+                : player.getOffhandItem().is(ModItems.MEMORIZER_BOX.get()) ? player.getOffhandItem()
                 : ModUtils.findItemInCuriosSlot(player, "memorizer_box", ModItems.MEMORIZER_BOX.get());
         List<ItemStack> stored = box.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY).stream().toList();
         for (int i = 0; i < Math.min(stored.size(), MemorizerBoxItem.SIZE); i++) storage.getItems().set(i, stored.get(i));

@@ -33,6 +33,9 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     protected abstract void updateWidgetNarration(NarrationElementOutput output);
 
+    /** What the narrator says of it. */
+    public final void updateNarration(NarrationElementOutput output) { updateWidgetNarration(output); }
+
     public void onClick(double mouseX, double mouseY, int button) { onClick(mouseX, mouseY); }
 
     public void onClick(double mouseX, double mouseY) {}

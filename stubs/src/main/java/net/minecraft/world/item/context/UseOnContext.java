@@ -37,6 +37,9 @@ public class UseOnContext {
 
     public Direction getClickedFace() { return hitResult.getDirection(); }
 
+    /** The horizontal direction the player faces, north without a player. */
+    public Direction getHorizontalDirection() { return player == null ? Direction.NORTH : player.getDirection(); }
+
     public Vec3 getClickLocation() { return hitResult.getLocation(); }
 
     public ItemStack getItemInHand() { return itemStack; }
