@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's int and long array tags in one class.
+// Stand-in for Minecraft's byte, int and long array tags in one class.
 package net.minecraft.nbt;
 
 import java.util.Arrays;
@@ -22,8 +22,8 @@ public final class ArrayTag implements Tag {
     @Override public Tag copy() { return new ArrayTag(id, values.clone()); }
 
     @Override public String getAsString() {
-        String suffix = id == TAG_LONG_ARRAY ? "L" : "";
-        return Arrays.stream(values).mapToObj(v -> v + suffix).collect(Collectors.joining(",", id == TAG_LONG_ARRAY ? "[L;" : "[I;", "]"));
+        String suffix = id == TAG_LONG_ARRAY ? "L" : id == TAG_BYTE_ARRAY ? "B" : "";
+        return Arrays.stream(values).mapToObj(v -> v + suffix).collect(Collectors.joining(",", id == TAG_LONG_ARRAY ? "[L;" : id == TAG_BYTE_ARRAY ? "[B;" : "[I;", "]"));
     }
 
     @Override public boolean equals(Object o) { return o instanceof ArrayTag t && t.id == id && Arrays.equals(t.values, values); }

@@ -59,8 +59,10 @@ public class NbtOps implements DynamicOps<Tag> {
         return DataResult.success(tag.getAllKeys().stream().map(key -> Pair.of(createString(key), tag.get(key))));
     }
 
-    /** The tag in another format. */
+    /** The tag in another format (a copy in NBT, so arrays stay arrays). */
+    @SuppressWarnings("unchecked")
     public static <T> T convertTo(DynamicOps<T> ops, Tag tag) {
+        if (ops == INSTANCE) return (T) tag.copy();
         if (tag instanceof NumericTag n) return ops.createNumeric(n.getAsNumber());
         if (tag instanceof StringTag s) return ops.createString(s.getAsString());
         if (tag instanceof CompoundTag c) return ops.createMap(c.getAllKeys().stream().map(key -> Pair.of(ops.createString(key), convertTo(ops, c.get(key)))));
@@ -69,8 +71,9 @@ public class NbtOps implements DynamicOps<Tag> {
         return ops.createList(values.stream());
     }
 
-    /** A value of another format as a tag. */
+    /** A value of another format as a tag (a copy of a tag). */
     public static <T> Tag convertFrom(DynamicOps<T> ops, T input) {
+        if (ops == INSTANCE) return ((Tag) input).copy();
         var map = ops.getMapValues(input).result();
         if (map.isPresent()) {
             CompoundTag tag = new CompoundTag();

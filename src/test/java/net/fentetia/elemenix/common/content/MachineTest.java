@@ -137,5 +137,11 @@ class MachineTest {
         assertEquals(300, infuser.receive(Elemenix.TERRIX, 300));
         assertEquals(300, infuser.getStoredAmounts()[Elemenix.TERRIX.getIndex()]);
         assertEquals(300, net.fentetia.elemenix.common.content.block.TankBlock.getStoredElemenix(infuser.getInfusionTarget())[1]);
+        run("tick step 1");
+        InfuserBlockEntity client = (InfuserBlockEntity) net.minecraft.client.Minecraft.getInstance().level.getBlockEntity(infuser.getBlockPos());
+        assertEquals(300, client.getStored(Elemenix.TERRIX), "the client's copy keeps the tank item's long array");
+        var buf = new net.minecraft.network.RegistryFriendlyByteBuf();
+        ItemStack.OPTIONAL_STREAM_CODEC.encode(buf, infuser.getInfusionTarget());
+        assertEquals(300, net.fentetia.elemenix.common.content.block.TankBlock.getStoredElemenix(ItemStack.OPTIONAL_STREAM_CODEC.decode(buf))[1]);
     }
 }

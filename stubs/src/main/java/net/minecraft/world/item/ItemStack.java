@@ -1,12 +1,10 @@
 // Stand-in for Minecraft's ItemStack: an item, a count and a patch over the item's components.
 package net.minecraft.world.item;
 
-import com.google.gson.JsonParser;
 import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
-import com.mojang.serialization.JsonOps;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.ArrayList;
@@ -27,6 +25,7 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -59,7 +58,7 @@ public final class ItemStack {
             PATCH_CODEC.optionalFieldOf("components", DataComponentPatch.EMPTY).forGetter(ItemStack::getComponentsPatch)
     ).apply(instance, (item, patch) -> new ItemStack(item, 1, patch)));
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0, DataComponentPatch.EMPTY);
-    /** A VarInt count (0 for empty), then the item id and the component patch as a JSON string. */
+    /** A VarInt count (0 for empty), then the item id and the component patch as NBT. */
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = StreamCodec.of(ItemStack::writeOptional, ItemStack::readOptional);
 
     @Nullable private final Item item;
@@ -286,7 +285,7 @@ public final class ItemStack {
         buf.writeVarInt(stack.getCount());
         if (stack.isEmpty()) return;
         buf.writeResourceLocation(BuiltInRegistries.ITEM.getKey(stack.getItem()));
-        buf.writeUtf(PATCH_CODEC.encodeStart(JsonOps.INSTANCE, stack.getComponentsPatch()).getOrThrow().toString(), 262144);
+        NbtIo.writeAnyTag(PATCH_CODEC.encodeStart(NbtOps.INSTANCE, stack.getComponentsPatch()).getOrThrow(), buf);
     }
 
     private static ItemStack readOptional(RegistryFriendlyByteBuf buf) {
@@ -294,7 +293,7 @@ public final class ItemStack {
         if (count <= 0) return EMPTY;
         ResourceLocation id = buf.readResourceLocation();
         if (!BuiltInRegistries.ITEM.containsKey(id)) throw new IllegalStateException("Unknown item: " + id);
-        DataComponentPatch patch = PATCH_CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(buf.readUtf(262144))).getOrThrow();
+        DataComponentPatch patch = PATCH_CODEC.parse(NbtOps.INSTANCE, NbtIo.readAnyTag(buf)).getOrThrow();
         return new ItemStack(BuiltInRegistries.ITEM.get(id), count, patch);
     }
 
