@@ -1,43 +1,38 @@
 package net.fentetia.elemenix.compat.jech;
 
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 
-import net.fentetia.elemenix.common.util.ModUtils;
+import me.towdium.pinin.PinIn;
+import me.towdium.pinin.searchers.Searcher;
+import me.towdium.pinin.searchers.TreeSearcher;
+import net.neoforged.fml.ModList;
 
 /**
- * The registrar screen's pinyin search, available when that search mod (jecharacters) is on the
- * server's mod list. This side of it keeps the entries by name and finds those whose name holds the
- * query; without the mod the screen does not use it.
+ * The registrar screen's pinyin search, available when that search mod (jecharacters, a client mod)
+ * is loaded. It searches with the PinIn library that jecharacters carries; without the mod the
+ * screen does not use it.
  */
 public final class JechCompat {
     private JechCompat() {}
 
     public static boolean isAvailable() {
-        return ModUtils.hasServerMod("jecharacters");
+        return ModList.get().isLoaded("jecharacters");
     }
 
-    /** A new searcher: names to the indices put under them. */
+    /** A new searcher of the entries' indices by name. */
     public static Object createSearcher() {
-        return new HashMap<String, Set<Object>>();
+        return new TreeSearcher<Integer>(Searcher.Logic.CONTAIN, new PinIn());
     }
 
     @SuppressWarnings("unchecked")
     public static void putEntry(Object searcher, String name, int index) {
-        ((Map<String, Set<Object>>) searcher).computeIfAbsent(name.toLowerCase(Locale.ROOT), key -> new HashSet<>()).add(index);
+        ((TreeSearcher<Integer>) searcher).put(name, index);
     }
 
-    /** The indices of the entries whose name holds the query. */
+    /** The indices of the entries whose name the query matches. */
     @SuppressWarnings("unchecked")
     public static Set<Object> searchValues(Object searcher, String query) {
-        Set<Object> found = new HashSet<>();
-        String lower = query.toLowerCase(Locale.ROOT);
-        ((Map<String, Set<Object>>) searcher).forEach((name, indices) -> {
-            if (name.contains(lower)) found.addAll(indices);
-        });
-        return found;
+        return new HashSet<>(((TreeSearcher<Object>) searcher).search(query));
     }
 }

@@ -18,6 +18,7 @@ import net.fentetia.elemenix.common.content.block.MemoryRegistrarBlock;
 import net.fentetia.elemenix.common.content.blockentity.MemoryRegistrarBlockEntity;
 import net.fentetia.elemenix.common.system.attachment.RegistrarCollection;
 import net.fentetia.elemenix.common.util.ModUtils;
+import net.fentetia.elemenix.compat.jech.JechCompat;
 import net.fentetia.elemenix.register.content.ModItems;
 import net.fentetia.elemenix.register.system.ModAttachments;
 import net.minecraft.client.Minecraft;
@@ -82,6 +83,11 @@ class RegistrarTest {
         assertFalse(drawn.contains("[x] ") || drawn.contains("[ ] "), "a checkbox draws its box, not a mark in text");
         assertTrue(ModUtils.isDeveloper(Minecraft.getInstance().player), "the client's player knows it is an operator");
 
+        assertFalse(JechCompat.isAvailable(), "jecharacters is not loaded");
+        Object searcher = JechCompat.createSearcher();
+        JechCompat.putEntry(searcher, "Feather", 1);
+        JechCompat.putEntry(searcher, "Gunpowder", 2);
+        assertEquals(Set.of(1), JechCompat.searchValues(searcher, "FEATH"));
         run("> click 270 60", "> type feath");
         drawn = String.join("\n", Minecraft.getInstance().renderFrame());
         assertTrue(drawn.contains("[1 item.minecraft.feather]") && !drawn.contains("gunpowder"), drawn);
