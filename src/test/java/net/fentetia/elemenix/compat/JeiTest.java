@@ -1,6 +1,7 @@
 package net.fentetia.elemenix.compat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,6 +13,7 @@ import mezz.jei.library.load.PluginLoader;
 import net.fentetia.elemenix.TestGame;
 import net.fentetia.elemenix.common.system.recipe.MineralizingRecipe;
 import net.fentetia.elemenix.compat.jei.category.MineralizingRecipeCategory;
+import net.minecraft.resources.ResourceLocation;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,5 +33,7 @@ class JeiTest {
         assertEquals(List.of("input slot at (0, 10): [1 item.minecraft.stick]", "output slot at (130, 10): [2 item.minecraft.copper_ingot]",
                 "(20, 4) Organix: 0  Terrix: 100  Flumix: 0", "(20, 16) Metallix: 50  Energix: 0  Arcanix: 0"),
                 PluginLoader.describe(mineralizing, PluginLoader.getRecipes(MineralizingRecipeCategory.TYPE).get(0)));
+        assertNotSame(TestGame.server().getRecipeManager().byKey(ResourceLocation.parse("elemenix:stick_to_copper")).orElseThrow().value(),
+                PluginLoader.getRecipes(MineralizingRecipeCategory.TYPE).get(0), "the client's recipe, read through the serializer's stream codec");
     }
 }

@@ -20,6 +20,7 @@ import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -30,7 +31,10 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.alchemy.PotionBrewing;
 import net.minecraft.tags.TagLoader;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.neoforged.fml.LogicalSide;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.util.thread.EffectiveSide;
@@ -106,17 +110,30 @@ public class MinecraftServer implements CommandSource {
 
     /**
      * What the client in this process does on receiving the server's tags and recipes (when it
-     * joins and after a reload): it takes a copy of the recipes, then its mods hear of both.
+     * joins and after a reload): it takes the recipes as they arrive, then its mods hear of both.
      */
     public void syncClient() {
         ClientLevel level = Minecraft.getInstance().level;
         if (level == null) return;
-        level.getRecipeManager().replaceRecipes(new ArrayList<>(recipeManager.getRecipes()));
+        level.getRecipeManager().replaceRecipes(recipeManager.getRecipes().stream().<RecipeHolder<?>>map(MinecraftServer::sent).toList());
         EffectiveSide.runAs(LogicalSide.CLIENT, () -> {
             NeoForge.EVENT_BUS.post(new TagsUpdatedEvent(level.registryAccess(), TagsUpdatedEvent.UpdateCause.CLIENT_PACKET_RECEIVED));
             NeoForge.EVENT_BUS.post(new RecipesUpdatedEvent(level.getRecipeManager()));
             mezz.jei.library.load.PluginLoader.load();
         });
+    }
+
+    /**
+     * A recipe as the game's recipe packet carries it to the client: written and read back by its
+     * serializer's stream codec (the stand-in's vanilla recipes, which have no serializer, as they are).
+     */
+    @SuppressWarnings("unchecked")
+    private static RecipeHolder<?> sent(RecipeHolder<?> holder) {
+        RecipeSerializer<Recipe<?>> serializer = (RecipeSerializer<Recipe<?>>) holder.value().getSerializer();
+        if (serializer == null) return holder;
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();
+        serializer.streamCodec().encode(buf, holder.value());
+        return new RecipeHolder<>(holder.id(), serializer.streamCodec().decode(buf));
     }
 
     /** Lowest first: each mod's own files as "mod/<modid>", then each data pack as "file/<name>". */

@@ -17,6 +17,7 @@ import net.fentetia.elemenix.common.system.menu.TransformerMenu;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.bus.api.IEventBus;
@@ -48,20 +49,20 @@ public class ModMenus {
             () -> IMenuTypeExtension.create((id, inventory, data) -> new TransformerMenu(id, inventory, blockEntity(inventory, data))));
 
     public static final DeferredHolder<MenuType<?>, MenuType<AnalyzerMenu>> ANALYZER_MENU = MENUS.register("analyzer",
-            () -> new MenuType<>(AnalyzerMenu::new));
+            () -> new MenuType<>(AnalyzerMenu::new, FeatureFlags.DEFAULT_FLAGS));
     public static final DeferredHolder<MenuType<?>, MenuType<AnalysisTerminalMenu>> ANALYSIS_TERMINAL_MENU = MENUS.register("analysis_terminal",
-            () -> new MenuType<>(AnalysisTerminalMenu::new));
+            () -> new MenuType<>(AnalysisTerminalMenu::new, FeatureFlags.DEFAULT_FLAGS));
     public static final DeferredHolder<MenuType<?>, MenuType<MemoryBurnerMenu>> MEMORY_BURNER_MENU = MENUS.register("memory_burner",
-            () -> new MenuType<>(MemoryBurnerMenu::new));
+            () -> new MenuType<>(MemoryBurnerMenu::new, FeatureFlags.DEFAULT_FLAGS));
     public static final DeferredHolder<MenuType<?>, MenuType<MemorizerBoxMenu>> MEMORIZER_BOX_MENU = MENUS.register("memorizer_box",
-            () -> new MenuType<>(MemorizerBoxMenu::new));
+            () -> new MenuType<>(MemorizerBoxMenu::new, FeatureFlags.DEFAULT_FLAGS));
 
     public static final DeferredHolder<MenuType<?>, MenuType<PrinterMenu>> PRINTER_MENU = MENUS.register("printer",
             () -> IMenuTypeExtension.create((id, inventory, data) -> new PrinterMenu(id, inventory, blockEntity(inventory, data))));
     public static final DeferredHolder<MenuType<?>, MenuType<ReplicatorMenu>> MEMORIZER_REPLICATOR_MENU = MENUS.register("memorizer_replicator",
             () -> IMenuTypeExtension.create((id, inventory, data) -> new ReplicatorMenu(id, inventory, blockEntity(inventory, data))));
     public static final DeferredHolder<MenuType<?>, MenuType<RegistrarMenu>> REGISTRAR_MENU = MENUS.register("registrar",
-            () -> new MenuType<>((id, inventory) -> new RegistrarMenu(id)));
+            () -> new MenuType<>((id, inventory) -> new RegistrarMenu(id), FeatureFlags.DEFAULT_FLAGS));
 
     @SuppressWarnings("unchecked")
     private static <T extends BlockEntity> T blockEntity(Inventory inventory, RegistryFriendlyByteBuf data) {

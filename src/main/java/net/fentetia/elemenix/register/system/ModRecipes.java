@@ -7,6 +7,8 @@ import java.util.function.Supplier;
 import net.fentetia.elemenix.common.system.recipe.GerminatingRecipe;
 import net.fentetia.elemenix.common.system.recipe.MineralizingRecipe;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.neoforged.bus.api.IEventBus;
@@ -20,12 +22,25 @@ public class ModRecipes {
     public static final Supplier<RecipeType<GerminatingRecipe>> GERMINATING = TYPES.register("germinating", RecipeType::simple);
 
     public static final Supplier<RecipeSerializer<MineralizingRecipe>> MINERALIZING_SERIALIZER =
-            SERIALIZERS.register("mineralizing", () -> serializer(MineralizingRecipe.codec(MineralizingRecipe::new)));
+            SERIALIZERS.register("mineralizing", () -> serializer(MineralizingRecipe::new));
     public static final Supplier<RecipeSerializer<GerminatingRecipe>> GERMINATING_SERIALIZER =
-            SERIALIZERS.register("germinating", () -> serializer(MineralizingRecipe.codec(GerminatingRecipe::new)));
+            SERIALIZERS.register("germinating", () -> serializer(GerminatingRecipe::new));
 
-    private static <R extends MineralizingRecipe> RecipeSerializer<R> serializer(MapCodec<R> codec) {
-        return () -> codec;
+    /** Reads the recipe files with the recipe's codec and sends the recipes to the client with its stream codec. */
+    private static <R extends MineralizingRecipe> RecipeSerializer<R> serializer(MineralizingRecipe.Function3<R> factory) {
+        MapCodec<R> codec = MineralizingRecipe.codec(factory);
+        StreamCodec<RegistryFriendlyByteBuf, R> streamCodec = MineralizingRecipe.streamCodec(factory);
+        return new RecipeSerializer<>() {
+            @Override
+            public MapCodec<R> codec() {
+                return codec;
+            }
+
+            @Override
+            public StreamCodec<RegistryFriendlyByteBuf, R> streamCodec() {
+                return streamCodec;
+            }
+        };
     }
 
     public static void register(IEventBus eventBus)

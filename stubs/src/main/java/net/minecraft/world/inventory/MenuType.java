@@ -1,23 +1,23 @@
 // Stand-in for Minecraft's MenuType: the kind of a menu, and how its client side is made (from the
-// extra data the server wrote, for menus made with IMenuTypeExtension.create).
+// extra data the server wrote, for menus made with IMenuTypeExtension.create, whose factory is an
+// IContainerFactory).
 package net.minecraft.world.inventory;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.flag.FeatureFlagSet;
 import net.neoforged.neoforge.network.IContainerFactory;
 
 public class MenuType<T extends AbstractContainerMenu> {
-    private final IContainerFactory<T> factory;
+    private final MenuSupplier<T> supplier;
 
-    public MenuType(MenuSupplier<T> supplier) {
-        this((id, inventory, data) -> supplier.create(id, inventory));
+    public MenuType(MenuSupplier<T> supplier, FeatureFlagSet requiredFeatures) {
+        this.supplier = supplier;
     }
 
-    public MenuType(IContainerFactory<T> factory) {
-        this.factory = factory;
+    public T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf extraData) {
+        return supplier instanceof IContainerFactory<T> factory ? factory.create(containerId, inventory, extraData) : supplier.create(containerId, inventory);
     }
-
-    public T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf extraData) { return factory.create(containerId, inventory, extraData); }
 
     @FunctionalInterface
     public interface MenuSupplier<T extends AbstractContainerMenu> {

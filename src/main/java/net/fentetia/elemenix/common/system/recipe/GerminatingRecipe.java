@@ -5,6 +5,7 @@ import java.util.List;
 import net.fentetia.elemenix.register.system.ModRecipes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
 
 /**
@@ -14,6 +15,11 @@ import net.minecraft.world.item.crafting.RecipeType;
 public class GerminatingRecipe extends MineralizingRecipe {
     public GerminatingRecipe(Ingredient ingredient, List<Long> cost, ItemStack result) {
         super(ingredient, cost, result);
+    }
+
+    @Override
+    public RecipeSerializer<?> getSerializer() {
+        return ModRecipes.GERMINATING_SERIALIZER.get();
     }
 
     @Override

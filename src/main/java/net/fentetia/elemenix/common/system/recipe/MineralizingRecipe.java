@@ -11,11 +11,16 @@ import net.fentetia.elemenix.core.Constituents;
 import net.fentetia.elemenix.register.system.ModRecipes;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeInput;
+import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.Level;
 
 /**
  * A transformer's page work (geological simulator, transpiring incinerator, optical capturer): one
@@ -42,6 +47,15 @@ public class MineralizingRecipe implements Recipe<RecipeInput> {
         ).apply(instance, factory::create));
     }
 
+    /** The stream codec of such a recipe class, by which the client receives the recipes. */
+    public static <R extends MineralizingRecipe> StreamCodec<RegistryFriendlyByteBuf, R> streamCodec(Function3<R> factory) {
+        return StreamCodec.composite(
+                Ingredient.CONTENTS_STREAM_CODEC, MineralizingRecipe::getIngredient,
+                ByteBufCodecs.VAR_LONG.apply(ByteBufCodecs.list()), recipe -> ((MineralizingRecipe) recipe).cost,
+                ItemStack.OPTIONAL_STREAM_CODEC, recipe -> ((MineralizingRecipe) recipe).result,
+                factory::create);
+    }
+
     public Ingredient getIngredient() {
         return ingredient;
     }
@@ -57,6 +71,22 @@ public class MineralizingRecipe implements Recipe<RecipeInput> {
         return ingredient.test(input);
     }
 
+    /** Whether the page slot's item (the input's first) is the ingredient. */
+    @Override
+    public boolean matches(RecipeInput input, Level level) {
+        return matches(input.getItem(0));
+    }
+
+    @Override
+    public ItemStack assemble(RecipeInput input, HolderLookup.Provider registries) {
+        return result.copy();
+    }
+
+    @Override
+    public boolean canCraftInDimensions(int width, int height) {
+        return true;
+    }
+
     @Override
     public NonNullList<Ingredient> getIngredients() {
         NonNullList<Ingredient> ingredients = NonNullList.create();
@@ -67,6 +97,11 @@ public class MineralizingRecipe implements Recipe<RecipeInput> {
     @Override
     public ItemStack getResultItem(HolderLookup.Provider registries) {
         return result.copy();
+    }
+
+    @Override
+    public RecipeSerializer<?> getSerializer() {
+        return ModRecipes.MINERALIZING_SERIALIZER.get();
     }
 
     @Override

@@ -5,6 +5,7 @@ package net.minecraft.world.item.crafting;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 
 public abstract class AbstractCookingRecipe implements Recipe<RecipeInput> {
     protected final RecipeType<?> type;
@@ -21,11 +22,20 @@ public abstract class AbstractCookingRecipe implements Recipe<RecipeInput> {
         this.cookingTime = cookingTime;
     }
 
+    @Override public boolean matches(RecipeInput input, Level level) { return ingredient.test(input.getItem(0)); }
+
+    @Override public ItemStack assemble(RecipeInput input, HolderLookup.Provider registries) { return result.copy(); }
+
+    @Override public boolean canCraftInDimensions(int width, int height) { return true; }
+
     @Override public NonNullList<Ingredient> getIngredients() { return NonNullList.of(Ingredient.EMPTY, ingredient); }
 
     @Override public ItemStack getResultItem(HolderLookup.Provider registries) { return result; }
 
     @Override public RecipeType<?> getType() { return type; }
+
+    /** None: the stand-in reads the vanilla types with RecipeManager's parsers, and its client takes them as they are. */
+    @Override public RecipeSerializer<?> getSerializer() { return null; }
 
     public float getExperience() { return experience; }
 

@@ -20,6 +20,9 @@ import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
@@ -31,6 +34,9 @@ public final class Ingredient implements Predicate<ItemStack> {
     public static final Ingredient EMPTY = new Ingredient(List.of());
     /** {"item": id}, {"tag": id}, or a list of those; EMPTY is the empty list. */
     public static final Codec<Ingredient> CODEC = new IngredientCodec();
+    /** The accepted items as a list of stacks (a tag as its items), as recipes go to the client. */
+    public static final StreamCodec<RegistryFriendlyByteBuf, Ingredient> CONTENTS_STREAM_CODEC = ItemStack.OPTIONAL_STREAM_CODEC.apply(ByteBufCodecs.list())
+            .map(stacks -> of(stacks.toArray(ItemStack[]::new)), ingredient -> Arrays.asList(ingredient.getItems()));
     private final List<Value> values;
 
     private Ingredient(List<Value> values) {

@@ -1,15 +1,25 @@
 // Stand-in for Minecraft's Recipe: a recipe read from the data packs, with what it takes and what it
-// makes. Matching and crafting are left out: the mod reads recipes, it does not run them.
+// makes, how it matches an input and crafts from it, and the serializer that reads it and sends it
+// to the client.
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 
 public interface Recipe<T extends RecipeInput> {
+    boolean matches(T input, Level level);
+
+    ItemStack assemble(T input, HolderLookup.Provider registries);
+
+    boolean canCraftInDimensions(int width, int height);
+
     default NonNullList<Ingredient> getIngredients() { return NonNullList.create(); }
 
     ItemStack getResultItem(HolderLookup.Provider registries);
+
+    RecipeSerializer<?> getSerializer();
 
     RecipeType<?> getType();
 }

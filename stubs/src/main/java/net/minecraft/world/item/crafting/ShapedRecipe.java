@@ -23,6 +23,8 @@ public class ShapedRecipe implements CraftingRecipe {
 
     public int getHeight() { return height; }
 
+    @Override public boolean canCraftInDimensions(int width, int height) { return width >= this.width && height >= this.height; }
+
     /** Row by row, width cells each. */
     @Override public NonNullList<Ingredient> getIngredients() { return ingredients; }
 
