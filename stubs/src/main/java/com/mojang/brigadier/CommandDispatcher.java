@@ -1,5 +1,5 @@
-// Stand-in for Brigadier's CommandDispatcher: holds the command tree, parses input against it,
-// runs the matched command and lists completions.
+// Stand-in for Brigadier's CommandDispatcher: holds the command tree, parses input against it
+// and runs the matched command.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
@@ -8,9 +8,6 @@ import com.mojang.brigadier.context.ParsedArgument;
 import com.mojang.brigadier.context.ParsedCommandNode;
 import com.mojang.brigadier.exceptions.BuiltInExceptions;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestion;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
@@ -20,17 +17,11 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeSet;
-import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
     private static final char ARGUMENT_SEPARATOR = ' ';
 
     private final RootCommandNode<S> root = new RootCommandNode<>();
-
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
 
     /**
      * Registering a literal that already exists merges the new children into it.
@@ -121,42 +112,5 @@ public class CommandDispatcher<S> {
                 .min(Comparator.<ParseResults<S>, Boolean>comparing(p -> p.getReader().canRead())
                         .thenComparing(p -> !p.getExceptions().isEmpty()))
                 .orElseThrow();
-    }
-
-    /**
-     * Completes the word at the end of the input: the children of the node before that word are
-     * asked for suggestions, skipping those the source cannot use. The result is sorted and
-     * without duplicates.
-     */
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        CommandContext<S> context = parse.getContext();
-        String input = context.getInput();
-        CommandNode<S> parent = root;
-        int start = 0;
-        for (ParsedCommandNode<S> parsed : context.getNodes()) {
-            if (parsed.end() >= input.length()) {
-                // The last word was parsed as this node, so complete it among its siblings
-                start = parsed.start();
-                break;
-            }
-            parent = parsed.node();
-            start = parsed.end() + 1;
-        }
-        List<CompletableFuture<Suggestions>> futures = new ArrayList<>();
-        for (CommandNode<S> child : parent.getChildren()) {
-            if (!child.canUse(context.getSource())) {
-                continue;
-            }
-            try {
-                futures.add(child.listSuggestions(context, new SuggestionsBuilder(input, start)));
-            } catch (CommandSyntaxException ignored) {
-                // A child that cannot suggest here simply offers nothing
-            }
-        }
-        return CompletableFuture.allOf(futures.toArray(CompletableFuture[]::new)).thenApply(done -> {
-            TreeSet<String> texts = new TreeSet<>();
-            futures.forEach(future -> future.join().getList().forEach(suggestion -> texts.add(suggestion.getText())));
-            return new Suggestions(texts.stream().map(Suggestion::new).toList());
-        });
     }
 }

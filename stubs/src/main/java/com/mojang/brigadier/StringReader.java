@@ -1,5 +1,5 @@
-// Stand-in for Brigadier's StringReader: a cursor over the command input that reads words,
-// integers and quoted strings.
+// Stand-in for Brigadier's StringReader: a cursor over the command input that reads
+// integers.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.exceptions.BuiltInExceptions;
@@ -30,10 +30,6 @@ public class StringReader {
         this.cursor = cursor;
     }
 
-    public String getRemaining() {
-        return string.substring(cursor);
-    }
-
     public boolean canRead(int length) {
         return cursor + length <= string.length();
     }
@@ -46,31 +42,12 @@ public class StringReader {
         return string.charAt(cursor);
     }
 
-    public char read() {
-        return string.charAt(cursor++);
-    }
-
     public void skip() {
         cursor++;
     }
 
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) {
-            skip();
-        }
-    }
-
     public static boolean isAllowedNumber(char c) {
         return c >= '0' && c <= '9' || c == '.' || c == '-';
-    }
-
-    public static boolean isQuotedStringStart(char c) {
-        return c == '"' || c == '\'';
-    }
-
-    public static boolean isAllowedInUnquotedString(char c) {
-        return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'
-                || c == '_' || c == '-' || c == '.' || c == '+';
     }
 
     /**
@@ -91,39 +68,5 @@ public class StringReader {
             cursor = start;
             throw BuiltInExceptions.READER_INVALID_INT.createWithContext(this, number);
         }
-    }
-
-    public String readUnquotedString() {
-        int start = cursor;
-        while (canRead() && isAllowedInUnquotedString(peek())) {
-            skip();
-        }
-        return string.substring(start, cursor);
-    }
-
-    /**
-     * Reads a string in single or double quotes, where only the quote and the backslash may be
-     * escaped with a backslash, or else an unquoted string.
-     */
-    public String readString() throws CommandSyntaxException {
-        if (!canRead() || !isQuotedStringStart(peek())) {
-            return readUnquotedString();
-        }
-        char quote = read();
-        StringBuilder result = new StringBuilder();
-        while (canRead()) {
-            char c = read();
-            if (c == quote) {
-                return result.toString();
-            }
-            if (c == '\\') {
-                if (!canRead() || peek() != quote && peek() != '\\') {
-                    throw BuiltInExceptions.READER_INVALID_ESCAPE.createWithContext(this, canRead() ? String.valueOf(peek()) : "");
-                }
-                c = read();
-            }
-            result.append(c);
-        }
-        throw BuiltInExceptions.READER_EXPECTED_END_OF_QUOTE.createWithContext(this);
     }
 }

@@ -4,7 +4,6 @@ package com.mojang.serialization;
 
 import java.util.Optional;
 import java.util.function.BiFunction;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
@@ -64,11 +63,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
             case Success<R> s -> s.value();
             case Error<R> e -> throw exception.apply(e.message());
         };
-    }
-
-    default Optional<R> resultOrPartial(Consumer<String> onError) {
-        error().ifPresent(e -> onError.accept(e.message()));
-        return result();
     }
 
     record Success<R>(R value) implements DataResult<R> {

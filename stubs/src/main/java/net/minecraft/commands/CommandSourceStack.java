@@ -2,9 +2,6 @@
 // where its output goes.
 package net.minecraft.commands;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-
 import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
@@ -16,8 +13,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 public class CommandSourceStack implements SharedSuggestionProvider {
-    private static final SimpleCommandExceptionType NOT_PLAYER = new SimpleCommandExceptionType(Component.translatableWithFallback("permissions.requires.player", "A player is required to run this command here"));
-
     private final CommandSource source;
     private final MinecraftServer server;
     private final ServerLevel level;
@@ -40,22 +35,11 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     public void sendFailure(Component message) { source.sendSystemMessage(Component.empty().append(message).withColor(0xFF5555)); }
 
-    public void sendSystemMessage(Component message) { source.sendSystemMessage(message); }
-
     @Nullable public ServerPlayer getPlayer() { return entity instanceof ServerPlayer player ? player : null; }
-
-    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
-        if (entity instanceof ServerPlayer player) return player;
-        throw NOT_PLAYER.create();
-    }
-
-    public boolean isPlayer() { return entity instanceof ServerPlayer; }
 
     @Nullable public Entity getEntity() { return entity; }
 
     public MinecraftServer getServer() { return server; }
 
     public ServerLevel getLevel() { return level; }
-
-    public String getTextName() { return textName; }
 }

@@ -42,11 +42,6 @@ public class BlockPos {
 
     public BlockPos immutable() { return this; }
 
-    public double distSqr(BlockPos other) {
-        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
     /** 26 bits of x, 26 of z and 12 of y, as the game packs them. */
     public long asLong() { return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (long) y & 0xFFFL; }
 

@@ -43,11 +43,7 @@ public enum Direction implements StringRepresentable {
     public enum Axis implements StringRepresentable {
         X, Y, Z;
 
-        public boolean isHorizontal() { return this != Y; }
-
         public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
-
-        public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
 
         @Override public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
     }

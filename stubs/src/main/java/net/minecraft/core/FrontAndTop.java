@@ -25,7 +25,5 @@ public enum FrontAndTop implements StringRepresentable {
 
     public Direction front() { return front; }
 
-    public Direction top() { return top; }
-
     @Override public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
 }

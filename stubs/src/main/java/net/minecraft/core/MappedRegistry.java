@@ -26,10 +26,6 @@ public class MappedRegistry<T> implements Registry<T> {
     private boolean frozen;
     @Nullable private final ResourceLocation defaultId;
 
-    public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
-        this(key, null);
-    }
-
     /** With a default entry, as the game's defaulted registries: get answers it for an unknown id. */
     public MappedRegistry(ResourceKey<? extends Registry<T>> key, @Nullable ResourceLocation defaultId) {
         this.key = key;
@@ -47,8 +43,6 @@ public class MappedRegistry<T> implements Registry<T> {
 
     public void freeze() { frozen = true; }
 
-    public boolean isFrozen() { return frozen; }
-
     @Override public ResourceKey<? extends Registry<T>> key() { return key; }
 
     @Override @Nullable public T get(@Nullable ResourceLocation id) {
@@ -63,8 +57,6 @@ public class MappedRegistry<T> implements Registry<T> {
         Holder.Reference<T> holder = byValue.get(value);
         return holder == null ? null : holder.key().location();
     }
-
-    @Override public Optional<ResourceKey<T>> getResourceKey(T value) { return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key); }
 
     @Override public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
 

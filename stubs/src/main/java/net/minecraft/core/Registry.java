@@ -25,8 +25,6 @@ public interface Registry<T> extends Iterable<T> {
 
     @Nullable ResourceLocation getKey(T value);
 
-    Optional<ResourceKey<T>> getResourceKey(T value);
-
     Set<ResourceLocation> keySet();
 
     boolean containsKey(ResourceLocation id);

@@ -45,19 +45,11 @@ public class CompoundTag implements Tag {
         return tag != null && (tag.getId() == type || type == TAG_ANY_NUMERIC && tag instanceof NumericTag);
     }
 
-    public byte getTagType(String key) { Tag tag = tags.get(key); return tag == null ? TAG_END : tag.getId(); }
-
     public void putByte(String key, byte value) { put(key, new NumericTag(TAG_BYTE, value)); }
-
-    public void putShort(String key, short value) { put(key, new NumericTag(TAG_SHORT, value)); }
 
     public void putInt(String key, int value) { put(key, new NumericTag(TAG_INT, value)); }
 
     public void putLong(String key, long value) { put(key, new NumericTag(TAG_LONG, value)); }
-
-    public void putFloat(String key, float value) { put(key, new NumericTag(TAG_FLOAT, value)); }
-
-    public void putDouble(String key, double value) { put(key, new NumericTag(TAG_DOUBLE, value)); }
 
     public void putBoolean(String key, boolean value) { putByte(key, (byte) (value ? 1 : 0)); }
 
@@ -77,15 +69,9 @@ public class CompoundTag implements Tag {
 
     public byte getByte(String key) { return number(key).byteValue(); }
 
-    public short getShort(String key) { return number(key).shortValue(); }
-
     public int getInt(String key) { return number(key).intValue(); }
 
     public long getLong(String key) { return number(key).longValue(); }
-
-    public float getFloat(String key) { return number(key).floatValue(); }
-
-    public double getDouble(String key) { return number(key).doubleValue(); }
 
     public boolean getBoolean(String key) { return getByte(key) != 0; }
 

@@ -80,13 +80,6 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
         return this;
     }
 
-    public long readVarLong() { return readVarLong(this); }
-
-    public FriendlyByteBuf writeVarLong(long value) {
-        writeVarLong(this, value);
-        return this;
-    }
-
     public String readUtf() { return readUtf(MAX_STRING_LENGTH); }
 
     public String readUtf(int maxLength) { return readUtf(this, maxLength); }

@@ -67,8 +67,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public ResourceLocation withPath(String path) { return new ResourceLocation(namespace, path); }
 
-    public ResourceLocation withPrefix(String prefix) { return withPath(prefix + path); }
-
     public String toLanguageKey(String type) { return type + "." + namespace + "." + path.replace('/', '.'); }
 
     @Override public String toString() { return namespace + ":" + path; }

@@ -180,13 +180,9 @@ public class MinecraftServer implements CommandSource {
 
     public ServerLevel overworld() { return overworld; }
 
-    public Iterable<ServerLevel> getAllLevels() { return java.util.List.of(overworld); }
-
     public PlayerList getPlayerList() { return playerList; }
 
     public Commands getCommands() { return commands; }
-
-    public Path getServerDirectory() { return serverDirectory; }
 
     public ResourceManager getResourceManager() { return resourceManager; }
 
@@ -199,10 +195,6 @@ public class MinecraftServer implements CommandSource {
 
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, this, overworld, null, 4, "Server");
-    }
-
-    public CommandSourceStack createCommandSourceStack(ServerPlayer player) {
-        return new CommandSourceStack(player, this, player.serverLevel(), player, getProfilePermissions(player), player.getScoreboardName());
     }
 
     @Override public void sendSystemMessage(Component message) { System.out.println(message.getString()); }

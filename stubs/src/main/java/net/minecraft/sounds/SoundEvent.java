@@ -10,9 +10,5 @@ public record SoundEvent(ResourceLocation location, Optional<Float> fixedRange) 
         return new SoundEvent(location, Optional.empty());
     }
 
-    public static SoundEvent createFixedRangeEvent(ResourceLocation location, float range) {
-        return new SoundEvent(location, Optional.of(range));
-    }
-
     public ResourceLocation getLocation() { return location; }
 }

@@ -11,23 +11,12 @@ public interface RandomSource {
         return new RandomSource() {
             @Override public int nextInt(int bound) { return random.nextInt(bound); }
             @Override public double nextDouble() { return random.nextDouble(); }
-            @Override public float nextFloat() { return random.nextFloat(); }
-            @Override public boolean nextBoolean() { return random.nextBoolean(); }
-            @Override public long nextLong() { return random.nextLong(); }
         };
     }
 
     int nextInt(int bound);
 
-    default int nextIntBetweenInclusive(int min, int max) { return min + nextInt(max - min + 1); }
-
     double nextDouble();
-
-    float nextFloat();
-
-    boolean nextBoolean();
-
-    long nextLong();
 
     default double triangle(double center, double spread) { return center + spread * (nextDouble() - nextDouble()); }
 }

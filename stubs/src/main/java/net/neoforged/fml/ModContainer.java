@@ -37,9 +37,5 @@ public class ModContainer {
         configs.add(new ModConfig(type, spec, this, modId + "-" + type.name().toLowerCase() + ".toml"));
     }
 
-    public void registerConfig(ModConfig.Type type, IConfigSpec spec, String fileName) {
-        configs.add(new ModConfig(type, spec, this, fileName));
-    }
-
     public List<ModConfig> getConfigs() { return configs; }
 }

@@ -8,7 +8,6 @@
 package snownee.jade.impl;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -74,12 +73,6 @@ public final class WailaPluginLoader {
             });
         }
     }
-
-    public static List<IWailaPlugin> getPlugins() { return Collections.unmodifiableList(PLUGINS); }
-
-    public static List<Registered<IServerDataProvider<BlockAccessor>>> getDataProviders() { return Collections.unmodifiableList(DATA_PROVIDERS); }
-
-    public static List<Registered<IBlockComponentProvider>> getComponentProviders() { return Collections.unmodifiableList(COMPONENT_PROVIDERS); }
 
     /** The lines that the providers add to the tooltip of the block at pos in the client's level. */
     public static List<Component> tooltip(BlockPos pos) {

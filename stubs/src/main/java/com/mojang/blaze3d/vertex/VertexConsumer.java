@@ -8,13 +8,7 @@ public interface VertexConsumer {
 
     default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) { return this; }
 
-    default VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) { return this; }
-
-    default VertexConsumer setColor(int red, int green, int blue, int alpha) { return this; }
-
     default VertexConsumer setColor(float red, float green, float blue, float alpha) { return this; }
-
-    default VertexConsumer setColor(int color) { return this; }
 
     default VertexConsumer setUv(float u, float v) { return this; }
 
@@ -23,6 +17,4 @@ public interface VertexConsumer {
     default VertexConsumer setLight(int light) { return this; }
 
     default VertexConsumer setNormal(float x, float y, float z) { return this; }
-
-    default VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) { return this; }
 }

@@ -28,10 +28,6 @@ public class CommandContext<S> {
         return source;
     }
 
-    public String getInput() {
-        return input;
-    }
-
     /**
      * The command of the last matched node, or null if that node has no executes().
      */

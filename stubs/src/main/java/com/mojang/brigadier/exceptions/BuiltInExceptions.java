@@ -11,10 +11,6 @@ public final class BuiltInExceptions {
             (found, max) -> new LiteralMessage("Integer must not be more than " + max + ", found " + found));
     public static final DynamicCommandExceptionType LITERAL_INCORRECT = new DynamicCommandExceptionType(
             expected -> new LiteralMessage("Expected literal " + expected));
-    public static final SimpleCommandExceptionType READER_EXPECTED_END_OF_QUOTE = new SimpleCommandExceptionType(
-            new LiteralMessage("Unclosed quoted string"));
-    public static final DynamicCommandExceptionType READER_INVALID_ESCAPE = new DynamicCommandExceptionType(
-            character -> new LiteralMessage("Invalid escape sequence '" + character + "' in quoted string"));
     public static final SimpleCommandExceptionType READER_EXPECTED_INT = new SimpleCommandExceptionType(
             new LiteralMessage("Expected integer"));
     public static final DynamicCommandExceptionType READER_INVALID_INT = new DynamicCommandExceptionType(

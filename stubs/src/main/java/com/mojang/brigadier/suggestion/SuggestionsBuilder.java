@@ -17,14 +17,6 @@ public class SuggestionsBuilder {
         this.start = start;
     }
 
-    public String getInput() {
-        return input;
-    }
-
-    public int getStart() {
-        return start;
-    }
-
     /**
      * The text from the start of the word being completed to the end of the input.
      */

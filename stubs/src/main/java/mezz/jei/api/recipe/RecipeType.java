@@ -18,8 +18,6 @@ public final class RecipeType<T> {
 
     public ResourceLocation getUid() { return uid; }
 
-    public Class<? extends T> getRecipeClass() { return recipeClass; }
-
     @Override public boolean equals(Object o) { return o instanceof RecipeType<?> other && uid.equals(other.uid) && recipeClass == other.recipeClass; }
 
     @Override public int hashCode() { return 31 * uid.hashCode() + recipeClass.hashCode(); }

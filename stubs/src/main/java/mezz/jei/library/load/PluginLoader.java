@@ -15,7 +15,6 @@ import java.util.stream.Collectors;
 
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
-import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
 import mezz.jei.api.gui.builder.IRecipeSlotBuilder;
 import mezz.jei.api.gui.drawable.IDrawable;
 import mezz.jei.api.gui.ingredient.IRecipeSlotsView;
@@ -63,9 +62,6 @@ public final class PluginLoader {
             for (IModPlugin plugin : plugins) call(plugin, "registerRecipes", () -> plugin.registerRecipes(recipes));
         });
     }
-
-    /** The plugins found, in the order of their class names. */
-    public static List<IModPlugin> getPlugins() { return plugins == null ? List.of() : Collections.unmodifiableList(plugins); }
 
     public static List<IRecipeCategory<?>> getCategories() { return Collections.unmodifiableList(CATEGORIES); }
 
@@ -151,8 +147,6 @@ public final class PluginLoader {
     }
 
     private static final class GuiHelper implements IGuiHelper {
-        @Override public IDrawable createDrawable(ResourceLocation resourceLocation, int u, int v, int width, int height) { return new Drawable(width, height, ItemStack.EMPTY); }
-
         @Override public IDrawable createBlankDrawable(int width, int height) { return new Drawable(width, height, ItemStack.EMPTY); }
 
         @Override public IDrawable createDrawableItemStack(ItemStack ingredient) { return new Drawable(16, 16, ingredient.copy()); }
@@ -160,10 +154,6 @@ public final class PluginLoader {
 
     /** Textures draw nothing; an item is kept by the GuiGraphics as it is drawn. */
     private record Drawable(int width, int height, ItemStack stack) implements IDrawable {
-        @Override public int getWidth() { return width; }
-
-        @Override public int getHeight() { return height; }
-
         @Override public void draw(GuiGraphics guiGraphics, int xOffset, int yOffset) { guiGraphics.renderItem(stack, xOffset, yOffset); }
     }
 

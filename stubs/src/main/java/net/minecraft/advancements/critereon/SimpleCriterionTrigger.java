@@ -19,10 +19,6 @@ public abstract class SimpleCriterionTrigger<T extends SimpleCriterionTrigger.Si
 
     public record Listener<T>(T instance, Runnable onMet) {}
 
-    public void addPlayerListener(ServerPlayer player, T instance, Runnable onMet) {
-        listeners.computeIfAbsent(player.getUUID(), id -> new ArrayList<>()).add(new Listener<>(instance, onMet));
-    }
-
     protected void trigger(ServerPlayer player, Predicate<T> test) {
         List<Listener<T>> forPlayer = listeners.get(player.getUUID());
         if (forPlayer == null) return;

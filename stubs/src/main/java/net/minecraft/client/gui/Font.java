@@ -7,7 +7,6 @@ import java.util.List;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
-import net.minecraft.util.FormattedCharSequence;
 
 import org.joml.Matrix4f;
 
@@ -24,8 +23,6 @@ public class Font {
 
     public int width(Component text) { return width(text.getString()); }
 
-    public int width(FormattedCharSequence text) { return width(text.text()); }
-
     private static int charWidth(char c) {
         if ("il!|.,:;'".indexOf(c) >= 0) return 2;
         if ("It[]".indexOf(c) >= 0) return 4;
@@ -41,23 +38,6 @@ public class Font {
             if (width > maxWidth) return text.substring(0, i);
         }
         return text;
-    }
-
-    /** Word-wraps the text into lines no wider than the width (a longer word has its own line). */
-    public List<FormattedCharSequence> split(Component text, int maxWidth) {
-        List<FormattedCharSequence> lines = new ArrayList<>();
-        for (String paragraph : text.getString().split("\n", -1)) {
-            StringBuilder line = new StringBuilder();
-            for (String word : paragraph.split(" ")) {
-                String candidate = line.isEmpty() ? word : line + " " + word;
-                if (!line.isEmpty() && width(candidate) > maxWidth) {
-                    lines.add(new FormattedCharSequence(line.toString()));
-                    line = new StringBuilder(word);
-                } else line = new StringBuilder(candidate);
-            }
-            lines.add(new FormattedCharSequence(line.toString()));
-        }
-        return lines;
     }
 
     public int drawInBatch(String text, float x, float y, int color, boolean shadow, Matrix4f pose, MultiBufferSource buffer, DisplayMode mode, int background, int light) {

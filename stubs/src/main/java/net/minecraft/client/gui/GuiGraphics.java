@@ -13,7 +13,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 
@@ -50,25 +49,17 @@ public class GuiGraphics {
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) { return drawString(font, text.getString(), x, y, color, shadow); }
 
-    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) { return drawString(font, text.text(), x, y, color, shadow); }
-
     public void drawCenteredString(Font font, String text, int x, int y, int color) { drawString(font, text, x - font.width(text) / 2, y, color); }
 
     public void drawCenteredString(Font font, Component text, int x, int y, int color) { drawCenteredString(font, text.getString(), x, y, color); }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {}
 
-    public void fill(int x1, int y1, int x2, int y2, int z, int color) {}
-
     public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
 
     public void blit(ResourceLocation texture, int x, int y, int z, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
 
-    public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {}
-
     public void renderItem(ItemStack stack, int x, int y) { if (!stack.isEmpty()) keep("[" + stack.getCount() + " " + stack.getHoverName().getString() + "]", x, y); }
-
-    public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {}
 
     public void renderTooltip(Font font, Component text, int x, int y) { renderComponentTooltip(font, List.of(text), x, y); }
 

@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import org.joml.Matrix4f;
@@ -28,8 +27,6 @@ public interface MultiBufferSource {
                 colors.add(0xFFFFFFFF);
                 return this;
             }
-
-            @Override public VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) { return addVertex(pose.pose(), x, y, z); }
 
             @Override public VertexConsumer setColor(float red, float green, float blue, float alpha) {
                 colors.set(colors.size() - 1, (int) (alpha * 255) << 24 | (int) (red * 255) << 16 | (int) (green * 255) << 8 | (int) (blue * 255));

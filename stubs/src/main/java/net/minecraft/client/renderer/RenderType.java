@@ -8,8 +8,6 @@ public class RenderType {
 
     public static RenderType cutout() { return CUTOUT; }
 
-    public static RenderType translucent() { return TRANSLUCENT; }
-
     public static RenderType solid() { return SOLID; }
 
     public static RenderType entityTranslucent(ResourceLocation texture) { return TRANSLUCENT; }

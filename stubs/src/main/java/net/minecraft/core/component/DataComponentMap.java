@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's DataComponentMap: an item's default components.
 package net.minecraft.core.component;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import javax.annotation.Nullable;
 
@@ -21,25 +19,13 @@ public final class DataComponentMap {
     @SuppressWarnings("unchecked")
     @Nullable public <T> T get(DataComponentType<? extends T> type) { return (T) values.get(type); }
 
-    public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
-        T value = get(type);
-        return value != null ? value : fallback;
-    }
-
     public boolean has(DataComponentType<?> type) { return values.containsKey(type); }
-
-    public Set<DataComponentType<?>> keySet() { return Collections.unmodifiableSet(values.keySet()); }
 
     public static final class Builder {
         private final Map<DataComponentType<?>, Object> values = new LinkedHashMap<>();
 
         public <T> Builder set(DataComponentType<T> type, @Nullable T value) {
             if (value == null) values.remove(type); else values.put(type, value);
-            return this;
-        }
-
-        public Builder addAll(DataComponentMap map) {
-            values.putAll(map.values);
             return this;
         }
 

@@ -19,8 +19,6 @@ public final class DataComponentType<T> {
 
     @Nullable public Codec<T> codec() { return codec; }
 
-    public boolean isTransient() { return codec == null; }
-
     @Override public String toString() { return String.valueOf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this)); }
 
     public static final class Builder<T> {

@@ -85,8 +85,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent withStyle(UnaryOperator<Style> modifier) { return setStyle(modifier.apply(style)); }
 
-    public MutableComponent withStyle(Style style) { return setStyle(style.applyTo(this.style)); }
-
     public MutableComponent withStyle(ChatFormatting... formats) { return setStyle(style.applyFormats(formats)); }
 
     public MutableComponent withColor(int color) { return setStyle(style.withColor(color)); }

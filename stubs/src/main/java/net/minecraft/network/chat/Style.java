@@ -22,10 +22,6 @@ public record Style(@Nullable TextColor color, boolean bold, boolean italic, @Nu
 
     @Nullable public TextColor getColor() { return color; }
 
-    @Nullable public ClickEvent getClickEvent() { return clickEvent; }
-
-    public boolean isBold() { return bold; }
-
     Style applyTo(Style other) {
         return new Style(color != null ? color : other.color, bold || other.bold, italic || other.italic, clickEvent != null ? clickEvent : other.clickEvent);
     }

@@ -24,10 +24,6 @@ public class PathPackResources implements PackResources {
     private final Path data;
     @Nullable private final FileSystem archive;
 
-    public PathPackResources(String packId, Path root) {
-        this(packId, root, null, PackType.SERVER_DATA);
-    }
-
     private PathPackResources(String packId, Path root, @Nullable FileSystem archive, PackType type) {
         this.packId = packId;
         this.data = root.resolve(type.getDirectory());

@@ -30,10 +30,6 @@ public class PlayerList {
         return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
     }
 
-    @Nullable public ServerPlayer getPlayerByName(String name) {
-        return players.stream().filter(p -> p.getGameProfile().getName().equalsIgnoreCase(name)).findFirst().orElse(null);
-    }
-
     public void broadcastSystemMessage(Component message, boolean actionBar) {
         server.sendSystemMessage(message);
         players.forEach(p -> p.displayClientMessage(message, actionBar));

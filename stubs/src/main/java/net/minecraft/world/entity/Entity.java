@@ -10,7 +10,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.attachment.AttachmentHolder;
 
 public abstract class Entity extends AttachmentHolder {
@@ -26,8 +25,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public Level level() { return level; }
 
-    public void setLevel(Level level) { this.level = level; }
-
     public UUID getUUID() { return uuid; }
 
     public double getX() { return x; }
@@ -35,11 +32,6 @@ public abstract class Entity extends AttachmentHolder {
     public double getY() { return y; }
 
     public double getZ() { return z; }
-
-    public Vec3 position() { return new Vec3(x, y, z); }
-
-    /** The yaw in degrees: 0 faces south, 90 west, 180 north, 270 east. */
-    public float getYRot() { return yRot; }
 
     public void setYRot(float yRot) { this.yRot = yRot; }
 
@@ -64,8 +56,6 @@ public abstract class Entity extends AttachmentHolder {
         double dx = x - px, dy = y - py, dz = z - pz;
         return dx * dx + dy * dy + dz * dz;
     }
-
-    public double distanceToSqr(Vec3 point) { return distanceToSqr(point.x, point.y, point.z); }
 
     public void tick() {}
 

@@ -13,7 +13,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
-    public static final int SLOT_CLICKED_OUTSIDE = -999;
     public final NonNullList<Slot> slots = NonNullList.create();
     public final int containerId;
     @Nullable private final MenuType<?> menuType;
@@ -96,8 +95,6 @@ public abstract class AbstractContainerMenu {
     public abstract ItemStack quickMoveStack(Player player, int index);
 
     public abstract boolean stillValid(Player player);
-
-    public boolean clickMenuButton(Player player, int id) { return false; }
 
     /** The menu closes: the carried stack goes back to the player. */
     public void removed(Player player) {

@@ -40,8 +40,6 @@ public class Item implements ItemLike {
 
     @Override public Item asItem() { return this; }
 
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
-
     @SuppressWarnings("deprecation")
     public Holder<Item> builtInRegistryHolder() { return BuiltInRegistries.ITEM.wrapAsHolder(this); }
 
@@ -69,8 +67,6 @@ public class Item implements ItemLike {
 
     /** Adds this item's own lines to a stack's tooltip; none by default. */
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltipComponents, TooltipFlag tooltipFlag) {}
-
-    public int getDefaultMaxStackSize() { return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 64); }
 
     @Override public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
 

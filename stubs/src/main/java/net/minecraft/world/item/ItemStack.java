@@ -123,8 +123,6 @@ public final class ItemStack {
 
     public boolean has(DataComponentType<?> type) { return get(type) != null; }
 
-    public boolean has(Supplier<? extends DataComponentType<?>> type) { return has(type.get()); }
-
     @SuppressWarnings("unchecked")
     @Nullable public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
         T old = (T) get(type);
@@ -146,8 +144,6 @@ public final class ItemStack {
         return old;
     }
 
-    @Nullable public <T> T remove(Supplier<? extends DataComponentType<? extends T>> type) { return remove(type.get()); }
-
     public DataComponentPatch getComponentsPatch() {
         DataComponentPatch.Builder builder = DataComponentPatch.builder();
         patch.forEach((type, change) -> put(builder, type, change));
@@ -157,12 +153,6 @@ public final class ItemStack {
     @SuppressWarnings("unchecked")
     private static <T> void put(DataComponentPatch.Builder builder, DataComponentType<T> type, Optional<?> change) {
         if (change.isPresent()) builder.set(type, (T) change.get()); else builder.remove(type);
-    }
-
-    public DataComponentMap getComponents() {
-        DataComponentMap.Builder builder = DataComponentMap.builder().addAll(getItem().components());
-        patch.forEach((type, change) -> setRaw(builder, type, change.orElse(null)));
-        return builder.build();
     }
 
     @SuppressWarnings("unchecked")

@@ -74,8 +74,6 @@ public abstract class Level implements LevelAccessor {
 
     @Nullable @Override public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
-
     @Override public boolean setBlock(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags, 512); }
 
     /**
@@ -145,8 +143,6 @@ public abstract class Level implements LevelAccessor {
 
     /** The signal the block at that position sends in that direction. */
     public int getSignal(BlockPos pos, Direction direction) { return getBlockState(pos).getSignal(this, pos, direction); }
-
-    public boolean hasSignal(BlockPos pos, Direction direction) { return getSignal(pos, direction) > 0; }
 
     public int getBestNeighborSignal(BlockPos pos) {
         int best = 0;

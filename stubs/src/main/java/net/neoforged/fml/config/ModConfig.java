@@ -13,12 +13,6 @@ import net.neoforged.fml.ModContainer;
 public record ModConfig(Type type, IConfigSpec spec, ModContainer container, String fileName) {
     public enum Type { COMMON, CLIENT, SERVER, STARTUP }
 
-    public Type getType() { return type; }
-
-    public IConfigSpec getSpec() { return spec; }
-
-    public String getFileName() { return fileName; }
-
     /** Reads the file from the folder, or keeps the defaults when there is none. */
     public void load(Path folder) {
         Path file = folder.resolve(fileName);

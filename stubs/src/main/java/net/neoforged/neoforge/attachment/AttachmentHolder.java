@@ -19,6 +19,4 @@ public abstract class AttachmentHolder {
     public <T> T setData(AttachmentType<T> type, T value) { return (T) attachments.put(type, value); }
 
     public <T> T setData(Supplier<AttachmentType<T>> type, T value) { return setData(type.get(), value); }
-
-    public boolean hasData(AttachmentType<?> type) { return attachments.containsKey(type); }
 }

@@ -25,10 +25,6 @@ public final class AttachmentType<T> {
 
     public T createDefault() { return defaultValue.get(); }
 
-    @Nullable public Codec<T> codec() { return codec; }
-
-    public boolean copyOnDeath() { return copyOnDeath; }
-
     public static final class Builder<T> {
         private final Supplier<T> defaultValue;
         @Nullable private Codec<T> codec;

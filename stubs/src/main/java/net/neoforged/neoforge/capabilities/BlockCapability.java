@@ -15,8 +15,4 @@ public final class BlockCapability<T, C> {
     }
 
     public static <T> BlockCapability<T, Direction> createSided(ResourceLocation name, Class<T> typeClass) { return new BlockCapability<>(name, typeClass); }
-
-    public ResourceLocation name() { return name; }
-
-    public Class<T> typeClass() { return typeClass; }
 }

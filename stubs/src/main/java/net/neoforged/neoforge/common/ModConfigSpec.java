@@ -29,18 +29,6 @@ public class ModConfigSpec implements IConfigSpec {
 
         public Builder comment(String... lines) { return this; }
 
-        public Builder translation(String key) { return this; }
-
-        public Builder push(String name) {
-            path.add(name);
-            return this;
-        }
-
-        public Builder pop() {
-            path.removeLast();
-            return this;
-        }
-
         private <T, V extends ConfigValue<T>> V add(V value) {
             values.add(value);
             return value;
@@ -58,10 +46,6 @@ public class ModConfigSpec implements IConfigSpec {
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
             return add(new IntValue(key(name), defaultValue, min, max));
-        }
-
-        public LongValue defineInRange(String name, long defaultValue, long min, long max) {
-            return add(new LongValue(key(name), defaultValue, min, max));
         }
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
@@ -98,21 +82,13 @@ public class ModConfigSpec implements IConfigSpec {
         @SuppressWarnings("unchecked")
         T convert(Object raw) { return (T) raw; }
 
-        public String getPath() { return path; }
-
-        public T getDefault() { return defaultValue; }
-
         @Override public T get() { return value; }
-
-        public void set(T value) { this.value = value; }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(String path, boolean defaultValue) {
             super(path, defaultValue, raw -> raw instanceof Boolean);
         }
-
-        public boolean getAsBoolean() { return get(); }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
@@ -121,8 +97,6 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         @Override Integer convert(Object raw) { return ((Number) raw).intValue(); }
-
-        public int getAsInt() { return get(); }
     }
 
     public static class LongValue extends ConfigValue<Long> {
@@ -131,8 +105,6 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         @Override Long convert(Object raw) { return ((Number) raw).longValue(); }
-
-        public long getAsLong() { return get(); }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
@@ -141,7 +113,5 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         @Override Double convert(Object raw) { return ((Number) raw).doubleValue(); }
-
-        public double getAsDouble() { return get(); }
     }
 }

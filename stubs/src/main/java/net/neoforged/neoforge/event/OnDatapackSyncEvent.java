@@ -19,11 +19,6 @@ public class OnDatapackSyncEvent extends Event {
         this.player = player;
     }
 
-    public PlayerList getPlayerList() { return playerList; }
-
-    /** The joining player, or null when every player is synced after a reload. */
-    @Nullable public ServerPlayer getPlayer() { return player; }
-
     public Stream<ServerPlayer> getRelevantPlayers() {
         return player != null ? Stream.of(player) : playerList.getPlayers().stream();
     }

@@ -14,10 +14,6 @@ public class TagsUpdatedEvent extends Event {
         this.updateCause = updateCause;
     }
 
-    public RegistryAccess getRegistryAccess() { return registryAccess; }
-
-    public UpdateCause getUpdateCause() { return updateCause; }
-
     public enum UpdateCause {
         SERVER_DATA_LOAD, CLIENT_PACKET_RECEIVED
     }

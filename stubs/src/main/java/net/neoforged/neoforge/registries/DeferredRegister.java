@@ -85,10 +85,6 @@ public class DeferredRegister<T> {
         return Collections.unmodifiableCollection(new ArrayList<>(entries.keySet()));
     }
 
-    public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
-
-    public String getNamespace() { return namespace; }
-
     /** The data component flavour: registers types made from a builder. */
     public static class DataComponents extends DeferredRegister<DataComponentType<?>> {
         protected DataComponents(ResourceKey<Registry<DataComponentType<?>>> key, String namespace) {

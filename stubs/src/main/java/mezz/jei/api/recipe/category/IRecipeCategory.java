@@ -1,4 +1,4 @@
-// Stand-in for JEI's IRecipeCategory: one kind of recipe as JEI shows it: its title, icon and size,
+// Stand-in for JEI's IRecipeCategory: one kind of recipe as JEI shows it: its title, icon and background,
 // the slots of each recipe (setRecipe) and what else it draws.
 package mezz.jei.api.recipe.category;
 
@@ -20,18 +20,8 @@ public interface IRecipeCategory<T> {
 
     @Nullable IDrawable getIcon();
 
-    /** The drawn background; its size is the category's unless getWidth and getHeight say otherwise. */
+    /** The drawn background. */
     @Nullable default IDrawable getBackground() { return null; }
-
-    default int getWidth() {
-        IDrawable background = getBackground();
-        return background == null ? 0 : background.getWidth();
-    }
-
-    default int getHeight() {
-        IDrawable background = getBackground();
-        return background == null ? 0 : background.getHeight();
-    }
 
     void setRecipe(IRecipeLayoutBuilder builder, T recipe, IFocusGroup focuses);
 

@@ -72,8 +72,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public boolean isHovered() { return isHovered; }
 
-    public boolean isActive() { return active && visible; }
-
     @Override public void setFocused(boolean focused) { this.focused = focused; }
 
     @Override public boolean isFocused() { return focused; }
@@ -82,17 +80,9 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public int getY() { return y; }
 
-    public void setX(int x) { this.x = x; }
-
-    public void setY(int y) { this.y = y; }
-
-    public void setPosition(int x, int y) { this.x = x; this.y = y; }
-
     public int getWidth() { return width; }
 
     public int getHeight() { return height; }
-
-    public void setWidth(int width) { this.width = width; }
 
     public Component getMessage() { return message; }
 

@@ -17,10 +17,9 @@ public class EditBox extends AbstractWidget {
     private final Font font;
     private String value = "";
     private int maxLength = 32;
-    private boolean bordered = true, editable = true;
+    private boolean bordered = true;
     private Predicate<String> filter = s -> true;
     @Nullable private Consumer<String> responder;
-    @Nullable private Component hint;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
@@ -34,15 +33,9 @@ public class EditBox extends AbstractWidget {
 
     public void setBordered(boolean bordered) { this.bordered = bordered; }
 
-    public void setEditable(boolean editable) { this.editable = editable; }
-
     public void setFilter(Predicate<String> filter) { this.filter = filter; }
 
     public void setResponder(Consumer<String> responder) { this.responder = responder; }
-
-    public void setHint(Component hint) { this.hint = hint; }
-
-    public void setTextColor(int color) {}
 
     public String getValue() { return value; }
 
@@ -59,13 +52,13 @@ public class EditBox extends AbstractWidget {
     }
 
     @Override public boolean charTyped(char codePoint, int modifiers) {
-        if (!isFocused() || !editable || !visible || codePoint < ' ') return false;
+        if (!isFocused() || !visible || codePoint < ' ') return false;
         insertText(String.valueOf(codePoint));
         return true;
     }
 
     @Override public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (!isFocused() || !editable || !visible) return false;
+        if (!isFocused() || !visible) return false;
         if (keyCode == 259 && !value.isEmpty()) {
             String next = value.substring(0, value.length() - 1);
             if (filter.test(next)) setValue(next);
@@ -79,7 +72,6 @@ public class EditBox extends AbstractWidget {
     @Override protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         int x = bordered ? getX() + 4 : getX(), y = bordered ? getY() + (height - 8) / 2 : getY();
         if (!value.isEmpty()) graphics.drawString(font, value, x, y, 0xE0E0E0);
-        else if (hint != null && !isFocused()) graphics.drawString(font, hint, x, y, 0x808080);
     }
 
     @Override protected void updateWidgetNarration(NarrationElementOutput output) { output.add(NarratedElementType.TITLE, getMessage()); }

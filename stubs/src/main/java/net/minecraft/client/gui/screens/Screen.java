@@ -61,20 +61,9 @@ public abstract class Screen implements Renderable {
         return addWidget(widget);
     }
 
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
-
     protected <T extends GuiEventListener> T addWidget(T listener) {
         children.add(listener);
         return listener;
-    }
-
-    protected void removeWidget(GuiEventListener listener) {
-        if (listener instanceof Renderable renderable) renderables.remove(renderable);
-        children.remove(listener);
-        if (focused == listener) setFocused(null);
     }
 
     protected void clearWidgets() {
@@ -140,8 +129,6 @@ public abstract class Screen implements Renderable {
     public static boolean shiftHeld;
 
     public static boolean hasShiftDown() { return shiftHeld; }
-
-    public static boolean hasControlDown() { return false; }
 
     public static boolean hasAltDown() { return false; }
 }

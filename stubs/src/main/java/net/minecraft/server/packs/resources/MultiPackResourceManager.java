@@ -22,8 +22,6 @@ public class MultiPackResourceManager implements ResourceManager, AutoCloseable 
         this.packs = List.copyOf(packs);
     }
 
-    public List<PackResources> listPacks() { return packs; }
-
     @Override public Set<String> getNamespaces() {
         Set<String> namespaces = new LinkedHashSet<>();
         packs.forEach(pack -> namespaces.addAll(pack.getNamespaces()));

@@ -4,6 +4,4 @@ package net.minecraft.server.packs.resources;
 
 public interface PreparableReloadListener {
     void reload(ResourceManager resourceManager);
-
-    default String getName() { return getClass().getSimpleName(); }
 }

@@ -19,8 +19,6 @@ public class ItemEntity extends Entity {
         setPos(x, y, z);
     }
 
-    public ItemStack getItem() { return item; }
-
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
 
     @Override public void tick() {

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 public class UseOnContext {
     @Nullable private final Player player;
@@ -40,8 +39,6 @@ public class UseOnContext {
     /** The horizontal direction the player faces, north without a player. */
     public Direction getHorizontalDirection() { return player == null ? Direction.NORTH : player.getDirection(); }
 
-    public Vec3 getClickLocation() { return hitResult.getLocation(); }
-
     public ItemStack getItemInHand() { return itemStack; }
 
     @Nullable public Player getPlayer() { return player; }
@@ -49,6 +46,4 @@ public class UseOnContext {
     public InteractionHand getHand() { return hand; }
 
     public Level getLevel() { return level; }
-
-    public boolean isSecondaryUseActive() { return player != null && player.isShiftKeyDown(); }
 }

@@ -37,10 +37,6 @@ public abstract class AbstractCookingRecipe implements Recipe<RecipeInput> {
     /** None: the stand-in reads the vanilla types with RecipeManager's parsers, and its client takes them as they are. */
     @Override public RecipeSerializer<?> getSerializer() { return null; }
 
-    public float getExperience() { return experience; }
-
-    public int getCookingTime() { return cookingTime; }
-
     public interface Factory<T extends AbstractCookingRecipe> {
         T create(Ingredient ingredient, ItemStack result, float experience, int cookingTime);
     }

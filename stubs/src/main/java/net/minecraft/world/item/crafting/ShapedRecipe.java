@@ -19,10 +19,6 @@ public class ShapedRecipe implements CraftingRecipe {
         this.result = result;
     }
 
-    public int getWidth() { return width; }
-
-    public int getHeight() { return height; }
-
     @Override public boolean canCraftInDimensions(int width, int height) { return width >= this.width && height >= this.height; }
 
     /** Row by row, width cells each. */

@@ -15,7 +15,5 @@ public class Enchantment {
 
     public Component description() { return description; }
 
-    public int getMaxLevel() { return maxLevel; }
-
     @Override public String toString() { return "Enchantment " + description.getString(); }
 }

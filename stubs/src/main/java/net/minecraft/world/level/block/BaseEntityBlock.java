@@ -6,9 +6,6 @@ import com.mojang.serialization.MapCodec;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.MenuProvider;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -22,10 +19,6 @@ public abstract class BaseEntityBlock extends Block implements EntityBlock {
     @Override protected abstract MapCodec<? extends BaseEntityBlock> codec();
 
     @Override protected RenderShape getRenderShape(BlockState state) { return RenderShape.INVISIBLE; }
-
-    @Nullable @Override protected MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) {
-        return level.getBlockEntity(pos) instanceof MenuProvider provider ? provider : null;
-    }
 
     /** The ticker when the block entity is of the expected type, else none. */
     @SuppressWarnings("unchecked")

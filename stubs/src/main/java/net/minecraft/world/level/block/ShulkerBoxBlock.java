@@ -12,6 +12,4 @@ public class ShulkerBoxBlock extends Block {
         super(Properties.of());
         this.color = color;
     }
-
-    @Nullable public DyeColor getColor() { return color; }
 }

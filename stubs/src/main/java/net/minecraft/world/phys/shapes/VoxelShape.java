@@ -14,8 +14,6 @@ public class VoxelShape {
 
     public boolean isEmpty() { return boxes.isEmpty(); }
 
-    public List<AABB> toAabbs() { return boxes; }
-
     /** The box around the whole shape; an empty shape has none. */
     public AABB bounds() {
         if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");

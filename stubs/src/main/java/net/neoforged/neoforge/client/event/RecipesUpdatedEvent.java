@@ -10,6 +10,4 @@ public class RecipesUpdatedEvent extends Event {
     public RecipesUpdatedEvent(RecipeManager recipeManager) {
         this.recipeManager = recipeManager;
     }
-
-    public RecipeManager getRecipeManager() { return recipeManager; }
 }

@@ -10,6 +10,4 @@ public class ServerStartingEvent extends Event {
     public ServerStartingEvent(MinecraftServer server) {
         this.server = server;
     }
-
-    public MinecraftServer getServer() { return server; }
 }

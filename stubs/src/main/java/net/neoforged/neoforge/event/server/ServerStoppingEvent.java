@@ -10,6 +10,4 @@ public class ServerStoppingEvent extends Event {
     public ServerStoppingEvent(MinecraftServer server) {
         this.server = server;
     }
-
-    public MinecraftServer getServer() { return server; }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.level.block.state;
 
 import java.util.Map;
 
-import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -43,15 +42,9 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
 
-    public int getLightEmission() { return owner.properties.lightEmission.applyAsInt(this); }
-
     public VoxelShape getShape(BlockGetter level, BlockPos pos) { return getShape(level, pos, CollisionContext.empty()); }
 
     public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) { return owner.getShape(this, level, pos, context); }
-
-    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) { return owner.getCollisionShape(this, level, pos, CollisionContext.empty()); }
-
-    public boolean isSignalSource() { return owner.isSignalSource(this); }
 
     public int getSignal(BlockGetter level, BlockPos pos, Direction direction) { return owner.getSignal(this, level, pos, direction); }
 
@@ -74,6 +67,4 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
         return owner.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
     }
-
-    @Nullable public net.minecraft.world.MenuProvider getMenuProvider(Level level, BlockPos pos) { return owner.getMenuProvider(this, level, pos); }
 }

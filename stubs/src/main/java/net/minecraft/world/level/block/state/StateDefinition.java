@@ -3,7 +3,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,13 +43,7 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         }
     }
 
-    public O getOwner() { return owner; }
-
-    public List<S> getPossibleStates() { return states; }
-
     public S any() { return states.get(0); }
-
-    public Collection<Property<?>> getProperties() { return properties.values(); }
 
     @Nullable public Property<?> getProperty(String name) { return properties.get(name); }
 

@@ -17,8 +17,6 @@ public class LootContext {
         this.random = random;
     }
 
-    public ServerLevel getLevel() { return level; }
-
     public ResourceLocation getQueriedLootTableId() { return queriedLootTableId; }
 
     public Random getRandom() { return random; }
