@@ -202,7 +202,7 @@ public final class PlayerInput {
         }
     }
 
-    /** What the player sees: the open screen (title, widgets with what the narrator adds to their message, filled slots, drawn text), or the hotbar and the text and outlines drawn over the world. */
+    /** What the player sees: the open screen (title, widgets with what the narrator adds to their message, filled slots, drawn text), or the hotbar, the targeted block's state (as the debug screen shows it) and the text and outlines drawn over the world. */
     private static void printScreen(Minecraft mc) {
         var drawn = mc.renderFrame();
         Screen screen = mc.screen;
@@ -219,7 +219,10 @@ public final class PlayerInput {
             mc.outlinesInWorld().forEach(outline -> System.out.println("  outline: " + outline));
             mc.getToasts().shown.forEach(toast -> System.out.println("  toast: " + toast.title().getString() + " - " + toast.message().getString()));
             mc.getToasts().shown.clear();
-            if (mc.hitResult instanceof BlockHitResult hit) snownee.jade.impl.WailaPluginLoader.tooltip(hit.getBlockPos()).forEach(line -> System.out.println("  jade: " + line.getString()));
+            if (mc.hitResult instanceof BlockHitResult hit) {
+                System.out.println("  target: " + mc.level.getBlockState(hit.getBlockPos()));
+                snownee.jade.impl.WailaPluginLoader.tooltip(hit.getBlockPos()).forEach(line -> System.out.println("  jade: " + line.getString()));
+            }
             return;
         }
         System.out.println("Screen \"" + screen.getTitle().getString() + "\" (" + screen.getClass().getSimpleName() + ")");
