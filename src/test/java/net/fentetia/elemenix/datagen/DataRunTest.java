@@ -2,31 +2,20 @@ package net.fentetia.elemenix.datagen;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.mojang.serialization.JsonOps;
-
-import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Random;
 
 import net.fentetia.elemenix.TestGame;
-import net.fentetia.elemenix.common.system.loot.WitchLootModifier;
 import net.fentetia.elemenix.register.content.ModItems;
 import net.minecraft.data.Main;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.storage.loot.LootContext;
-import net.neoforged.neoforge.common.loot.IGlobalLootModifier;
-import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,18 +31,6 @@ class DataRunTest {
         assertEquals("[\"elemenix:witchcraft_trove_from_witch\"]", list.get("entries").toString());
 
         byte[] written = Files.readAllBytes(output.resolve("data/elemenix/loot_modifiers/witchcraft_trove_from_witch.json"));
-        JsonObject json = JsonParser.parseString(new String(written, StandardCharsets.UTF_8)).getAsJsonObject();
-        var codec = NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.get(ResourceLocation.parse(json.get("type").getAsString()));
-        assertSame(WitchLootModifier.CODEC, codec);
-        IGlobalLootModifier modifier = codec.codec().parse(JsonOps.INSTANCE, json).getOrThrow();
-        Random lucky = new Random() {
-            @Override public float nextFloat() { return 0.1f; }
-        };
-        List<ItemStack> witchLoot = modifier.apply(new ObjectArrayList<>(), new LootContext(TestGame.level(), ResourceLocation.parse("minecraft:entities/witch"), lucky));
-        assertEquals(1, witchLoot.size());
-        assertTrue(witchLoot.get(0).is(ModItems.WITCHCRAFT_TROVE.get()));
-        assertTrue(modifier.apply(new ObjectArrayList<>(), new LootContext(TestGame.level(), ResourceLocation.parse("minecraft:entities/zombie"), lucky)).isEmpty());
-
         try (InputStream shipped = DataRunTest.class.getResourceAsStream("/data/elemenix/loot_modifiers/witchcraft_trove_from_witch.json")) {
             assertArrayEquals(shipped.readAllBytes(), written);
         }
@@ -69,5 +46,16 @@ class DataRunTest {
                 }
             }
         }
+    }
+
+    @Test
+    void lootGiveOfTheWitchsTableGivesAWitchcraftTroveAQuarterOfTheTimeAndOfOtherTablesNever() {
+        TestGame.freshPlayer();
+        for (int i = 0; i < 400; i++) TestGame.run("loot give Player loot minecraft:entities/witch");
+        int troves = TestGame.player().getInventory().items.stream().filter(stack -> stack.is(ModItems.WITCHCRAFT_TROVE.get())).mapToInt(ItemStack::getCount).sum();
+        assertTrue(troves > 60 && troves < 140, troves + " troves in 400 rolls"); // 100 expected, 60 and 140 lie 4.6 deviations away
+        TestGame.player().getInventory().clearContent();
+        for (int i = 0; i < 100; i++) TestGame.run("loot give Player loot minecraft:entities/zombie");
+        assertTrue(TestGame.player().getInventory().isEmpty());
     }
 }

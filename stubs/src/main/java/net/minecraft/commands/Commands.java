@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Commands: the server's command dispatcher, filled through
-// RegisterCommandsEvent, with the vanilla commands a run needs (stop, reload, give, setblock,
+// RegisterCommandsEvent, with the vanilla commands a run needs (stop, reload, give, loot give, setblock,
 // tick step, data get block, item replace block), and the console's way in.
 package net.minecraft.commands;
 
@@ -11,6 +11,8 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.util.Collection;
 
@@ -31,6 +33,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootContext;
 
 public class Commands {
     public static final int LEVEL_GAMEMASTERS = 2;
@@ -52,6 +55,8 @@ public class Commands {
         dispatcher.register(literal("give").requires(source -> source.hasPermission(LEVEL_GAMEMASTERS)).then(argument("targets", EntityArgument.players())
                 .then(argument("item", ResourceLocationArgument.id()).executes(context -> give(context, 1))
                         .then(argument("count", IntegerArgumentType.integer(1)).executes(context -> give(context, IntegerArgumentType.getInteger(context, "count")))))));
+        dispatcher.register(literal("loot").requires(source -> source.hasPermission(LEVEL_GAMEMASTERS)).then(literal("give").then(argument("players", EntityArgument.players())
+                .then(literal("loot").then(argument("loot_table", ResourceLocationArgument.id()).executes(Commands::giveLoot))))));
         dispatcher.register(literal("setblock").requires(source -> source.hasPermission(LEVEL_GAMEMASTERS)).then(argument("pos", BlockPosArgument.blockPos())
                 .then(argument("block", BlockStateArgument.block()).executes(context -> {
                     BlockPos pos = BlockPosArgument.getLoadedBlockPos(context, "pos");
@@ -100,6 +105,23 @@ public class Commands {
         ItemStack shown = new ItemStack(BuiltInRegistries.ITEM.get(id), count);
         context.getSource().sendSuccess(() -> Component.translatableWithFallback("commands.give.success.single", "Gave %s [%s] to %s", count, shown.getHoverName().getString(), targets.iterator().next().getName().getString()), true);
         return targets.size();
+    }
+
+    /**
+     * A roll of the loot table for the players: the stand-in has no vanilla loot tables, so the roll's
+     * own loot is empty, and the global loot modifiers, with the level's random, make what it gives.
+     */
+    private static int giveLoot(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
+        Collection<ServerPlayer> players = EntityArgument.getPlayers(context, "players");
+        ServerLevel level = context.getSource().getLevel();
+        LootContext lootContext = new LootContext(level, ResourceLocationArgument.getId(context, "loot_table"), level.random);
+        ObjectArrayList<ItemStack> loot = context.getSource().getServer().getLootModifierManager().apply(new ObjectArrayList<>(), lootContext);
+        for (ServerPlayer player : players) {
+            for (ItemStack stack : loot) player.getInventory().add(stack.copy());
+        }
+        if (loot.size() == 1) context.getSource().sendSuccess(() -> Component.translatableWithFallback("commands.drop.success.single", "Dropped %s [%s]", loot.get(0).getCount(), loot.get(0).getHoverName().getString()), false);
+        else context.getSource().sendSuccess(() -> Component.translatableWithFallback("commands.drop.success.multiple", "Dropped %s items", loot.size()), false);
+        return loot.size();
     }
 
     /** The stand-in's game only runs when the console gives it lines, as a frozen game; this runs that many ticks. */

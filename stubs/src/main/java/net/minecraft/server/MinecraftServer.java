@@ -40,6 +40,7 @@ import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.util.thread.EffectiveSide;
 import net.neoforged.neoforge.client.event.RecipesUpdatedEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.loot.LootModifierManager;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -59,6 +60,7 @@ public class MinecraftServer implements CommandSource {
     private boolean running;
     private MultiPackResourceManager resourceManager = new MultiPackResourceManager(List.of());
     private RecipeManager recipeManager = new RecipeManager();
+    private final LootModifierManager lootModifierManager = new LootModifierManager();
 
     public MinecraftServer(Path serverDirectory) {
         this.serverDirectory = serverDirectory;
@@ -99,6 +101,7 @@ public class MinecraftServer implements CommandSource {
         RecipeManager recipes = new RecipeManager();
         recipes.onResourceManagerReload(manager);
         recipeManager = recipes;
+        lootModifierManager.onResourceManagerReload(manager);
         AddReloadListenerEvent listeners = new AddReloadListenerEvent();
         NeoForge.EVENT_BUS.post(listeners);
         listeners.getListeners().forEach(listener -> listener.reload(manager));
@@ -185,6 +188,8 @@ public class MinecraftServer implements CommandSource {
     public Commands getCommands() { return commands; }
 
     public ResourceManager getResourceManager() { return resourceManager; }
+
+    public LootModifierManager getLootModifierManager() { return lootModifierManager; }
 
     public RecipeManager getRecipeManager() { return recipeManager; }
 

@@ -11,12 +11,15 @@ public interface RandomSource {
         return new RandomSource() {
             @Override public int nextInt(int bound) { return random.nextInt(bound); }
             @Override public double nextDouble() { return random.nextDouble(); }
+            @Override public float nextFloat() { return random.nextFloat(); }
         };
     }
 
     int nextInt(int bound);
 
     double nextDouble();
+
+    float nextFloat();
 
     default double triangle(double center, double spread) { return center + spread * (nextDouble() - nextDouble()); }
 }

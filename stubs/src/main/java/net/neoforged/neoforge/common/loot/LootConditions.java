@@ -12,9 +12,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
+import net.minecraft.world.level.storage.loot.predicates.LootItemRandomChanceWithEnchantedBonusCondition;
 
 public final class LootConditions {
     public static final Map<String, MapCodec<? extends LootItemCondition>> TYPES = new LinkedHashMap<>();
+
+    static {
+        TYPES.put("neoforge:loot_table_id", LootTableIdCondition.CODEC);
+        TYPES.put("minecraft:random_chance_with_enchanted_bonus", LootItemRandomChanceWithEnchantedBonusCondition.CODEC);
+    }
 
     public static final Codec<LootItemCondition> CODEC = new Codec<>() {
         @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, LootItemCondition input) {

@@ -11,10 +11,6 @@ import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 public class LootTableIdCondition implements LootItemCondition {
     public static final MapCodec<LootTableIdCondition> CODEC = ResourceLocation.CODEC.fieldOf("loot_table_id").xmap(LootTableIdCondition::new, condition -> condition.targetLootTableId);
 
-    static {
-        LootConditions.TYPES.put("neoforge:loot_table_id", CODEC);
-    }
-
     private final ResourceLocation targetLootTableId;
 
     private LootTableIdCondition(ResourceLocation targetLootTableId) {

@@ -1,17 +1,16 @@
 // Stand-in for Minecraft's LootContext: what a loot roll knows (its table, level and random).
 package net.minecraft.world.level.storage.loot;
 
-import java.util.Random;
-
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 
 public class LootContext {
     private final ServerLevel level;
     private final ResourceLocation queriedLootTableId;
-    private final Random random;
+    private final RandomSource random;
 
-    public LootContext(ServerLevel level, ResourceLocation queriedLootTableId, Random random) {
+    public LootContext(ServerLevel level, ResourceLocation queriedLootTableId, RandomSource random) {
         this.level = level;
         this.queriedLootTableId = queriedLootTableId;
         this.random = random;
@@ -19,5 +18,5 @@ public class LootContext {
 
     public ResourceLocation getQueriedLootTableId() { return queriedLootTableId; }
 
-    public Random getRandom() { return random; }
+    public RandomSource getRandom() { return random; }
 }

@@ -11,7 +11,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.storage.loot.LootContext;
-import net.neoforged.neoforge.common.loot.LootConditions;
 
 public record LootItemRandomChanceWithEnchantedBonusCondition(float unenchantedChance, Linear enchantedChance, ResourceLocation enchantment) implements LootItemCondition {
     public static final MapCodec<LootItemRandomChanceWithEnchantedBonusCondition> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
@@ -19,10 +18,6 @@ public record LootItemRandomChanceWithEnchantedBonusCondition(float unenchantedC
             Linear.CODEC.fieldOf("enchanted_chance").forGetter(LootItemRandomChanceWithEnchantedBonusCondition::enchantedChance),
             ResourceLocation.CODEC.fieldOf("enchantment").forGetter(LootItemRandomChanceWithEnchantedBonusCondition::enchantment))
             .apply(instance, LootItemRandomChanceWithEnchantedBonusCondition::new));
-
-    static {
-        LootConditions.TYPES.put("minecraft:random_chance_with_enchanted_bonus", CODEC);
-    }
 
     /** chance at no looting; at looting level n, chance + lootingMultiplier * n. */
     public static LootItemCondition.Builder randomChanceAndLootingBoost(HolderLookup.Provider registries, float chance, float lootingMultiplier) {
