@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's MinecraftServer: one level, its players and commands, started in the
 // host's order and ticked by the caller. Its data (tags, recipes, the mods' reload listeners) comes
-// from the mods' data/ folders and the data packs in <server dir>/datapacks, read again on /reload.
+// from the mods' data/ folders and the data packs in <server dir>/datapacks, read again on /reload,
+// as do the advancements that its players make.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
@@ -61,6 +62,7 @@ public class MinecraftServer implements CommandSource {
     private MultiPackResourceManager resourceManager = new MultiPackResourceManager(List.of());
     private RecipeManager recipeManager = new RecipeManager();
     private final LootModifierManager lootModifierManager = new LootModifierManager();
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
 
     public MinecraftServer(Path serverDirectory) {
         this.serverDirectory = serverDirectory;
@@ -102,6 +104,8 @@ public class MinecraftServer implements CommandSource {
         recipes.onResourceManagerReload(manager);
         recipeManager = recipes;
         lootModifierManager.onResourceManagerReload(manager);
+        advancements.onResourceManagerReload(manager);
+        playerList.getPlayers().forEach(player -> player.getAdvancements().reload(advancements));
         AddReloadListenerEvent listeners = new AddReloadListenerEvent();
         NeoForge.EVENT_BUS.post(listeners);
         listeners.getListeners().forEach(listener -> listener.reload(manager));
@@ -192,6 +196,8 @@ public class MinecraftServer implements CommandSource {
     public LootModifierManager getLootModifierManager() { return lootModifierManager; }
 
     public RecipeManager getRecipeManager() { return recipeManager; }
+
+    public ServerAdvancementManager getAdvancements() { return advancements; }
 
     public RegistryAccess registryAccess() { return RegistryAccess.BUILT_IN; }
 

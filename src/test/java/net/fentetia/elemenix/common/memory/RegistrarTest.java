@@ -36,18 +36,18 @@ class RegistrarTest {
         return player().getData(ModAttachments.REGISTRAR_COLLECTION);
     }
 
-    /** The player, with an empty collection, puts a memorizer of gunpowder and feather into a registrar at x. */
-    private static MemoryRegistrarBlockEntity putIn(int x) {
+    /** The player, with an empty collection, puts a memorizer of the items into a registrar at x. */
+    private static MemoryRegistrarBlockEntity putIn(int x, String... ids) {
         TestGame.freshPlayer();
         player().setData(ModAttachments.REGISTRAR_COLLECTION, RegistrarCollection.empty());
-        player().getInventory().setItem(0, PrinterTest.memorizer("minecraft:gunpowder", "minecraft:feather"));
+        player().getInventory().setItem(0, PrinterTest.memorizer(ids));
         run("setblock " + x + " 64 0 elemenix:memory_registrar", "> hold 0", "> use " + x + " 64 0");
         return blockEntity(x, 64, 0);
     }
 
     @Test
     void registrarRegistersOneEntryPerIntervalThenGivesTheMemorizerBack() {
-        MemoryRegistrarBlockEntity registrar = putIn(2200);
+        MemoryRegistrarBlockEntity registrar = putIn(2200, "minecraft:gunpowder", "minecraft:feather");
         assertTrue(registrar.hasMemorizer());
         assertEquals(player().getUUID(), registrar.getOwner());
         run("tick step 5");
@@ -63,12 +63,26 @@ class RegistrarTest {
 
     @Test
     void anOfflineOwnersMemorizerIsDropped() {
-        MemoryRegistrarBlockEntity registrar = putIn(2202);
+        MemoryRegistrarBlockEntity registrar = putIn(2202, "minecraft:gunpowder", "minecraft:feather");
         registrar.setOwner(UUID.randomUUID());
         run("tick step 20");
         assertFalse(registrar.hasMemorizer());
         assertTrue(collection().items().isEmpty());
         assertTrue(player().getInventory().getItem(0).is(ModItems.ELEMENIC_MEMORIZER.get()));
+    }
+
+    @Test
+    void theThirdRegisteredMemoryMakesTheDataPacksAdvancement() {
+        // datapacks/test/data/test/advancement/three_memories.json: elemenix:memories_registered, count 3.
+        putIn(2204, "minecraft:gunpowder", "minecraft:feather", "minecraft:oak_planks");
+        String made = "Player has reached the goal [Three Memories]";
+        run("tick step 10");
+        assertEquals(2, collection().items().size());
+        assertFalse(player().receivedMessages().stream().anyMatch(message -> message.getString().equals(made)));
+        run("tick step 5");
+        assertEquals(3, collection().items().size());
+        assertTrue(player().receivedMessages().stream().anyMatch(message -> message.getString().equals(made)));
+        assertTrue(Minecraft.getInstance().getToasts().shown.stream().anyMatch(toast -> toast.message().getString().equals("Three Memories")));
     }
 
     @Test

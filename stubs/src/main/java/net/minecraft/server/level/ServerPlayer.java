@@ -14,6 +14,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
@@ -24,13 +25,17 @@ import net.neoforged.fml.util.thread.EffectiveSide;
 public class ServerPlayer extends Player implements CommandSource {
     private final MinecraftServer server;
     private int containerCounter;
+    private final PlayerAdvancements advancements;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
         this.server = server;
+        this.advancements = new PlayerAdvancements(server.getAdvancements(), this);
     }
 
     @Override public MinecraftServer getServer() { return server; }
+
+    public PlayerAdvancements getAdvancements() { return advancements; }
 
     public ServerLevel serverLevel() { return (ServerLevel) level; }
 

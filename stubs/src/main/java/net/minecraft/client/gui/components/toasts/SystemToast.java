@@ -3,7 +3,7 @@ package net.minecraft.client.gui.components.toasts;
 
 import net.minecraft.network.chat.Component;
 
-public record SystemToast(SystemToastId id, Component title, Component message) {
+public record SystemToast(SystemToastId id, Component title, Component message) implements Toast {
     public static void add(ToastComponent toasts, SystemToastId id, Component title, Component message) {
         toasts.addToast(new SystemToast(id, title, message));
     }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ToastComponent {
-    public final List<SystemToast> shown = new ArrayList<>();
+    public final List<Toast> shown = new ArrayList<>();
 
-    public void addToast(SystemToast toast) { shown.add(toast); }
+    public void addToast(Toast toast) { shown.add(toast); }
 }
