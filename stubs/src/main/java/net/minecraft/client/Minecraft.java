@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's client: the client side in the same process, as in single-player. It
-// ticks its level and screen, draws frames into text (the world's overlays, the open screen) and
-// acts for the player through its game mode.
+// ticks its level and screen, draws frames into text (the world's overlays, the items its block
+// entity renderers draw, the open screen) and acts for the player through its game mode.
 package net.minecraft.client;
 
 import java.util.List;
@@ -17,24 +17,32 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.resources.language.LanguageManager;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.PathPackResources;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.LogicalSide;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.util.thread.EffectiveSide;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
+
+import org.joml.Vector3f;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -116,19 +124,41 @@ public class Minecraft {
         });
     }
 
-    /** One frame: the level's render stages from the player's eyes (their text and outlines are kept), then the screen. */
+    /** One frame: the level's render stages and block entities from the player's eyes (their text, outlines and items are kept), then the screen. */
     public List<String> renderFrame() {
         GuiGraphics graphics = new GuiGraphics();
         EffectiveSide.runAs(LogicalSide.CLIENT, () -> {
             font.drawnInWorld.clear();
             renderBuffers.bufferSource().drawn.clear();
+            itemRenderer.drawnInWorld.clear();
             if (player != null) camera.setPosition(new Vec3(player.getX(), player.getY() + 1.62, player.getZ()));
             for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
                 NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), camera));
             }
+            if (level != null) renderBlockEntities();
             if (screen != null) screen.render(graphics, (int) mouseX, (int) mouseY, 0);
         });
         return graphics.drawn;
+    }
+
+    /** As the game's level renderer: each block entity within 64 blocks of the camera (a renderer's default view distance) through its type's renderer, posed at its block relative to the camera. */
+    @SuppressWarnings("unchecked")
+    private void renderBlockEntities() {
+        Vec3 eye = camera.getPosition();
+        for (BlockEntity blockEntity : level.blockEntities()) {
+            var renderer = (BlockEntityRenderer<BlockEntity>) EntityRenderersEvent.BLOCK_ENTITY_RENDERERS.get(blockEntity.getType());
+            BlockPos pos = blockEntity.getBlockPos();
+            if (renderer == null || !Vec3.atCenterOf(pos).closerThan(eye, 64)) continue;
+            PoseStack pose = new PoseStack();
+            pose.translate(pos.getX() - eye.x, pos.getY() - eye.y, pos.getZ() - eye.z);
+            renderer.render(blockEntity, 0, pose, renderBuffers.bufferSource(), LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
+        }
+    }
+
+    /** The items that the last frame drew into the world, at their position in the world (the camera's position added back). */
+    public List<ItemRenderer.Drawn> itemsInWorld() {
+        Vec3 eye = camera.getPosition();
+        return itemRenderer.drawnInWorld.stream().map(item -> new ItemRenderer.Drawn(item.stack(), item.at().add((float) eye.x, (float) eye.y, (float) eye.z, new Vector3f()))).toList();
     }
 
     /** The outlines that the last frame drew into the world: their corners in the world (the camera's position added back) and colour. */

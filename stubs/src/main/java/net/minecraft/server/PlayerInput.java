@@ -210,13 +210,14 @@ public final class PlayerInput {
             StringBuilder hotbar = new StringBuilder("Hotbar (holding " + mc.player.getInventory().selected + "):");
             for (int i = 0; i < 9; i++) {
                 ItemStack stack = mc.player.getInventory().getItem(i);
-                if (!stack.isEmpty()) hotbar.append(" ").append(i).append("=").append(stack.getCount()).append(" ").append(stack.getHoverName().getString());
+                if (!stack.isEmpty()) hotbar.append(" ").append(i).append("=").append(shown(stack));
             }
             ItemStack offhand = mc.player.getOffhandItem();
-            if (!offhand.isEmpty()) hotbar.append(" offhand=").append(offhand.getCount()).append(" ").append(offhand.getHoverName().getString());
+            if (!offhand.isEmpty()) hotbar.append(" offhand=").append(shown(offhand));
             System.out.println(hotbar);
             mc.font.drawnInWorld.forEach(text -> System.out.println("  world: " + text));
             mc.outlinesInWorld().forEach(outline -> System.out.println("  outline: " + outline));
+            mc.itemsInWorld().forEach(item -> System.out.printf(java.util.Locale.ROOT, "  item: %s at %.2f %.2f %.2f%n", shown(item.stack()), item.at().x, item.at().y, item.at().z));
             mc.getToasts().shown.forEach(toast -> System.out.println("  toast: " + toast.title().getString() + " - " + toast.message().getString()));
             mc.getToasts().shown.clear();
             if (mc.hitResult instanceof BlockHitResult hit) {
@@ -236,11 +237,16 @@ public final class PlayerInput {
         }
         if (screen instanceof AbstractContainerScreen<?> container) {
             for (Slot slot : container.getMenu().slots) {
-                if (slot.hasItem()) System.out.println("  slot " + slot.index + ": " + slot.getItem().getCount() + " " + slot.getItem().getHoverName().getString());
+                if (slot.hasItem()) System.out.println("  slot " + slot.index + ": " + shown(slot.getItem()));
             }
             ItemStack carried = container.getMenu().getCarried();
-            if (!carried.isEmpty()) System.out.println("  carried: " + carried.getCount() + " " + carried.getHoverName().getString());
+            if (!carried.isEmpty()) System.out.println("  carried: " + shown(carried));
         }
         drawn.forEach(text -> System.out.println("  text " + text));
+    }
+
+    /** A drawn item as > screen prints it: count, name, and the glint its item asks for. */
+    private static String shown(ItemStack stack) {
+        return stack.getCount() + " " + stack.getHoverName().getString() + (stack.getItem().isFoil(stack) ? " (glint)" : "");
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's GuiGraphics: draws nothing, but keeps the text it is asked to draw
-// (with its position on screen, through the pose; off-screen text is not seen) and the items and
-// tooltips, so a run can print what a screen shows.
+// (with its position on screen, through the pose; off-screen text is not seen) and the items (with
+// their glint) and tooltips, so a run can print what a screen shows.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -59,7 +59,7 @@ public class GuiGraphics {
 
     public void blit(ResourceLocation texture, int x, int y, int z, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
 
-    public void renderItem(ItemStack stack, int x, int y) { if (!stack.isEmpty()) keep("[" + stack.getCount() + " " + stack.getHoverName().getString() + "]", x, y); }
+    public void renderItem(ItemStack stack, int x, int y) { if (!stack.isEmpty()) keep("[" + stack.getCount() + " " + stack.getHoverName().getString() + (stack.getItem().isFoil(stack) ? " (glint)" : "") + "]", x, y); }
 
     public void renderTooltip(Font font, Component text, int x, int y) { renderComponentTooltip(font, List.of(text), x, y); }
 

@@ -166,6 +166,9 @@ public abstract class Level implements LevelAccessor {
 
     public List<Entity> getEntities() { return entities; }
 
+    /** The block entities, for the client's renderer to draw. */
+    public List<BlockEntity> blockEntities() { return List.copyOf(blockEntities.values()); }
+
     /** Runs each block entity's ticker (from its block, on this side), then ticks the entities. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {

@@ -15,5 +15,7 @@ public class Vec3 {
 
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
 
+    public boolean closerThan(Vec3 other, double distance) { return (x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z) < distance * distance; }
+
     @Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 }

@@ -1,7 +1,11 @@
-// Stand-in for Minecraft's ItemRenderer: item models (from the ModelManager), drawn nowhere.
+// Stand-in for Minecraft's ItemRenderer: item models (from the ModelManager), drawn nowhere; it keeps
+// the items drawn into the world with where their pose put them.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.annotation.Nullable;
 
@@ -15,12 +19,21 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
+import org.joml.Vector3f;
+
 public class ItemRenderer {
+    /** The items drawn into the world since the last frame began, each at its pose's translation (relative to the camera). */
+    public final List<Drawn> drawnInWorld = new ArrayList<>();
+
+    public record Drawn(ItemStack stack, Vector3f at) {}
+
     public BakedModel getModel(ItemStack stack, @Nullable Level level, @Nullable LivingEntity entity, int seed) {
         return Minecraft.getInstance().getModelManager().getModel(new ModelResourceLocation(BuiltInRegistries.ITEM.getKey(stack.getItem()), "inventory"));
     }
 
     public void render(ItemStack stack, ItemDisplayContext context, boolean leftHand, PoseStack pose, MultiBufferSource buffer, int light, int overlay, BakedModel model) {}
 
-    public void renderStatic(ItemStack stack, ItemDisplayContext context, int light, int overlay, PoseStack pose, MultiBufferSource buffer, @Nullable Level level, int seed) {}
+    public void renderStatic(ItemStack stack, ItemDisplayContext context, int light, int overlay, PoseStack pose, MultiBufferSource buffer, @Nullable Level level, int seed) {
+        if (!stack.isEmpty()) drawnInWorld.add(new Drawn(stack.copy(), pose.last().pose().getTranslation(new Vector3f())));
+    }
 }
