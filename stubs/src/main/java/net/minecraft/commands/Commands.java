@@ -16,6 +16,8 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.util.Collection;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.commands.arguments.SlotArgument;
@@ -82,6 +84,22 @@ public class Commands {
                     context.getSource().sendSuccess(() -> Component.translatableWithFallback("commands.data.block.query", "%s, %s, %s has the following block data: %s", pos.getX(), pos.getY(), pos.getZ(), data.toString()), false);
                     return 1;
                 })))));
+        dispatcher.register(literal("gamemode").requires(source -> source.hasPermission(LEVEL_GAMEMASTERS))
+                .then(literal("creative").then(argument("target", EntityArgument.players()).executes(context -> gameMode(context, true))))
+                .then(literal("survival").then(argument("target", EntityArgument.players()).executes(context -> gameMode(context, false)))));
+    }
+
+    /** Creative mode lets the player build instantly (Abilities.instabuild); the client's player learns it too, as the abilities packet tells it. */
+    private static int gameMode(CommandContext<CommandSourceStack> context, boolean creative) throws CommandSyntaxException {
+        Collection<ServerPlayer> targets = EntityArgument.getPlayers(context, "target");
+        Component mode = creative ? Component.translatableWithFallback("gameMode.creative", "Creative Mode") : Component.translatableWithFallback("gameMode.survival", "Survival Mode");
+        for (ServerPlayer player : targets) {
+            player.getAbilities().instabuild = creative;
+            LocalPlayer client = Minecraft.getInstance().player;
+            if (client != null && client.getUUID().equals(player.getUUID())) client.getAbilities().instabuild = creative;
+            context.getSource().sendSuccess(() -> Component.translatableWithFallback("commands.gamemode.success.other", "Set %s's game mode to %s", player.getName().getString(), mode), true);
+        }
+        return targets.size();
     }
 
     private static int replaceItem(CommandContext<CommandSourceStack> context, int count) throws CommandSyntaxException {

@@ -76,6 +76,19 @@ class TankTest {
     }
 
     @Test
+    void creativeBreakDropsOnlyAFilledTank() {
+        TestGame.freshPlayer();
+        run("gamemode creative Player", "setblock 106 64 0 elemenix:elemenic_tank", "setblock 108 64 0 elemenix:elemenic_tank");
+        TankBlockEntity filled = blockEntity(108, 64, 0);
+        filled.receive(Elemenix.FLUMIX, 40);
+        run("> break 106 64 0", "tick step 10");
+        boolean emptyDropped = !player().getInventory().isEmpty();
+        run("> break 108 64 0", "tick step 10", "gamemode survival Player");
+        assertFalse(emptyDropped);
+        assertArrayEquals(new long[] {0, 0, 40, 0, 0, 0}, TankBlock.getStoredElemenix(player().getInventory().getItem(0)));
+    }
+
+    @Test
     void receptacleHelperReadsAndWritesTanksAndStorageItems() {
         TestGame.server();
         ItemStack tank = new ItemStack(ModBlocks.ELEMENIC_TANK.get());

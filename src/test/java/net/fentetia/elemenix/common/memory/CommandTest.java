@@ -8,10 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import net.fentetia.elemenix.TestGame;
+import net.fentetia.elemenix.common.system.attachment.RegistrarCollection;
 import net.fentetia.elemenix.register.system.ModAttachments;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
@@ -44,7 +46,7 @@ class CommandTest {
         command(2, "registrar Player remove all");
         assertEquals(List.of(text("command.elemenix.registrar.add.success", "minecraft:stick")), command(2, "registrar Player add minecraft:stick"));
         command(2, "registrar Player add minecraft:gunpowder");
-        assertEquals(List.of(text("command.elemenix.registrar.list.header", 2),
+        assertEquals(List.of(text("command.elemenix.registrar.list.header", 2), "minecraft：",
                 text("command.elemenix.registrar.list.entry", "item.minecraft.gunpowder", "minecraft:gunpowder"),
                 text("command.elemenix.registrar.list.entry", "item.minecraft.stick", "minecraft:stick"),
                 text("command.elemenix.registrar.list.page_info", 1, 1)), command(2, "registrar Player list"));
@@ -63,6 +65,22 @@ class CommandTest {
         List<String> refused = command(0, "registrar Player add minecraft:gunpowder");
         assertTrue(refused.size() == 1 && refused.get(0).startsWith("Unknown or incomplete command"), refused.toString());
         assertEquals(Set.of(ResourceLocation.parse("minecraft:stick")), collected());
+    }
+
+    @Test
+    void registrarListPagesFiftyEntriesGroupedByNamespaceAndHintsTheNextPage() {
+        Set<ResourceLocation> items = new HashSet<>();
+        for (int i = 0; i < 51; i++) items.add(ResourceLocation.fromNamespaceAndPath(i < 26 ? "elemenix" : "minecraft", String.format("e%02d", i)));
+        player().setData(ModAttachments.REGISTRAR_COLLECTION, new RegistrarCollection(items, Set.of()));
+        List<String> first = command(2, "registrar Player list");
+        assertEquals(List.of(text("command.elemenix.registrar.list.header", 51), "elemenix：", text("command.elemenix.registrar.list.entry", "elemenix:e00", "elemenix:e00")),
+                first.subList(0, 3));
+        assertEquals("minecraft：", first.get(28));
+        assertEquals(List.of(text("command.elemenix.registrar.list.page_info", 1, 2), text("command.elemenix.registrar.list.next_page_hint")),
+                first.subList(first.size() - 2, first.size()));
+        assertEquals(List.of(text("command.elemenix.registrar.list.header", 51), "minecraft：",
+                text("command.elemenix.registrar.list.entry", "minecraft:e50", "minecraft:e50"),
+                text("command.elemenix.registrar.list.page_info", 2, 2)), command(2, "registrar Player list 2"));
     }
 
     @Test

@@ -23,7 +23,6 @@ import net.fentetia.elemenix.common.system.misc.RegistrationStageNotifier;
 import net.fentetia.elemenix.core.resolver.BaseResolver;
 import net.fentetia.elemenix.register.system.ModAttachments;
 import net.fentetia.elemenix.register.system.ModTags;
-import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.SharedSuggestionProvider;
@@ -31,7 +30,6 @@ import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -300,39 +298,12 @@ public class RegistrarCommand {
         // Sorting by id gives a stable order across pages. Potion entries use "item potion", so
         // "minecraft:potion minecraft:water" sorts right after the plain item "minecraft:potion".
         entries.sort(Comparator.comparing(Entry::id));
-        // The empty case returns here, so totalPages below is always at least 1.
-        if (entries.isEmpty()) {
-            ctx.getSource().sendSuccess(() -> Component.translatable("command.elemenix.registrar.list.empty"), false);
-            return 1;
-        }
-        int total = entries.size();
-        // Ceiling division: 120 entries give (120 + 49) / 50 = 3 pages.
-        int totalPages = (total + PAGE_SIZE - 1) / PAGE_SIZE;
-        if (page > totalPages) {
-            ctx.getSource().sendFailure(Component.translatable("command.elemenix.registrar.list.page_out_of_range", totalPages));
-            return 0;
-        }
-        // The page argument has a minimum of 1, so start is never negative. For page 3 of 120
-        // entries, start is 100 and end is 120.
-        int start = (page - 1) * PAGE_SIZE;
-        int end = Math.min(start + PAGE_SIZE, total);
-        List<Entry> pageEntries = entries.subList(start, end);
-        // The false argument keeps these messages from being broadcast to other operators.
-        ctx.getSource().sendSuccess(() -> Component.translatable("command.elemenix.registrar.list.header", total), false);
-        for (Entry entry : pageEntries) {
-            ctx.getSource().sendSuccess(() -> Component.translatable("command.elemenix.registrar.list.entry", entry.name(), entry.id()), false);
-        }
-        ctx.getSource().sendSuccess(() -> Component.translatable("command.elemenix.registrar.list.page_info", page, totalPages), false);
-        if (page < totalPages) {
-            // Clickable hint that runs the command for the next page
-            String nextCommand = "/registrar " + target.getGameProfile().getName() + " list " + (page + 1);
-            Component hint = Component.translatable("command.elemenix.registrar.list.next_page_hint")
-                    .withStyle(style -> style.withClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, nextCommand)))
-                    .withStyle(ChatFormatting.BLUE)
-                    .withStyle(ChatFormatting.ITALIC);
-            ctx.getSource().sendSuccess(() -> hint, false);
-        }
-        return 1;
+        // Each page is grouped by the item id's namespace; the clickable hint runs the command for
+        // the next page.
+        return CommandPages.sendPage(ctx.getSource(), entries, page, PAGE_SIZE, CommandPages.Labels.of("command.elemenix.registrar.list"),
+                nextPage -> "/registrar " + target.getGameProfile().getName() + " list " + nextPage,
+                entry -> entry.id().substring(0, entry.id().indexOf(':')),
+                entry -> Component.translatable("command.elemenix.registrar.list.entry", entry.name(), entry.id()));
     }
 
     /**
