@@ -4,6 +4,7 @@ import static net.fentetia.elemenix.TestGame.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Locale;
@@ -56,8 +57,10 @@ class RenderTest {
     }
 
     @Test
-    void itemIconsDrawPlainlyWithoutAvaritia() {
-        assertFalse(ModList.get().isLoaded("avaritia"));
+    void itemIconsDrawThroughTheAvaritiaBranch() {
+        // The test game directory's mods/avaritia loads Avaritia, so the icon is drawn with its model.
+        TestGame.server();
+        assertTrue(ModList.get().isLoaded("avaritia"));
         GuiGraphics graphics = new GuiGraphics();
         ItemIconRenderer.render(graphics, TestGame.stack("elemenix:wrench", 3), 10, 20);
         assertEquals(List.of("(10, 20) [3 Wrench]"), graphics.drawn);

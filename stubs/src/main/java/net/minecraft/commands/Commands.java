@@ -23,6 +23,8 @@ import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.commands.arguments.SlotArgument;
 import net.minecraft.commands.arguments.blocks.BlockStateArgument;
 import net.minecraft.commands.arguments.coordinates.BlockPosArgument;
+import net.minecraft.commands.arguments.item.ItemArgument;
+import net.minecraft.commands.arguments.item.ItemInput;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -55,7 +57,7 @@ public class Commands {
             return 0;
         }));
         dispatcher.register(literal("give").requires(source -> source.hasPermission(LEVEL_GAMEMASTERS)).then(argument("targets", EntityArgument.players())
-                .then(argument("item", ResourceLocationArgument.id()).executes(context -> give(context, 1))
+                .then(argument("item", ItemArgument.item()).executes(context -> give(context, 1))
                         .then(argument("count", IntegerArgumentType.integer(1)).executes(context -> give(context, IntegerArgumentType.getInteger(context, "count")))))));
         dispatcher.register(literal("loot").requires(source -> source.hasPermission(LEVEL_GAMEMASTERS)).then(literal("give").then(argument("players", EntityArgument.players())
                 .then(literal("loot").then(argument("loot_table", ResourceLocationArgument.id()).executes(Commands::giveLoot))))));
@@ -116,11 +118,10 @@ public class Commands {
     }
 
     private static int give(CommandContext<CommandSourceStack> context, int count) throws CommandSyntaxException {
-        ResourceLocation id = ResourceLocationArgument.getId(context, "item");
-        if (!BuiltInRegistries.ITEM.containsKey(id)) throw new SimpleCommandExceptionType(Component.translatableWithFallback("argument.item.id.invalid", "Unknown item '%s'", id)).create();
+        ItemInput item = ItemArgument.getItem(context, "item");
         Collection<ServerPlayer> targets = EntityArgument.getPlayers(context, "targets");
-        for (ServerPlayer player : targets) player.getInventory().add(new ItemStack(BuiltInRegistries.ITEM.get(id), count));
-        ItemStack shown = new ItemStack(BuiltInRegistries.ITEM.get(id), count);
+        for (ServerPlayer player : targets) player.getInventory().add(item.createItemStack(count));
+        ItemStack shown = item.createItemStack(count);
         context.getSource().sendSuccess(() -> Component.translatableWithFallback("commands.give.success.single", "Gave %s [%s] to %s", count, shown.getHoverName().getString(), targets.iterator().next().getName().getString()), true);
         return targets.size();
     }

@@ -1,5 +1,6 @@
 // Stand-in for FML's mod loading (not a class of the real API): finds each mod by its
-// META-INF/neoforge.mods.toml, builds its mod bus, constructs its @Mod class, registers its
+// META-INF/neoforge.mods.toml (on the class path, and each folder in the game directory's mods/,
+// whose classes are the stand-in's own), builds its mod bus, constructs its @Mod class, registers its
 // @EventBusSubscriber classes and runs the start-up events in the host's order.
 package net.neoforged.fml;
 
@@ -67,7 +68,16 @@ public final class ModLoader {
         try {
             Enumeration<URL> tomls = ModLoader.class.getClassLoader().getResources("META-INF/neoforge.mods.toml");
             while (tomls.hasMoreElements()) {
-                loadMods(tomls.nextElement(), dist);
+                loadMods(tomls.nextElement(), dist, null);
+            }
+            Path modsDir = FMLPaths.GAMEDIR.get().resolve("mods");
+            if (Files.isDirectory(modsDir)) {
+                Path standIn = Path.of(ModLoader.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+                try (Stream<Path> folders = Files.list(modsDir)) {
+                    for (Path toml : folders.sorted().map(folder -> folder.resolve("META-INF/neoforge.mods.toml")).filter(Files::isRegularFile).toList()) {
+                        loadMods(toml.toUri().toURL(), dist, standIn);
+                    }
+                }
             }
         } catch (Exception e) {
             throw new IllegalStateException("Mod loading failed", e);
@@ -99,7 +109,8 @@ public final class ModLoader {
         return event;
     }
 
-    private static void loadMods(URL toml, Dist dist) throws Exception {
+    /** Loads the mods of one mods.toml, their classes those beside it or, given, those of classRoot. */
+    private static void loadMods(URL toml, Dist dist, Path classRoot) throws Exception {
         Config info;
         try (var reader = new InputStreamReader(toml.openStream(), StandardCharsets.UTF_8)) {
             info = new TomlParser().parse(reader);
@@ -107,7 +118,7 @@ public final class ModLoader {
         String url = toml.toString();
         String root = url.substring(0, url.length() - "META-INF/neoforge.mods.toml".length());
         Path location = root.startsWith("jar:") ? Path.of(URI.create(root.substring(4, root.length() - 2))) : Path.of(URI.create(root));
-        List<String> classes = classNames(location);
+        List<String> classes = classNames(classRoot != null ? classRoot : location);
         List<Config> mods = info.get("mods");
         MOD_FILES.put(mods.get(0).get("modId"), location);
         for (Config mod : mods) {

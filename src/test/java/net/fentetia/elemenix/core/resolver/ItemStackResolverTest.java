@@ -7,10 +7,12 @@ import it.unimi.dsi.fastutil.ints.IntList;
 
 import java.util.List;
 
+import net.fentetia.elemenix.TestGame;
 import net.fentetia.elemenix.core.Constituents;
 import net.fentetia.elemenix.core.resolver.ItemStackResolver.StackState;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -65,6 +67,23 @@ class ItemStackResolverTest {
         ItemStackResolver.StackResult result = ItemStackResolver.getResult(bundleOf(stack("minecraft:gunpowder", 16)));
         assertEquals(StackState.OK, result.state());
         assertEquals(new Constituents(56, 384, 0, 0, 128, 0), result.constituents());
+    }
+
+    @Test
+    void avaritiaSingularityIsItsCheapestIngredientTimesItsCountAndAClusterHoldsItsStacks() {
+        // mods/avaritia in the test game directory loads Avaritia with its singularities, and the data
+        // pack values its items. An iron ingot is (0, 9, 0, 216, 0, 0), a gold ingot 432 metallix.
+        TestGame.freshPlayer();
+        TestGame.run("give Player avaritia:singularity[avaritia:singularity_id=\"avaritia:iron\"]",
+                "give Player avaritia:singularity[avaritia:singularity_id=\"avaritia:gold_or_iron\"]",
+                "give Player avaritia:singularity[avaritia:singularity_id=\"avaritia:dirt_path\"]",
+                "give Player avaritia:matter_cluster[avaritia:matter_cluster=[{id:\"minecraft:iron_ingot\",count:3},{id:\"minecraft:feather\",count:2}]]");
+        Inventory inventory = TestGame.player().getInventory();
+        assertEquals(new Constituents(0, 81, 0, 1944, 0, 0), ItemStackResolver.getResult(inventory.getItem(0)).constituents());
+        assertEquals(new Constituents(0, 18, 0, 432, 0, 0), ItemStackResolver.getResult(inventory.getItem(1)).constituents(), "two iron ingots, the cheaper");
+        assertEquals(StackState.UNANALYSABLE, ItemStackResolver.getState(inventory.getItem(2)));
+        // Its own 2 arcanix, 3 iron ingots and 2 feathers, which the config maps to (1, 2, 3, 4, 5, 6).
+        assertEquals(new Constituents(2, 31, 6, 656, 10, 14), ItemStackResolver.getResult(inventory.getItem(3)).constituents());
     }
 
     @Test

@@ -32,8 +32,9 @@ public class GuiGraphics {
 
     public int guiHeight() { return Minecraft.getInstance().getWindow().getGuiScaledHeight(); }
 
-    private void keep(String what, int x, int y) {
-        Vector3f at = pose.last().pose().transformPosition(new Vector3f(x, y, 0));
+    private void keep(String what, int x, int y) { keep(what, pose.last().pose().transformPosition(new Vector3f(x, y, 0))); }
+
+    private void keep(String what, Vector3f at) {
         if (at.x < 0 || at.y < 0 || at.x >= guiWidth() || at.y >= guiHeight()) return;
         drawn.add("(" + Math.round(at.x) + ", " + Math.round(at.y) + ") " + what);
     }
@@ -59,7 +60,9 @@ public class GuiGraphics {
 
     public void blit(ResourceLocation texture, int x, int y, int z, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
 
-    public void renderItem(ItemStack stack, int x, int y) { if (!stack.isEmpty()) keep("[" + stack.getCount() + " " + stack.getHoverName().getString() + (stack.getItem().isFoil(stack) ? " (glint)" : "") + "]", x, y); }
+    public void renderItem(ItemStack stack, int x, int y) { if (!stack.isEmpty()) keep(item(stack), x, y); }
+
+    private static String item(ItemStack stack) { return "[" + stack.getCount() + " " + stack.getHoverName().getString() + (stack.getItem().isFoil(stack) ? " (glint)" : "") + "]"; }
 
     public void renderTooltip(Font font, Component text, int x, int y) { renderComponentTooltip(font, List.of(text), x, y); }
 
@@ -78,5 +81,9 @@ public class GuiGraphics {
 
     public void disableScissor() {}
 
-    public void flush() {}
+    /** Keeps the items that ItemRenderer drew into its buffers, each where its model's top left corner lies in its pose. */
+    public void flush() {
+        for (var item : bufferSource.items) keep(item(item.getKey()), item.getValue().transformPosition(new Vector3f(-0.5F, 0.5F, 0)));
+        bufferSource.items.clear();
+    }
 }

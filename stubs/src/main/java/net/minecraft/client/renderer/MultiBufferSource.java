@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's MultiBufferSource: vertex buffers by render type. The stand-in's keeps the
-// quads drawn into it and, at the end of each batch, the outlines they make, drawing nothing.
+// quads drawn into it and, at the end of each batch, the outlines they make, and the items drawn into
+// it, drawing nothing.
 package net.minecraft.client.renderer;
 
 import java.util.ArrayList;
@@ -10,6 +11,8 @@ import java.util.Map;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import net.minecraft.world.item.ItemStack;
+
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
@@ -19,6 +22,8 @@ public interface MultiBufferSource {
     class BufferSource implements MultiBufferSource {
         /** The outlines drawn since the last frame began, where they were drawn (the world's are relative to the camera). */
         public final List<Outline> drawn = new ArrayList<>();
+        /** The items drawn into it (by ItemRenderer) since the last flush, each with its pose. */
+        public final List<Map.Entry<ItemStack, Matrix4f>> items = new ArrayList<>();
         private final List<Vector3f> positions = new ArrayList<>();
         private final List<Integer> colors = new ArrayList<>();
         private final VertexConsumer consumer = new VertexConsumer() {
