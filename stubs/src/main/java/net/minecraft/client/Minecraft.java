@@ -3,7 +3,12 @@
 // entity renderers draw, the open screen) and acts for the player through its game mode.
 package net.minecraft.client;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import javax.annotation.Nullable;
 
@@ -36,6 +41,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.LogicalSide;
 import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.fml.util.thread.EffectiveSide;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
@@ -93,11 +99,20 @@ public class Minecraft {
 
     private ResourceManager resourceManager;
 
-    /** The client's resources: each mod's assets/. */
+    /** The client's resources: each mod's assets/, then those of each resource pack in the game directory's resourcepacks/, all enabled. */
     public ResourceManager getResourceManager() {
         if (resourceManager == null) {
             List<PackResources> packs = new java.util.ArrayList<>();
             ModLoader.modFiles().forEach((modId, location) -> packs.add(PathPackResources.open("mod/" + modId, location, PackType.CLIENT_RESOURCES)));
+            Path resourcepacks = FMLPaths.GAMEDIR.get().resolve("resourcepacks");
+            if (Files.isDirectory(resourcepacks)) {
+                try (Stream<Path> entries = Files.list(resourcepacks)) {
+                    entries.filter(pack -> Files.isDirectory(pack) || pack.toString().endsWith(".zip")).sorted()
+                            .forEach(pack -> packs.add(PathPackResources.open("file/" + pack.getFileName(), pack, PackType.CLIENT_RESOURCES)));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
             resourceManager = new MultiPackResourceManager(packs);
         }
         return resourceManager;

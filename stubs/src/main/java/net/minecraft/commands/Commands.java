@@ -32,6 +32,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -56,6 +57,8 @@ public class Commands {
             context.getSource().getServer().reloadResources();
             return 0;
         }));
+        dispatcher.register(literal("op").requires(source -> source.hasPermission(3)).then(argument("targets", EntityArgument.players()).executes(context -> op(context, true))));
+        dispatcher.register(literal("deop").requires(source -> source.hasPermission(3)).then(argument("targets", EntityArgument.players()).executes(context -> op(context, false))));
         dispatcher.register(literal("give").requires(source -> source.hasPermission(LEVEL_GAMEMASTERS)).then(argument("targets", EntityArgument.players())
                 .then(argument("item", ItemArgument.item()).executes(context -> give(context, 1))
                         .then(argument("count", IntegerArgumentType.integer(1)).executes(context -> give(context, IntegerArgumentType.getInteger(context, "count")))))));
@@ -115,6 +118,23 @@ public class Commands {
         container.setItem(slot, stack.copy());
         context.getSource().sendSuccess(() -> Component.translatableWithFallback("commands.item.block.set.success", "Replaced a slot at %s, %s, %s with %s", pos.getX(), pos.getY(), pos.getZ(), stack.getHoverName().getString()), true);
         return 1;
+    }
+
+    /** Makes the targets operators, or no longer; the players' clients hear of their new level. */
+    private static int op(CommandContext<CommandSourceStack> context, boolean op) throws CommandSyntaxException {
+        PlayerList players = context.getSource().getServer().getPlayerList();
+        int changed = 0;
+        for (ServerPlayer player : EntityArgument.getPlayers(context, "targets")) {
+            if (players.isOp(player.getGameProfile()) == op) continue;
+            if (op) players.op(player.getGameProfile());
+            else players.deop(player.getGameProfile());
+            changed++;
+            context.getSource().sendSuccess(() -> op ? Component.translatableWithFallback("commands.op.success", "Made %s a server operator", player.getName().getString())
+                    : Component.translatableWithFallback("commands.deop.success", "Made %s no longer a server operator", player.getName().getString()), true);
+        }
+        if (changed == 0) throw new SimpleCommandExceptionType(op ? Component.translatableWithFallback("commands.op.failed", "Nothing changed. The player already is an operator")
+                : Component.translatableWithFallback("commands.deop.failed", "Nothing changed. The player is not an operator")).create();
+        return changed;
     }
 
     private static int give(CommandContext<CommandSourceStack> context, int count) throws CommandSyntaxException {

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's Bootstrap: registers the vanilla entries the stand-in declares, and
-// the plain vanilla items a run names in the game directory's items.txt (one id a line).
+// the plain vanilla items a run names in the game directory's items.txt (one id a line); an id
+// <ns>:<name>_spawn_egg is the spawn egg of the entity type <ns>:<name>, registered with it.
 package net.minecraft.server;
 
 import java.io.IOException;
@@ -10,7 +11,9 @@ import java.util.List;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.SpawnEggItem;
 import net.neoforged.fml.loading.FMLPaths;
 
 public class Bootstrap {
@@ -44,7 +47,13 @@ public class Bootstrap {
         bootStrap();
         for (String id : ids) {
             ResourceLocation location = ResourceLocation.parse(id);
-            if (!BuiltInRegistries.ITEM.containsKey(location)) Registry.register(BuiltInRegistries.ITEM, location, new Item(new Item.Properties()));
+            if (BuiltInRegistries.ITEM.containsKey(location)) continue;
+            if (location.getPath().endsWith("_spawn_egg")) {
+                EntityType<?> type = Registry.register(BuiltInRegistries.ENTITY_TYPE, location.withPath(location.getPath().substring(0, location.getPath().length() - "_spawn_egg".length())), new EntityType<>());
+                Registry.register(BuiltInRegistries.ITEM, location, new SpawnEggItem(type, new Item.Properties()));
+            } else {
+                Registry.register(BuiltInRegistries.ITEM, location, new Item(new Item.Properties()));
+            }
         }
     }
 }

@@ -83,6 +83,7 @@ public class MinecraftServer implements CommandSource {
     /** A player joins the level, with the client in this process as its connection. */
     public ServerPlayer placeNewPlayer(String name) {
         ServerPlayer player = new ServerPlayer(this, overworld, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
+        playerList.op(player.getGameProfile());
         playerList.add(player);
         Minecraft.getInstance().joinWorld(player);
         NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(playerList, player));
@@ -201,8 +202,8 @@ public class MinecraftServer implements CommandSource {
 
     public RegistryAccess registryAccess() { return RegistryAccess.BUILT_IN; }
 
-    /** Every player here is an operator, as the single player of a world with cheats is. */
-    public int getProfilePermissions(ServerPlayer player) { return 4; }
+    /** An operator has level 4, others 0; a player joins as an operator, as the single player of a world with cheats does. */
+    public int getProfilePermissions(ServerPlayer player) { return playerList.isOp(player.getGameProfile()) ? 4 : 0; }
 
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, this, overworld, null, 4, "Server");

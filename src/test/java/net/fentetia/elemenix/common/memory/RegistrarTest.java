@@ -16,6 +16,7 @@ import net.fentetia.elemenix.client.cache.ClientRegistrarCache;
 import net.fentetia.elemenix.client.screen.RegistrarScreen;
 import net.fentetia.elemenix.common.content.block.MemoryRegistrarBlock;
 import net.fentetia.elemenix.common.content.blockentity.MemoryRegistrarBlockEntity;
+import net.fentetia.elemenix.common.content.item.MemoryRegistrarItem;
 import net.fentetia.elemenix.common.system.attachment.RegistrarCollection;
 import net.fentetia.elemenix.common.util.ModUtils;
 import net.fentetia.elemenix.compat.jech.JechCompat;
@@ -109,5 +110,33 @@ class RegistrarTest {
 
         run("> hold 5", "> use 2230 64 3", "> hold 0", "> look 2230 64 0", "> sneak place 2230 64 0");
         assertEquals(Direction.SOUTH, TestGame.state(2230, 64, 0).getValue(MemoryRegistrarBlock.FACING), "it faces the player, south of it");
+    }
+
+    @Test
+    void anOperatorFindsSpawnEggsByTheirEntityTagsAndADeoppedPlayerCannot() {
+        TestGame.freshPlayer();
+        run("give Player elemenix:memory_registrar", "> hold 0", "> use", "> click 270 60", "> type *lg", "> key enter", "> type ##minecraft:zombies");
+        assertTrue(ClientRegistrarCache.isDeveloperMode());
+        String drawn = String.join("\n", Minecraft.getInstance().renderFrame());
+        assertTrue(drawn.contains("(132, 80) [1 item.minecraft.zombie_spawn_egg]") && !drawn.contains("(152, 80)"), drawn);
+        run("> click 135 83");
+        drawn = String.join("\n", Minecraft.getInstance().renderFrame());
+        assertTrue(drawn.contains("(243, 67) [1 item.minecraft.zombie_spawn_egg]\n(258, 70) minecraft:zombies"), "the entity tag with the resource pack's icon: " + drawn);
+        run("> click 258 72");
+        drawn = String.join("\n", Minecraft.getInstance().renderFrame());
+        assertTrue(drawn.contains("(270, 57) ##minecraft:zombies") && drawn.contains("(132, 80) [1 item.minecraft.zombie_spawn_egg]"), "clicked, the tag is searched: " + drawn);
+
+        try {
+            run("deop Player");
+            assertFalse(ModUtils.isDeveloper(Minecraft.getInstance().player));
+            run("> close", "> use", "> click 270 60", "> type *lg", "> key enter");
+            assertTrue(ClientRegistrarCache.isDeveloperMode() && MemoryRegistrarItem.isDeveloperMode(player().getMainHandItem()), "*lg changes nothing");
+            run("> type ##minecraft:zombies", "> click 135 83", "> click 258 72");
+            drawn = String.join("\n", Minecraft.getInstance().renderFrame());
+            assertTrue(drawn.contains("(258, 70) minecraft:zombies"), "the click does nothing: " + drawn);
+        } finally {
+            run("op Player");
+        }
+        assertTrue(ModUtils.isDeveloper(Minecraft.getInstance().player));
     }
 }

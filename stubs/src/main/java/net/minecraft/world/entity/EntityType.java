@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's EntityType: a kind of entity, kept in the entity_type registry; the
-// stand-in registers none of its own.
+// stand-in registers one for each spawn egg in items.txt (see Bootstrap).
 package net.minecraft.world.entity;
 
 import java.util.stream.Stream;
