@@ -57,6 +57,7 @@ class OutletTest {
         run("setblock 121 65 0 minecraft:redstone_block", "tick step 20");
         assertEquals(1250, terrix(124, 0), "redstone stops it");
         assertTrue(level().getBlockState(new BlockPos(121, 64, 0)).getValue(OutletBlock.DISABLED));
+        assertEquals("Block{elemenix:elemenic_outlet}[disabled=true,facing=east,working=false]", level().getBlockState(new BlockPos(121, 64, 0)).toString(), "properties in name order");
     }
 
     @Test

@@ -1,12 +1,15 @@
 // Stand-in for Minecraft's StateDefinition: every combination of a block's property values, made
-// once, so that a state is one shared object and setValue finds its neighbour.
+// once, so that a state is one shared object and setValue finds its neighbour; the properties are
+// kept in name order, as the game keeps and prints them.
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BiFunction;
 
 import javax.annotation.Nullable;
@@ -36,7 +39,7 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
             combinations = next;
         }
         for (Map<Property<?>, Comparable<?>> values : combinations) {
-            S state = factory.apply(owner, Map.copyOf(values));
+            S state = factory.apply(owner, Collections.unmodifiableMap(values));
             state.definition = this;
             states.add(state);
             byValues.put(state.getValues(), state);
@@ -49,7 +52,7 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
 
     public static class Builder<O, S extends StateHolder<O, S>> {
         private final O owner;
-        private final Map<String, Property<?>> properties = new LinkedHashMap<>();
+        private final Map<String, Property<?>> properties = new TreeMap<>();
 
         public Builder(O owner) {
             this.owner = owner;
