@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's Commands: the server's command dispatcher, filled through
 // RegisterCommandsEvent, with the vanilla commands a run needs (stop, reload, give, loot give, setblock,
-// tick step, data get block, item replace block), and the console's way in.
+// tick step, data get block, item replace block, gamemode, op, deop), and the console's way in.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
