@@ -69,10 +69,7 @@ public class Inventory implements Container {
             }
         }
         for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
-            if (items.get(i).isEmpty()) {
-                items.set(i, stack.copy());
-                stack.setCount(0);
-            }
+            if (items.get(i).isEmpty()) items.set(i, stack.split(stack.getMaxStackSize()));
         }
         return stack.isEmpty();
     }
