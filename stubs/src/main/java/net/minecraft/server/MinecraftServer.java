@@ -51,6 +51,7 @@ import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.registries.DataMapLoader;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public class MinecraftServer implements CommandSource {
@@ -63,6 +64,7 @@ public class MinecraftServer implements CommandSource {
     private RecipeManager recipeManager = new RecipeManager();
     private final LootModifierManager lootModifierManager = new LootModifierManager();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final DataMapLoader dataMaps = new DataMapLoader();
 
     public MinecraftServer(Path serverDirectory) {
         this.serverDirectory = serverDirectory;
@@ -105,6 +107,7 @@ public class MinecraftServer implements CommandSource {
         recipes.onResourceManagerReload(manager);
         recipeManager = recipes;
         lootModifierManager.onResourceManagerReload(manager);
+        dataMaps.onResourceManagerReload(manager);
         advancements.onResourceManagerReload(manager);
         playerList.getPlayers().forEach(player -> player.getAdvancements().reload(advancements));
         AddReloadListenerEvent listeners = new AddReloadListenerEvent();

@@ -139,4 +139,28 @@ class RegistrarTest {
         }
         assertTrue(ModUtils.isDeveloper(Minecraft.getInstance().player));
     }
+
+    /** What the first icon of the entry's detail view says, hovered. */
+    private static String firstDetailIcon(int entryX) {
+        run("> click " + entryX + " 83", "> click 137 206");
+        String drawn = String.join("\n", Minecraft.getInstance().renderFrame());
+        run("> key escape");
+        return drawn;
+    }
+
+    @Test
+    void detailViewShowsTheDataPacksFuelAndWhatTheItemsAndPotionsGive() {
+        // datapacks/test/data/neoforge/data_maps/item/furnace_fuels.json burns coal for 1600 ticks;
+        // items.txt gives the apple its food.
+        TestGame.freshPlayer();
+        player().setData(ModAttachments.REGISTRAR_COLLECTION, RegistrarCollection.empty());
+        run("registrar Player add minecraft:apple", "registrar Player add minecraft:coal", "registrar Player add minecraft:potion minecraft:luck",
+                "give Player elemenix:memory_registrar", "> hold 0", "> use");
+        String apple = firstDetailIcon(135);
+        assertTrue(apple.contains("tooltip: Hunger: 4") && apple.contains("tooltip: Saturation: 2.4"), apple);
+        String coal = firstDetailIcon(155);
+        assertTrue(coal.contains("tooltip: Burn Time: 1 min 20 s"), coal);
+        String luck = firstDetailIcon(175);
+        assertTrue(luck.contains("tooltip: effect.minecraft.luck 5:00"), luck);
+    }
 }

@@ -87,6 +87,31 @@ class ItemStackResolverTest {
     }
 
     @Test
+    void fireworksAddTheirExplosionsIngredientsAndAColourNoDyeHasIsUnanalysable() {
+        // Red dye 0xB3312C and white 0xF0F0F0 are 18 organix each; the data pack maps the rocket,
+        // whose own value is not used.
+        TestGame.freshPlayer();
+        TestGame.run("give Player minecraft:firework_star[minecraft:firework_explosion={shape:\"star\",colors:[I;11743532],fade_colors:[I;15790320],has_trail:true,has_twinkle:true}]",
+                "give Player minecraft:firework_rocket[minecraft:fireworks={flight_duration:2,explosions:[{shape:\"burst\",colors:[I;11743532]}]}]",
+                "give Player minecraft:firework_star[minecraft:firework_explosion={shape:\"small_ball\",colors:[I;123456]}]");
+        Inventory inventory = TestGame.player().getInventory();
+        // Gunpowder and a dye, two dyes, a gold nugget (48 metallix), a diamond and glowstone dust.
+        assertEquals(new Constituents(54, 20038, 0, 48, 18, 400), ItemStackResolver.getResult(inventory.getItem(0)).constituents());
+        // (paper, three gunpowder, a dye and a feather) / 3: (39, 74, 3, 4, 29, 6) / 3, rounded down.
+        assertEquals(new Constituents(13, 24, 1, 1, 9, 2), ItemStackResolver.getResult(inventory.getItem(1)).constituents());
+        assertEquals(StackState.UNANALYSABLE_COLOR, ItemStackResolver.getState(inventory.getItem(2)));
+    }
+
+    @Test
+    void tippedArrowAddsItsPotionByTheDataPacksContentRatio() {
+        // potionlike/test.json: the arrow holds half a potion, half of luck's (21, 8, 4, 0, 3, 3),
+        // rounded down, on its own 2 organix.
+        TestGame.freshPlayer();
+        TestGame.run("give Player minecraft:tipped_arrow[minecraft:potion_contents={potion:\"minecraft:luck\"}]");
+        assertEquals(new Constituents(12, 4, 2, 0, 1, 1), ItemStackResolver.getResult(TestGame.player().getInventory().getItem(0)).constituents());
+    }
+
+    @Test
     void containerFailsWithItsContents() {
         assertEquals(StackState.UNANALYSABLE_CONTENT, ItemStackResolver.getState(bundleOf(stack("minecraft:dirt_path", 1))));
         // The data pack maps the shield to 2^62 organix, so two of them overflow.

@@ -207,11 +207,14 @@ public final class ItemStack {
     /** The stand-in's enchantments list no items they are for: any enchantable stack takes them. */
     public boolean supportsEnchantment(Holder<net.minecraft.world.item.enchantment.Enchantment> enchantment) { return isEnchantable(); }
 
-    /** The stand-in's items give no attribute modifiers. */
-    public ItemAttributeModifiers getAttributeModifiers() { return ItemAttributeModifiers.EMPTY; }
+    /** The modifiers of the stack's attribute_modifiers component. */
+    public ItemAttributeModifiers getAttributeModifiers() { return getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY); }
 
-    /** Fuel burn time; the stand-in has no fuels. */
-    public int getBurnTime(@Nullable net.minecraft.world.item.crafting.RecipeType<?> recipeType) { return 0; }
+    /** Fuel burn time, from the data packs' furnace fuels data map; 0 for an item that is no fuel. */
+    public int getBurnTime(@Nullable net.minecraft.world.item.crafting.RecipeType<?> recipeType) {
+        net.neoforged.neoforge.registries.datamaps.builtin.FurnaceFuel fuel = isEmpty() ? null : net.neoforged.neoforge.registries.DataMapLoader.furnaceFuel(item);
+        return fuel == null ? 0 : fuel.burnTime();
+    }
 
     public boolean isStackable() { return getMaxStackSize() > 1; }
 

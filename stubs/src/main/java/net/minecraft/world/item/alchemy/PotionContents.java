@@ -23,8 +23,8 @@ public record PotionContents(Optional<Holder<Potion>> potion) {
         this(Optional.of(potion));
     }
 
-    /** The potion's effects; the stand-in's potions name none. */
-    public Iterable<MobEffectInstance> getAllEffects() { return java.util.List.of(); }
+    /** The potion's effects. */
+    public Iterable<MobEffectInstance> getAllEffects() { return potion.map(holder -> holder.value().getEffects()).orElse(java.util.List.of()); }
 
     public static ItemStack createItemStack(Item item, Holder<Potion> potion) {
         ItemStack stack = new ItemStack(item);
