@@ -10,6 +10,7 @@ import mezz.jei.library.load.PluginLoader;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.narration.NarratedElementType;
 import net.minecraft.client.gui.screens.Screen;
@@ -210,14 +211,14 @@ public final class PlayerInput {
             StringBuilder hotbar = new StringBuilder("Hotbar (holding " + mc.player.getInventory().selected + "):");
             for (int i = 0; i < 9; i++) {
                 ItemStack stack = mc.player.getInventory().getItem(i);
-                if (!stack.isEmpty()) hotbar.append(" ").append(i).append("=").append(shown(stack));
+                if (!stack.isEmpty()) hotbar.append(" ").append(i).append("=").append(GuiGraphics.shown(stack));
             }
             ItemStack offhand = mc.player.getOffhandItem();
-            if (!offhand.isEmpty()) hotbar.append(" offhand=").append(shown(offhand));
+            if (!offhand.isEmpty()) hotbar.append(" offhand=").append(GuiGraphics.shown(offhand));
             System.out.println(hotbar);
             mc.font.drawnInWorld.forEach(text -> System.out.println("  world: " + text));
             mc.outlinesInWorld().forEach(outline -> System.out.println("  outline: " + outline));
-            mc.itemsInWorld().forEach(item -> System.out.printf(java.util.Locale.ROOT, "  item: %s at %.2f %.2f %.2f%n", shown(item.stack()), item.at().x, item.at().y, item.at().z));
+            mc.itemsInWorld().forEach(item -> System.out.printf(java.util.Locale.ROOT, "  item: %s at %.2f %.2f %.2f%n", GuiGraphics.shown(item.stack()), item.at().x, item.at().y, item.at().z));
             mc.getToasts().shown.forEach(toast -> System.out.println("  toast: " + toast.title().getString() + " - " + toast.message().getString()));
             mc.getToasts().shown.clear();
             if (mc.hitResult instanceof BlockHitResult hit) {
@@ -237,16 +238,11 @@ public final class PlayerInput {
         }
         if (screen instanceof AbstractContainerScreen<?> container) {
             for (Slot slot : container.getMenu().slots) {
-                if (slot.hasItem()) System.out.println("  slot " + slot.index + ": " + shown(slot.getItem()));
+                if (slot.hasItem()) System.out.println("  slot " + slot.index + ": " + GuiGraphics.shown(slot.getItem()));
             }
             ItemStack carried = container.getMenu().getCarried();
-            if (!carried.isEmpty()) System.out.println("  carried: " + shown(carried));
+            if (!carried.isEmpty()) System.out.println("  carried: " + GuiGraphics.shown(carried));
         }
         drawn.forEach(text -> System.out.println("  text " + text));
-    }
-
-    /** A drawn item as > screen prints it: count, name, and the glint its item asks for. */
-    private static String shown(ItemStack stack) {
-        return stack.getCount() + " " + stack.getHoverName().getString() + (stack.getItem().isFoil(stack) ? " (glint)" : "");
     }
 }

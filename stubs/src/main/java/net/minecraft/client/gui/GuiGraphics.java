@@ -62,7 +62,12 @@ public class GuiGraphics {
 
     public void renderItem(ItemStack stack, int x, int y) { if (!stack.isEmpty()) keep(item(stack), x, y); }
 
-    private static String item(ItemStack stack) { return "[" + stack.getCount() + " " + stack.getHoverName().getString() + (stack.getItem().isFoil(stack) ? " (glint)" : "") + "]"; }
+    private static String item(ItemStack stack) { return "[" + shown(stack) + "]"; }
+
+    /** A drawn item as a run prints it: count, name, and the glint its item asks for. */
+    public static String shown(ItemStack stack) {
+        return stack.getCount() + " " + stack.getHoverName().getString() + (stack.getItem().isFoil(stack) ? " (glint)" : "");
+    }
 
     public void renderTooltip(Font font, Component text, int x, int y) { renderComponentTooltip(font, List.of(text), x, y); }
 
