@@ -1,7 +1,8 @@
 // Stand-in for the game's start (not the real Main): loads the mods as FML does, starts the
 // server and the client side in one process, lets a player join, says what the mods registered,
 // then reads commands from standard input as a dedicated server's console does, and the
-// player's input lines (">", see PlayerInput). Each line is followed by a server and a client tick.
+// player's input lines (">", see PlayerInput). Each line is followed by a server and a client tick,
+// then a frame drawn by the client, as the game draws between the player's inputs.
 package net.minecraft.server;
 
 import java.io.BufferedReader;
@@ -38,7 +39,7 @@ public class Main {
         server.halt();
     }
 
-    /** One console line: a command or the player's input, then the ticks it asks for (one, or those of tick step). */
+    /** One console line: a command or the player's input, then the ticks it asks for (one, or those of tick step), then a frame. */
     public static void runLine(MinecraftServer server, String line) {
         if (line.trim().startsWith(">")) PlayerInput.handle(server, line.trim().substring(1));
         else server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line.trim());
@@ -46,6 +47,7 @@ public class Main {
             server.tickServer();
             Minecraft.getInstance().tick();
         }
+        Minecraft.getInstance().renderFrame();
     }
 
     /** Loads the mods, starts the server and lets one player join it with the client. */

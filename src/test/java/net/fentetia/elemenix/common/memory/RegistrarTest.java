@@ -113,6 +113,18 @@ class RegistrarTest {
     }
 
     @Test
+    void theSearchBoxComesBackWithTheListAfterTheDetailView() {
+        // The frame drawn after each line hides the box in the detail view and shows it again back in the list.
+        TestGame.freshPlayer();
+        player().setData(ModAttachments.REGISTRAR_COLLECTION, RegistrarCollection.empty());
+        run("registrar Player add minecraft:gunpowder", "registrar Player add minecraft:feather", "give Player elemenix:memory_registrar",
+                "> hold 0", "> use", "> click 300 60", "> type gun", "> click 132 80", "> screen", "> key escape",
+                "> click 300 60", "> key backspace", "> key backspace", "> key backspace", "> type feath");
+        String drawn = String.join("\n", Minecraft.getInstance().renderFrame());
+        assertTrue(drawn.contains("(270, 57) feath\n") && drawn.contains("[1 item.minecraft.feather]") && !drawn.contains("gunpowder"), drawn);
+    }
+
+    @Test
     void anOperatorFindsSpawnEggsByTheirEntityTagsAndADeoppedPlayerCannot() {
         TestGame.freshPlayer();
         run("give Player elemenix:memory_registrar", "> hold 0", "> use", "> click 270 60", "> type *lg", "> key enter", "> type ##minecraft:zombies");
