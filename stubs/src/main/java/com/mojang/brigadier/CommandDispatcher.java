@@ -1,5 +1,5 @@
-// Stand-in for Brigadier's CommandDispatcher: holds the command tree, parses input against it
-// and runs the matched command.
+// Stand-in for Brigadier's CommandDispatcher: holds the command tree, parses input against it,
+// runs the matched command and lists completions.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
@@ -8,6 +8,9 @@ import com.mojang.brigadier.context.ParsedArgument;
 import com.mojang.brigadier.context.ParsedCommandNode;
 import com.mojang.brigadier.exceptions.BuiltInExceptions;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.Suggestion;
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
@@ -17,6 +20,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
     private static final char ARGUMENT_SEPARATOR = ' ';
@@ -112,5 +116,37 @@ public class CommandDispatcher<S> {
                 .min(Comparator.<ParseResults<S>, Boolean>comparing(p -> p.getReader().canRead())
                         .thenComparing(p -> !p.getExceptions().isEmpty()))
                 .orElseThrow();
+    }
+
+    /**
+     * Completes the word at the end of the input: each child of the node before that word lists
+     * its suggestions (an argument's suggests() provider, else its type's), merged without
+     * duplicates and sorted ignoring case.
+     */
+    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
+        CommandContext<S> context = parse.getContext();
+        String input = parse.getReader().getString();
+        CommandNode<S> parent = root;
+        int start = 0;
+        for (ParsedCommandNode<S> parsed : context.getNodes()) {
+            if (parsed.end() >= input.length()) {
+                // The last word was parsed as this node, so complete it among its siblings
+                start = parsed.start();
+                break;
+            }
+            parent = parsed.node();
+            start = parsed.end() + 1;
+        }
+        List<CompletableFuture<Suggestions>> futures = new ArrayList<>();
+        for (CommandNode<S> child : parent.getChildren()) {
+            try {
+                futures.add(child.listSuggestions(context, new SuggestionsBuilder(input, start)));
+            } catch (CommandSyntaxException ignored) {
+                // A child that cannot suggest here offers nothing
+            }
+        }
+        return CompletableFuture.allOf(futures.toArray(CompletableFuture[]::new)).thenApply(done -> new Suggestions(futures.stream()
+                .flatMap(future -> future.join().getList().stream().map(Suggestion::getText)).distinct()
+                .sorted(String::compareToIgnoreCase).map(Suggestion::new).toList()));
     }
 }

@@ -34,13 +34,20 @@ public class Main {
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while (server.isRunning() && (line = console.readLine()) != null) {
-            if (!line.isBlank()) runLine(server, line);
+            if (!line.isBlank() || line.endsWith("\t")) runLine(server, line);
         }
         server.halt();
     }
 
     /** One console line: a command or the player's input, then the ticks it asks for (one, or those of tick step), then a frame. */
     public static void runLine(MinecraftServer server, String line) {
+        if (line.endsWith("\t")) {
+            // Tab completes as the console does: the suggestions for the word being typed, one a line; nothing runs
+            var dispatcher = server.getCommands().getDispatcher();
+            dispatcher.getCompletionSuggestions(dispatcher.parse(line.substring(0, line.length() - 1), server.createCommandSourceStack()))
+                    .join().getList().forEach(suggestion -> System.out.println(suggestion.getText()));
+            return;
+        }
         if (line.trim().startsWith(">")) PlayerInput.handle(server, line.trim().substring(1));
         else server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line.trim());
         for (int ticks = server.takeTicks(); ticks > 0; ticks--) {

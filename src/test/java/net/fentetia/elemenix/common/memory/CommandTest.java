@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -33,6 +36,19 @@ class CommandTest {
         return told;
     }
 
+    /** Runs console lines as the start does and returns the lines they printed. */
+    private static List<String> printed(String... lines) {
+        PrintStream before = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        try {
+            TestGame.run(lines);
+        } finally {
+            System.setOut(before);
+        }
+        return out.toString(StandardCharsets.UTF_8).lines().toList();
+    }
+
     private static String text(String key, Object... args) {
         return Component.translatable(key, args).getString();
     }
@@ -52,6 +68,12 @@ class CommandTest {
                 text("command.elemenix.registrar.list.page_info", 1, 1)), command(2, "registrar Player list"));
         assertEquals(List.of(text("command.elemenix.registrar.remove.success", "minecraft:stick")), command(2, "registrar Player remove minecraft:stick"));
         assertEquals(Set.of(ResourceLocation.parse("minecraft:gunpowder")), collected());
+    }
+
+    @Test
+    void tabListsTheItemOrPotionIdsBeingTypedAndRunsNothing() {
+        assertEquals(List.of("minecraft:gunpowder"), printed("registrar Player add minecraft:gun\t"));
+        assertEquals(List.of("minecraft:luck"), printed("registrar Player add minecraft:potion minecraft:l\t"));
     }
 
     @Test

@@ -7,4 +7,8 @@ public class Suggestion {
     public Suggestion(String text) {
         this.text = text;
     }
+
+    public String getText() {
+        return text;
+    }
 }

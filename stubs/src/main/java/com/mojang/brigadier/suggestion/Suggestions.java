@@ -2,6 +2,7 @@
 package com.mojang.brigadier.suggestion;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 public class Suggestions {
     private static final Suggestions EMPTY = new Suggestions(List.of());
@@ -12,7 +13,15 @@ public class Suggestions {
         this.suggestions = List.copyOf(suggestions);
     }
 
+    public List<Suggestion> getList() {
+        return suggestions;
+    }
+
     public boolean isEmpty() {
         return suggestions.isEmpty();
+    }
+
+    public static CompletableFuture<Suggestions> empty() {
+        return CompletableFuture.completedFuture(EMPTY);
     }
 }
