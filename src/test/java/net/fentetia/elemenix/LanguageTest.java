@@ -8,7 +8,10 @@ import java.util.List;
 
 import mezz.jei.library.load.PluginLoader;
 
+import net.fentetia.elemenix.common.system.attachment.RegistrarCollection;
+import net.fentetia.elemenix.register.system.ModAttachments;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.language.I18n;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -41,5 +44,16 @@ class LanguageTest {
         assertTrue(keys.containsAll(List.of("item.elemenix.wrench", "block.elemenix.elemenic_tank", "key.categories.elemenix",
                 "jei.elemenix.mineralizing", "description.elemenix.nullvoid", "stat.elemenix.tank_interactions")), keys.toString());
         assertEquals(List.of(), keys.stream().filter(key -> !I18n.exists(key)).toList());
+    }
+
+    @Test
+    void modsAndResourcePacksLanguageFilesNameItems() {
+        // mods/avaritia's en_us.json names the singularity, resourcepacks/test's renames the arcanix essence.
+        TestGame.freshPlayer();
+        TestGame.player().setData(ModAttachments.REGISTRAR_COLLECTION, RegistrarCollection.empty());
+        TestGame.run("registrar Player add avaritia:singularity", "registrar Player add elemenix:arcanix_essence",
+                "give Player elemenix:memory_registrar", "> hold 0", "> use");
+        String drawn = String.join("\n", Minecraft.getInstance().renderFrame());
+        assertTrue(drawn.contains("[1 Singularity]") && drawn.contains("[1 Arcane Essence]"), drawn);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Language: en_us translations read from every assets/*/lang/en_us.json
-// on the class path.
+// Stand-in for Minecraft's Language: the translations in use, en_us read from every
+// assets/*/lang/en_us.json on the class path until the client injects its own (ClientLanguage).
 package net.minecraft.locale;
 
 import com.google.gson.JsonObject;
@@ -16,7 +16,7 @@ public class Language {
     private static Language instance;
     private final Map<String, String> entries;
 
-    private Language(Map<String, String> entries) {
+    protected Language(Map<String, String> entries) {
         this.entries = entries;
     }
 
@@ -24,6 +24,8 @@ public class Language {
         if (instance == null) instance = load();
         return instance;
     }
+
+    public static synchronized void inject(Language language) { instance = language; }
 
     private static Language load() {
         Map<String, String> entries = new HashMap<>();

@@ -100,6 +100,7 @@ public final class ModLoader {
             postToMods(new RegisterKeyMappingsEvent());
             postToMods(new EntityRenderersEvent.RegisterRenderers());
             net.minecraft.client.Minecraft.getInstance().getModelManager().bake();
+            net.minecraft.client.Minecraft.getInstance().getLanguageManager().onResourceManagerReload(net.minecraft.client.Minecraft.getInstance().getResourceManager());
         }
     }
 
