@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's Commands: the server's command dispatcher, filled through
 // RegisterCommandsEvent, with the vanilla commands a run needs (stop, reload, give, loot give, setblock,
-// tick step, data get block, item replace block, gamemode, op, deop), and the console's way in.
+// tick step, data get block, item replace block, gamemode, op, deop, kill), and the console's way in.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -92,6 +92,12 @@ public class Commands {
         dispatcher.register(literal("gamemode").requires(source -> source.hasPermission(LEVEL_GAMEMASTERS))
                 .then(literal("creative").then(argument("target", EntityArgument.players()).executes(context -> gameMode(context, true))))
                 .then(literal("survival").then(argument("target", EntityArgument.players()).executes(context -> gameMode(context, false)))));
+        dispatcher.register(literal("kill").requires(source -> source.hasPermission(LEVEL_GAMEMASTERS)).then(argument("targets", EntityArgument.players()).executes(context -> {
+            Collection<ServerPlayer> targets = EntityArgument.getPlayers(context, "targets");
+            for (ServerPlayer player : targets) player.kill();
+            context.getSource().sendSuccess(() -> Component.translatableWithFallback("commands.kill.success.single", "Killed %s", targets.iterator().next().getName().getString()), true);
+            return targets.size();
+        })));
     }
 
     /** Creative mode lets the player build instantly (Abilities.instabuild); the client's player learns it too, as the abilities packet tells it. */

@@ -22,13 +22,15 @@ import net.neoforged.fml.LogicalSide;
 import net.neoforged.fml.util.thread.EffectiveSide;
 
 public class PlayerAdvancements {
-    private final ServerPlayer player;
+    private ServerPlayer player;
     private final Map<ResourceLocation, Set<String>> progress = new HashMap<>();
 
     public PlayerAdvancements(ServerAdvancementManager manager, ServerPlayer player) {
         this.player = player;
         reload(manager);
     }
+
+    public void setPlayer(ServerPlayer player) { this.player = player; }
 
     /** Listens anew, for the unmet criteria of the advancements now loaded. */
     public void reload(ServerAdvancementManager manager) {

@@ -6,6 +6,7 @@ import static net.fentetia.elemenix.TestGame.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Set;
@@ -26,6 +27,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
 
@@ -84,6 +86,19 @@ class RegistrarTest {
         assertEquals(3, collection().items().size());
         assertTrue(player().receivedMessages().stream().anyMatch(message -> message.getString().equals(made)));
         assertTrue(Minecraft.getInstance().getToasts().shown.stream().anyMatch(toast -> toast.message().getString().equals("Three Memories")));
+    }
+
+    @Test
+    void aKilledPlayerRespawnsWithItsCollectionAndLeavesItsInventoryWhereItDied() {
+        TestGame.freshPlayer();
+        player().setData(ModAttachments.REGISTRAR_COLLECTION, RegistrarCollection.empty());
+        ServerPlayer dead = player();
+        run("registrar Player add minecraft:gunpowder", "give Player minecraft:feather 3", "> use 2210 64 0", "kill Player");
+        assertNotSame(dead, player());
+        assertEquals(Set.of(GUNPOWDER), collection().items(), "copyOnDeath");
+        assertTrue(player().getInventory().isEmpty());
+        run("> use 2210 64 0", "tick step 40");
+        assertTrue(player().getInventory().getItem(0).is(TestGame.item("minecraft:feather")), "picked up where it died");
     }
 
     @Test

@@ -21,6 +21,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.neoforged.fml.LogicalSide;
 import net.neoforged.fml.util.thread.EffectiveSide;
+import net.neoforged.neoforge.attachment.AttachmentInternals;
 
 public class ServerPlayer extends Player implements CommandSource {
     private final MinecraftServer server;
@@ -30,7 +31,7 @@ public class ServerPlayer extends Player implements CommandSource {
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
         this.server = server;
-        this.advancements = new PlayerAdvancements(server.getAdvancements(), this);
+        this.advancements = server.getPlayerList().getPlayerAdvancements(this);
     }
 
     @Override public MinecraftServer getServer() { return server; }
@@ -44,6 +45,22 @@ public class ServerPlayer extends Player implements CommandSource {
     @Override public boolean hasPermissions(int level) { return server.getProfilePermissions(this) >= level; }
 
     public int requestedViewDistance() { return 12; }
+
+    /**
+     * Dies, as /kill's generic kill has it: the death message goes to all, the inventory drops where
+     * it stands (no keepInventory), and it respawns at once (as with doImmediateRespawn).
+     */
+    public void kill() {
+        server.getPlayerList().broadcastSystemMessage(Component.translatableWithFallback("death.attack.genericKill", "%s was killed", getName().getString()), false);
+        getInventory().dropAll();
+        server.getPlayerList().respawn(this, false, RemovalReason.KILLED);
+    }
+
+    /** The respawned player takes over the old one's game mode and, as NeoForge does on PlayerEvent.Clone, its attachments that survive death. */
+    public void restoreFrom(ServerPlayer that, boolean keepEverything) {
+        getAbilities().instabuild = that.getAbilities().instabuild;
+        AttachmentInternals.copyEntityAttachments(that, this, !keepEverything);
+    }
 
     /**
      * Makes the menu, then, as the open-screen packet would, the client makes its own from the

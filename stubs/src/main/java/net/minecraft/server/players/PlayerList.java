@@ -1,11 +1,14 @@
-// Stand-in for Minecraft's PlayerList: the players on the server, and its operators.
+// Stand-in for Minecraft's PlayerList: the players on the server, their advancements, and its operators;
+// a dead player respawns through it.
 package net.minecraft.server.players;
 
 import com.mojang.authlib.GameProfile;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -15,12 +18,15 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Set<UUID> ops = new HashSet<>();
+    private final Map<UUID, PlayerAdvancements> advancements = new HashMap<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -32,6 +38,33 @@ public class PlayerList {
     }
 
     public List<ServerPlayer> getPlayers() { return players; }
+
+    /** A player's advancements are kept by its id, so a respawned player goes on with them. */
+    public PlayerAdvancements getPlayerAdvancements(ServerPlayer player) {
+        PlayerAdvancements playerAdvancements = advancements.computeIfAbsent(player.getUUID(), id -> new PlayerAdvancements(server.getAdvancements(), player));
+        playerAdvancements.setPlayer(player);
+        return playerAdvancements;
+    }
+
+    /**
+     * The dead player is removed (its menu closed) and a new ServerPlayer takes its place where
+     * players join, with what restoreFrom carries over; the client's player follows it.
+     */
+    public ServerPlayer respawn(ServerPlayer player, boolean keepInventory, Entity.RemovalReason reason) {
+        if (player.containerMenu != player.inventoryMenu) player.closeContainer();
+        players.remove(player);
+        player.serverLevel().players().remove(player);
+        ServerPlayer respawned = new ServerPlayer(server, player.serverLevel(), player.getGameProfile());
+        respawned.restoreFrom(player, keepInventory);
+        add(respawned);
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.player != null && mc.player.getUUID().equals(respawned.getUUID())) {
+            mc.player = new LocalPlayer(mc.level, respawned.getGameProfile());
+            mc.player.getAbilities().instabuild = respawned.getAbilities().instabuild;
+        }
+        sendPlayerPermissionLevel(respawned);
+        return respawned;
+    }
 
     public boolean isOp(GameProfile profile) { return ops.contains(profile.getId()); }
 

@@ -68,4 +68,7 @@ public abstract class Entity extends AttachmentHolder {
     public Component getDisplayName() { return getName(); }
 
     public MinecraftServer getServer() { return level.getServer(); }
+
+    /** Why an entity leaves its level. */
+    public enum RemovalReason { KILLED }
 }

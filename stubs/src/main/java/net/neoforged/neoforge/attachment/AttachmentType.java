@@ -10,8 +10,8 @@ import javax.annotation.Nullable;
 
 public final class AttachmentType<T> {
     private final Supplier<T> defaultValue;
-    @Nullable private final Codec<T> codec;
-    private final boolean copyOnDeath;
+    @Nullable final Codec<T> codec;
+    final boolean copyOnDeath;
 
     private AttachmentType(Builder<T> builder) {
         this.defaultValue = builder.defaultValue;

@@ -21,6 +21,8 @@ public class ItemEntity extends Entity {
 
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
 
+    public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
+
     @Override public void tick() {
         if (pickupDelay > 0) pickupDelay--;
         if (pickupDelay > 0 || !(level instanceof ServerLevel serverLevel)) return;

@@ -52,6 +52,13 @@ public class Inventory implements Container {
 
     @Override public void clearContent() { for (int i = 0; i < getContainerSize(); i++) setItem(i, ItemStack.EMPTY); }
 
+    /** Drops every stack where the player is, as its death does without keepInventory. */
+    public void dropAll() {
+        for (int i = 0; i < getContainerSize(); i++) {
+            if (!getItem(i).isEmpty()) player.drop(removeItemNoUpdate(i), true, false);
+        }
+    }
+
     /** Back into the inventory, or dropped at the player if it does not fit. */
     public void placeItemBackInInventory(ItemStack stack) {
         add(stack);

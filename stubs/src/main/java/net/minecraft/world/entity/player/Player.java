@@ -20,6 +20,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -85,6 +86,15 @@ public abstract class Player extends LivingEntity {
     public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) { return OptionalInt.empty(); }
 
     public void closeContainer() { containerMenu = inventoryMenu; }
+
+    /** The stack thrown from the eyes, an item entity that can be picked up after 40 ticks (the stand-in moves no entity). */
+    @Nullable public ItemEntity drop(ItemStack droppedItem, boolean dropAround, boolean includeThrowerName) {
+        if (droppedItem.isEmpty()) return null;
+        ItemEntity entity = new ItemEntity(level, getX(), getY() + 1.62 - 0.3, getZ(), droppedItem);
+        entity.setPickUpDelay(40);
+        level.addFreshEntity(entity);
+        return entity;
+    }
 
     /** Whether the block is within reach (4.5 blocks from the eyes) plus the margin given. */
     public boolean canInteractWithBlock(BlockPos pos, double margin) {
