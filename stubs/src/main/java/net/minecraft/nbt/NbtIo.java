@@ -1,8 +1,18 @@
 // Stand-in for Minecraft's NbtIo: a tag written to bytes and read back whole, as the network carries
 // NBT (arrays stay arrays): its type id, then its value; a compound's entries end with TAG_END.
+// A save file is a compound so written, gzipped.
 package net.minecraft.nbt;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 import net.minecraft.network.FriendlyByteBuf;
 
@@ -15,6 +25,20 @@ public final class NbtIo {
     }
 
     public static Tag readAnyTag(ByteBuf in) { return readValue(in.readByte(), in); }
+
+    public static void writeCompressed(CompoundTag tag, Path path) throws IOException {
+        ByteBuf buf = Unpooled.buffer();
+        writeAnyTag(tag, buf);
+        try (OutputStream out = new GZIPOutputStream(Files.newOutputStream(path))) {
+            buf.readBytes(out, buf.readableBytes());
+        }
+    }
+
+    public static CompoundTag readCompressed(Path path, NbtAccounter accounter) throws IOException {
+        try (InputStream in = new GZIPInputStream(Files.newInputStream(path))) {
+            return (CompoundTag) readAnyTag(Unpooled.wrappedBuffer(in.readAllBytes()));
+        }
+    }
 
     private static void writeValue(Tag tag, ByteBuf out) {
         switch (tag) {

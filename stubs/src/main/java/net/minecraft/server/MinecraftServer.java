@@ -1,7 +1,8 @@
 // Stand-in for Minecraft's MinecraftServer: one level, its players and commands, started in the
 // host's order and ticked by the caller. Its data (tags, recipes, the mods' reload listeners) comes
 // from the mods' data/ folders and the data packs in <server dir>/datapacks, read again on /reload,
-// as do the advancements that its players make.
+// as do the advancements that its players make. Stopping saves the world into <server dir>/world,
+// which the next start loads, as a single-player world does.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
@@ -77,6 +78,7 @@ public class MinecraftServer implements CommandSource {
         overworld.setPotionBrewing(PotionBrewing.bootstrap());
         reloadResources();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
+        overworld.load(serverDirectory.resolve("world"));
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
         running = true;
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
@@ -85,9 +87,11 @@ public class MinecraftServer implements CommandSource {
     /** A player joins the level, with the client in this process as its connection. */
     public ServerPlayer placeNewPlayer(String name) {
         ServerPlayer player = new ServerPlayer(this, overworld, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
+        playerList.load(player, serverDirectory.resolve("world"));
         playerList.op(player.getGameProfile());
         playerList.add(player);
         Minecraft.getInstance().joinWorld(player);
+        overworld.sendLevel(Minecraft.getInstance().level);
         NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(playerList, player));
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
@@ -183,8 +187,15 @@ public class MinecraftServer implements CommandSource {
         if (!running) return;
         running = false;
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        saveAll(serverDirectory.resolve("world"));
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
         ServerLifecycleHooks.setCurrentServer(null);
+    }
+
+    /** Each player's data and the level's blocks, into the world's folder. */
+    public void saveAll(Path world) {
+        playerList.saveAll(world);
+        overworld.save(world);
     }
 
     public boolean isRunning() { return running; }

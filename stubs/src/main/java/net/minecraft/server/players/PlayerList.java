@@ -1,14 +1,20 @@
 // Stand-in for Minecraft's PlayerList: the players on the server, their advancements, and its operators;
-// a dead player respawns through it.
+// a dead player respawns through it. Each player's data (Entity.saveWithoutId) is saved in the
+// world's playerdata/<uuid>.dat and read back as it joins.
 package net.minecraft.server.players;
 
 import com.mojang.authlib.GameProfile;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 
@@ -16,6 +22,9 @@ import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtAccounter;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
@@ -64,6 +73,28 @@ public class PlayerList {
         }
         sendPlayerPermissionLevel(respawned);
         return respawned;
+    }
+
+    public void saveAll(Path world) {
+        try {
+            Files.createDirectories(world.resolve("playerdata"));
+            for (ServerPlayer player : players) NbtIo.writeCompressed(player.saveWithoutId(new CompoundTag()), world.resolve("playerdata/" + player.getUUID() + ".dat"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The player's saved data, loaded into it, if the world has any. */
+    public Optional<CompoundTag> load(ServerPlayer player, Path world) {
+        Path file = world.resolve("playerdata/" + player.getUUID() + ".dat");
+        if (!Files.exists(file)) return Optional.empty();
+        try {
+            CompoundTag tag = NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap());
+            player.load(tag);
+            return Optional.of(tag);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public boolean isOp(GameProfile profile) { return ops.contains(profile.getId()); }

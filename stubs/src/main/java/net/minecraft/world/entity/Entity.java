@@ -1,10 +1,13 @@
-// Stand-in for Minecraft's Entity: something with a position and a level, ticked by the level.
+// Stand-in for Minecraft's Entity: something with a position and a level, ticked by the level,
+// saved to NBT with its attachments.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.ChunkPos;
@@ -71,4 +74,20 @@ public abstract class Entity extends AttachmentHolder {
 
     /** Why an entity leaves its level. */
     public enum RemovalReason { KILLED }
+    /** The entity's own data (addAdditionalSaveData), and its attachments under "neoforge:attachments". */
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        addAdditionalSaveData(tag);
+        CompoundTag attachments = serializeAttachments(level.registryAccess());
+        if (attachments != null) tag.put(ATTACHMENTS_NBT_KEY, attachments);
+        return tag;
+    }
+
+    public void load(CompoundTag tag) {
+        if (tag.contains(ATTACHMENTS_NBT_KEY, Tag.TAG_COMPOUND)) deserializeAttachments(level.registryAccess(), tag.getCompound(ATTACHMENTS_NBT_KEY));
+        readAdditionalSaveData(tag);
+    }
+
+    protected void readAdditionalSaveData(CompoundTag tag) {}
+
+    protected void addAdditionalSaveData(CompoundTag tag) {}
 }

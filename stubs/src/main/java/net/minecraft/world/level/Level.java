@@ -41,7 +41,7 @@ public abstract class Level implements LevelAccessor {
     public final boolean isClientSide;
     protected long gameTime;
     private PotionBrewing potionBrewing = PotionBrewing.EMPTY;
-    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final List<Entity> entities = new ArrayList<>();
 

@@ -1,7 +1,10 @@
-// Stand-in for Minecraft's Inventory: a player's 36 slots, armour and off hand.
+// Stand-in for Minecraft's Inventory: a player's 36 slots, armour and off hand, saved as the game
+// saves them (slots 0-35, armour from 100, the off hand at 150).
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
@@ -56,6 +59,24 @@ public class Inventory implements Container {
     public void dropAll() {
         for (int i = 0; i < getContainerSize(); i++) {
             if (!getItem(i).isEmpty()) player.drop(removeItemNoUpdate(i), true, false);
+        }
+    }
+
+    public ListTag save(ListTag list) {
+        for (int i = 0; i < getContainerSize(); i++) {
+            if (getItem(i).isEmpty()) continue;
+            CompoundTag tag = new CompoundTag();
+            tag.putByte("Slot", (byte) (i < 36 ? i : i < 40 ? i + 64 : 150));
+            list.add(getItem(i).save(player.level().registryAccess(), tag));
+        }
+        return list;
+    }
+
+    public void load(ListTag list) {
+        clearContent();
+        for (int i = 0; i < list.size(); i++) {
+            int slot = list.getCompound(i).getByte("Slot") & 255;
+            setItem(slot < 36 ? slot : slot < 150 ? slot - 64 : 40, ItemStack.parseOptional(player.level().registryAccess(), list.getCompound(i)));
         }
     }
 

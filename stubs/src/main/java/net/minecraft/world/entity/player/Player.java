@@ -16,6 +16,9 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -48,6 +51,10 @@ public abstract class Player extends LivingEntity {
     public String getScoreboardName() { return gameProfile.getName(); }
 
     public Inventory getInventory() { return inventory; }
+
+    @Override protected void addAdditionalSaveData(CompoundTag tag) { tag.put("Inventory", inventory.save(new ListTag())); }
+
+    @Override protected void readAdditionalSaveData(CompoundTag tag) { inventory.load(tag.getList("Inventory", Tag.TAG_COMPOUND)); }
 
     public Abilities getAbilities() { return abilities; }
 

@@ -9,6 +9,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -63,6 +64,14 @@ public abstract class BlockEntity {
         tag.putInt("y", worldPosition.getY());
         tag.putInt("z", worldPosition.getZ());
         return tag;
+    }
+
+    /** A saved block entity made again by the type its id names, then loaded from its data. */
+    @Nullable public static BlockEntity loadStatic(BlockPos pos, BlockState state, CompoundTag tag, HolderLookup.Provider registries) {
+        BlockEntityType<?> type = BuiltInRegistries.BLOCK_ENTITY_TYPE.get(ResourceLocation.tryParse(tag.getString("id")));
+        BlockEntity blockEntity = type == null ? null : type.create(pos, state);
+        if (blockEntity != null) blockEntity.loadWithComponents(tag, registries);
+        return blockEntity;
     }
 
     /** What a client is sent when it first sees the block entity; nothing by default. */
