@@ -34,6 +34,7 @@ public class Bootstrap {
         net.minecraft.world.level.block.entity.BlockEntityType.HOPPER.toString();
         net.minecraft.world.item.Items.AIR.asItem();
         net.minecraft.world.item.crafting.RecipeType.CRAFTING.toString();
+        net.minecraft.world.inventory.MenuType.CRAFTING.toString();
         net.minecraft.world.item.alchemy.Potions.WATER.value();
         net.minecraft.world.entity.ai.attributes.Attributes.ARMOR.value();
         net.minecraft.world.item.enchantment.Enchantments.SHARPNESS.location();

@@ -39,6 +39,23 @@ class MemorizerTest {
     }
 
     @Test
+    void takingAStyledMemorizerFromTheCraftingTableMakesTheStyleAdvancement() {
+        // datapacks/test/data/test/: recipe/plain_memorizer.json (two paper), recipe/styled_memorizer.json
+        // (glowstone dust over paper, style 3), advancement/styled_memorizer.json on elemenix:style.
+        TestGame.freshPlayer();
+        String made = "Player has made the advancement [Styled Memorizer]";
+        run("setblock 30 64 30 minecraft:crafting_table", "give Player minecraft:paper 3", "give Player minecraft:glowstone_dust",
+                "> use 30 64 30", "> slot 37", "> slot 1 right", "> slot 9 right", "> slot 0 shift");
+        assertEquals(0, MemorizerItem.getOrCreateStyle(player().getInventory().getItem(8)).style());
+        assertFalse(player().receivedMessages().stream().anyMatch(message -> message.getString().equals(made)));
+
+        run("> slot 5", "> slot 38", "> slot 2", "> slot 0");
+        assertEquals(3, MemorizerItem.getOrCreateStyle(player().containerMenu.getCarried()).style());
+        assertFalse(player().containerMenu.getSlot(2).hasItem() || player().containerMenu.getSlot(5).hasItem(), "the ingredients are used up");
+        assertTrue(player().receivedMessages().stream().anyMatch(message -> message.getString().equals(made)));
+    }
+
+    @Test
     void anotherPlayersWaxStaysOnTheWitchcraftMemorizer() {
         TestGame.freshPlayer();
         run("give Player elemenix:witchcraft_memorizer", "> hold 0", "> offhand minecraft:iron_axe");

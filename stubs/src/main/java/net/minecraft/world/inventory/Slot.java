@@ -45,6 +45,14 @@ public class Slot {
 
     public void onTake(Player player, ItemStack stack) { setChanged(); }
 
+    /** A shift click moved part of the old stack away, leaving the new one. */
+    public void onQuickCraft(ItemStack newStack, ItemStack oldStack) {
+        int amount = oldStack.getCount() - newStack.getCount();
+        if (amount > 0) onQuickCraft(oldStack, amount);
+    }
+
+    protected void onQuickCraft(ItemStack stack, int amount) {}
+
     public boolean isActive() { return true; }
 
     /** Puts as much of the stack in as fits; the rest is returned. */

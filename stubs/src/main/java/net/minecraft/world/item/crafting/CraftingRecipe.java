@@ -1,15 +1,12 @@
-// Stand-in for Minecraft's CraftingRecipe: a recipe of the crafting table. Matching a grid is left
-// out: the mod reads crafting recipes, it does not run them.
+// Stand-in for Minecraft's CraftingRecipe: a recipe of the crafting table, matched against the
+// grid's items.
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 
-public interface CraftingRecipe extends Recipe<RecipeInput> {
-    @Override default boolean matches(RecipeInput input, Level level) { throw new UnsupportedOperationException("The stand-in does not match crafting grids"); }
-
-    @Override default ItemStack assemble(RecipeInput input, HolderLookup.Provider registries) { return getResultItem(registries).copy(); }
+public interface CraftingRecipe extends Recipe<CraftingInput> {
+    @Override default ItemStack assemble(CraftingInput input, HolderLookup.Provider registries) { return getResultItem(registries).copy(); }
 
     @Override default boolean canCraftInDimensions(int width, int height) { return width * height >= getIngredients().size(); }
 

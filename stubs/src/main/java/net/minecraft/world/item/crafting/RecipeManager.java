@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's RecipeManager: the recipes read from the data packs' recipe/ folders
 // (data/<ns>/recipe/<path>.json is the recipe <ns>:<path>), the highest pack's file winning. It
 // parses the vanilla crafting, cooking and stonecutting types; registerParser adds others.
+// getRecipeFor finds the one that matches an input (a crafting grid).
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -94,6 +96,11 @@ public class RecipeManager implements ResourceManagerReloadListener {
             if (holder.value().getType() == type) recipes.add((RecipeHolder<T>) holder);
         }
         return Collections.unmodifiableList(recipes);
+    }
+
+    /** The first recipe of the type that matches the input. */
+    public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level) {
+        return getAllRecipesFor(type).stream().filter(holder -> holder.value().matches(input, level)).findFirst();
     }
 
     public Optional<RecipeHolder<?>> byKey(ResourceLocation id) { return Optional.ofNullable(byName.get(id)); }

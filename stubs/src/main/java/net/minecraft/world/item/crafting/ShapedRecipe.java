@@ -5,6 +5,7 @@ package net.minecraft.world.item.crafting;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 
 public class ShapedRecipe implements CraftingRecipe {
     private final int width;
@@ -17,6 +18,19 @@ public class ShapedRecipe implements CraftingRecipe {
         this.height = height;
         this.ingredients = ingredients;
         this.result = result;
+    }
+
+    /** The grid, trimmed, has the recipe's size and each cell fits its ingredient, as laid out or mirrored. */
+    @Override public boolean matches(CraftingInput input, Level level) {
+        return input.width() == width && input.height() == height && (matches(input, false) || matches(input, true));
+    }
+
+    private boolean matches(CraftingInput input, boolean mirrored) {
+        for (int i = 0; i < input.size(); i++) {
+            int column = i % width;
+            if (!ingredients.get(i - column + (mirrored ? width - 1 - column : column)).test(input.getItem(i))) return false;
+        }
+        return true;
     }
 
     @Override public boolean canCraftInDimensions(int width, int height) { return width >= this.width && height >= this.height; }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Blocks: the vanilla blocks behind the vanilla items the stand-in declares.
+// Stand-in for Minecraft's Blocks: the vanilla blocks behind the vanilla items the stand-in declares,
+// and the crafting table.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Registry;
@@ -18,6 +19,7 @@ public class Blocks {
     public static final Block REDSTONE_BLOCK = register("redstone_block", new PoweredBlock(Block.Properties.of()));
     public static final Block SHULKER_BOX = register("shulker_box", new ShulkerBoxBlock(null));
     public static final Block HOPPER = register("hopper", new HopperBlock(Block.Properties.of()));
+    public static final Block CRAFTING_TABLE = register("crafting_table", new CraftingTableBlock(Block.Properties.of()));
 
     private static Block register(String name, Block block) {
         return Registry.register(BuiltInRegistries.BLOCK, name, block);

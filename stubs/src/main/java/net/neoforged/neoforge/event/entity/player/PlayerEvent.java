@@ -1,6 +1,7 @@
 // Stand-in for NeoForge's PlayerEvent: events about a player.
 package net.neoforged.neoforge.event.entity.player;
 
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.Event;
@@ -18,7 +19,7 @@ public abstract class PlayerEvent extends Event {
     public static class ItemCraftedEvent extends PlayerEvent {
         private final ItemStack crafting;
 
-        public ItemCraftedEvent(Player player, ItemStack crafting) {
+        public ItemCraftedEvent(Player player, ItemStack crafting, Container craftMatrix) {
             super(player);
             this.crafting = crafting;
         }
