@@ -2,15 +2,16 @@
 // assets/*/lang/en_us.json on the class path until the client injects its own (ClientLanguage).
 package net.minecraft.locale;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 public class Language {
     private static Language instance;
@@ -39,9 +40,8 @@ public class Language {
                 for (java.io.File namespace : namespaces) {
                     java.io.File lang = new java.io.File(namespace, "lang/en_us.json");
                     if (!lang.isFile()) continue;
-                    try (var reader = new InputStreamReader(new java.io.FileInputStream(lang), StandardCharsets.UTF_8)) {
-                        JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                        json.entrySet().forEach(e -> entries.put(e.getKey(), e.getValue().getAsString()));
+                    try (InputStream stream = new java.io.FileInputStream(lang)) {
+                        loadFromJson(stream, entries::put);
                     }
                 }
             }
@@ -49,6 +49,12 @@ public class Language {
             throw new IllegalStateException("Could not read the language files", e);
         }
         return new Language(entries);
+    }
+
+    /** Each key and its text, from a language file's JSON object. */
+    public static void loadFromJson(InputStream stream, BiConsumer<String, String> output) {
+        JsonParser.parseReader(new InputStreamReader(stream, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()
+                .forEach(e -> output.accept(e.getKey(), e.getValue().getAsString()));
     }
 
     public boolean has(String key) { return entries.containsKey(key); }

@@ -74,6 +74,7 @@ public abstract class Entity extends AttachmentHolder {
 
     /** Why an entity leaves its level. */
     public enum RemovalReason { KILLED }
+
     /** The entity's own data (addAdditionalSaveData), and its attachments under "neoforge:attachments". */
     public CompoundTag saveWithoutId(CompoundTag tag) {
         addAdditionalSaveData(tag);

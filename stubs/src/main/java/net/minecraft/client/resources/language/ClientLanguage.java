@@ -3,13 +3,11 @@
 package net.minecraft.client.resources.language;
 
 import java.io.IOException;
-import java.io.Reader;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import com.google.gson.JsonParser;
 
 import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceLocation;
@@ -26,8 +24,8 @@ public class ClientLanguage extends Language {
         for (String filename : filenames) {
             for (String namespace : resourceManager.getNamespaces()) {
                 for (Resource resource : resourceManager.getResourceStack(ResourceLocation.fromNamespaceAndPath(namespace, "lang/" + filename + ".json"))) {
-                    try (Reader reader = resource.openAsReader()) {
-                        JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> storage.put(e.getKey(), e.getValue().getAsString()));
+                    try (InputStream stream = resource.open()) {
+                        Language.loadFromJson(stream, storage::put);
                     } catch (IOException e) {
                         throw new UncheckedIOException("Could not read " + filename + " of " + resource.sourcePackId(), e);
                     }
