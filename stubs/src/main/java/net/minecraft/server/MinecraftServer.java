@@ -91,6 +91,7 @@ public class MinecraftServer implements CommandSource {
         playerList.op(player.getGameProfile());
         playerList.add(player);
         Minecraft.getInstance().joinWorld(player);
+        player.initInventoryMenu();
         overworld.sendLevel(Minecraft.getInstance().level);
         NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(playerList, player));
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));

@@ -178,16 +178,18 @@ class RegistrarTest {
     @Test
     void detailViewShowsTheDataPacksFuelAndWhatTheItemsAndPotionsGive() {
         // datapacks/test/data/neoforge/data_maps/item/furnace_fuels.json burns coal for 1600 ticks;
-        // items.txt gives the apple its food.
+        // items.txt gives the apple its food; the elytra is epic.
         TestGame.freshPlayer();
         player().setData(ModAttachments.REGISTRAR_COLLECTION, RegistrarCollection.empty());
         run("registrar Player add minecraft:apple", "registrar Player add minecraft:coal", "registrar Player add minecraft:potion minecraft:luck",
-                "give Player elemenix:memory_registrar", "> hold 0", "> use");
+                "registrar Player add minecraft:elytra", "give Player elemenix:memory_registrar", "> hold 0", "> use");
         String apple = firstDetailIcon(135);
         assertTrue(apple.contains("tooltip: Hunger: 4") && apple.contains("tooltip: Saturation: 2.4"), apple);
         String coal = firstDetailIcon(155);
         assertTrue(coal.contains("tooltip: Burn Time: 1 min 20 s"), coal);
-        String luck = firstDetailIcon(175);
+        String elytra = firstDetailIcon(175);
+        assertTrue(elytra.contains("tooltip: Rarity: Epic"), "the mod's language file names the rarity: " + elytra);
+        String luck = firstDetailIcon(195);
         assertTrue(luck.contains("tooltip: effect.minecraft.luck 5:00"), luck);
     }
 }

@@ -98,13 +98,18 @@ public class ServerPlayer extends Player implements CommandSource {
         containerMenu = inventoryMenu;
     }
 
-    /** Each tick the inventory and the open menu sync to the client, and the menu closes when no longer valid. */
-    public void tick() {
+    /** Sends the inventory and the selected slot to the client's player, as the player joins and each tick. */
+    public void initInventoryMenu() {
         LocalPlayer client = Minecraft.getInstance().player;
         if (client != null && client.getUUID().equals(getUUID())) {
             for (int i = 0; i < getInventory().getContainerSize(); i++) client.getInventory().setItem(i, getInventory().getItem(i).copy());
             client.getInventory().selected = getInventory().selected;
         }
+    }
+
+    /** Each tick the inventory and the open menu sync to the client, and the menu closes when no longer valid. */
+    public void tick() {
+        initInventoryMenu();
         containerMenu.broadcastChanges();
         if (!containerMenu.stillValid(this)) closeContainer();
     }
