@@ -7,8 +7,6 @@ import javax.annotation.ParametersAreNonnullByDefault;
 
 import net.fentetia.elemenix.common.content.blockentity.MemoryRegistrarBlockEntity;
 import net.fentetia.elemenix.common.content.item.MemorizerBoxItem;
-import net.fentetia.elemenix.common.content.item.MemorizerItem;
-import net.fentetia.elemenix.common.content.item.WitchcraftMemorizerItem;
 import net.fentetia.elemenix.register.content.ModBlockEntities;
 import net.fentetia.elemenix.register.system.ModSounds;
 import net.minecraft.core.BlockPos;
@@ -101,7 +99,7 @@ public class MemoryRegistrarBlock extends BaseEntityBlock {
     @Override
     protected @NotNull ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
             Player player, InteractionHand hand, BlockHitResult hitResult) {
-        boolean source = stack.getItem() instanceof MemorizerItem || stack.getItem() instanceof WitchcraftMemorizerItem
+        boolean source = MemorizerBoxItem.isMemorizer(stack)
                 || stack.getItem() instanceof MemorizerBoxItem || MemoryRegistrarBlockEntity.isBuiltInMemorySource(stack);
         if (!source || !(level.getBlockEntity(pos) instanceof MemoryRegistrarBlockEntity registrar) || registrar.hasMemorizer()) {
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;

@@ -10,6 +10,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
 
 import net.fentetia.elemenix.common.content.blockentity.InfuserBlockEntity;
 import net.fentetia.elemenix.common.content.blockentity.MemoryRegistrarBlockEntity;
+import net.fentetia.elemenix.common.content.item.MemorizerBoxItem;
 import net.fentetia.elemenix.common.content.item.MemorizerItem;
 import net.fentetia.elemenix.common.content.item.RemoteStorageItem;
 import net.fentetia.elemenix.common.content.item.StorageItem;
@@ -86,7 +87,7 @@ public class AnalyzerMenu extends AbstractContainerMenu {
             this.addSlot(new Slot(memorizers, i, 44 + i * 18, 20) {
                 @Override
                 public boolean mayPlace(ItemStack stack) {
-                    return stack.getItem() instanceof MemorizerItem || stack.getItem() instanceof WitchcraftMemorizerItem;
+                    return MemorizerBoxItem.isMemorizer(stack);
                 }
             });
         }

@@ -6,6 +6,7 @@ import java.util.List;
 import javax.annotation.ParametersAreNonnullByDefault;
 
 import net.fentetia.elemenix.client.screen.MemoryBurnerMode;
+import net.fentetia.elemenix.common.content.item.MemorizerBoxItem;
 import net.fentetia.elemenix.common.content.item.MemorizerItem;
 import net.fentetia.elemenix.common.content.item.WitchcraftMemorizerItem;
 import net.fentetia.elemenix.common.system.datacomponent.ItemMemories;
@@ -40,7 +41,7 @@ public class MemoryBurnerMenu extends AbstractContainerMenu {
             this.addSlot(new Slot(memorizers, i, 8 + i * 18, 20) {
                 @Override
                 public boolean mayPlace(ItemStack stack) {
-                    return stack.getItem() instanceof MemorizerItem || stack.getItem() instanceof WitchcraftMemorizerItem;
+                    return MemorizerBoxItem.isMemorizer(stack);
                 }
             });
         }
