@@ -10,7 +10,7 @@ import net.neoforged.neoforge.data.event.GatherDataEvent;
  * Adds the mod's data providers to a data run: the loot modifiers on the data side, the item
  * models on the asset side.
  */
-@EventBusSubscriber(modid = "elemenix")
+@EventBusSubscriber(modid = "elemenix", bus = EventBusSubscriber.Bus.MOD)
 public class ModDataGenerators {
 
     @SubscribeEvent

@@ -43,7 +43,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-@EventBusSubscriber(modid = "elemenix")
+@EventBusSubscriber(modid = "elemenix", bus = EventBusSubscriber.Bus.MOD)
 public class NetworkPayloadHandler {
 
     /**

@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
  * Wraps the baked models of selected machine blocks so that they render with the cutout render type.
  */
 @ParametersAreNonnullByDefault
-@EventBusSubscriber(modid = "elemenix", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "elemenix", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ItemBlockRenders {
 
   private ItemBlockRenders() {}

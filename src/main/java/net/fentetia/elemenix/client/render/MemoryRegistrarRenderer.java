@@ -71,11 +71,11 @@ public class MemoryRegistrarRenderer implements BlockEntityRenderer<MemoryRegist
         // render registering stack floating above the block
         ItemStack registeringStack = be.getCurrentRegisteringStack();
         if (!registeringStack.isEmpty()) {
-            float gameTime = level.getGameTime() + partialTick;
+            double gameTime = level.getGameTime() + partialTick;
             // Speed is in degrees per tick and is read from config every frame. For example, a
             // speed of 2 gives 40 degrees per second at 20 ticks per second. The partial tick
             // keeps the spin smooth between ticks.
-            float rotation = gameTime * ClientConfig.REGISTRAR_ITEM_ROTATION_SPEED.get().floatValue();
+            float rotation = (float) (gameTime * ClientConfig.REGISTRAR_ITEM_ROTATION_SPEED.get() % 360.0);
 
             ps.pushPose();
             ps.translate(0.5, 0.55, 0.5);

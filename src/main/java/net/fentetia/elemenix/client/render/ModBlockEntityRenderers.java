@@ -11,7 +11,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
  * renderers on the client ({@link Dist#CLIENT})
  * <br>responds to {@link EntityRenderersEvent.RegisterRenderers}
  */
-@EventBusSubscriber(modid = "elemenix", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "elemenix", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ModBlockEntityRenderers {
 
   /**

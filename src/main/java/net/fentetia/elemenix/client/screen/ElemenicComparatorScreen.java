@@ -187,7 +187,6 @@ public class ElemenicComparatorScreen extends AbstractContainerScreen<ElemenicCo
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         int x = (this.width - this.imageWidth) / 2, y = (this.height - this.imageHeight) / 2;
         // Row 2 is skipped here because the edit box draws the threshold itself.

@@ -118,7 +118,6 @@ public class InstrumentOptionsScreen extends Screen {
 
     @Override
     public void render(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         int x = (this.width - GUI_WIDTH) / 2, y = (this.height - GUI_HEIGHT) / 2;
         graphics.blit(TEXTURE, x, y, 0, 0, GUI_WIDTH, GUI_HEIGHT, GUI_WIDTH, GUI_HEIGHT);
@@ -164,7 +163,7 @@ public class InstrumentOptionsScreen extends Screen {
         if (stack.isEmpty()) {
             Component notCarried = Component.translatable("tooltip.elemenix.not_carried").withColor(0xFF555555);
             graphics.renderComponentTooltip(this.font, List.of(name, notCarried), mouseX, mouseY);
-        } else if (index == 2 && (carried.get(0).isEmpty() || carried.get(1).isEmpty())) {
+        } else if (index == 2 && carried.get(0).isEmpty() && carried.get(1).isEmpty()) {
             Component warning = Component.translatable("tooltip.elemenix.requires_analyzer_or_box").withColor(0xFF555555);
             graphics.renderComponentTooltip(this.font, List.of(name, warning), mouseX, mouseY);
         } else if (index == 1) {

@@ -10,7 +10,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 /**
  * Registers the screen of every menu on the client ({@link Dist#CLIENT}).
  */
-@EventBusSubscriber(modid = "elemenix", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "elemenix", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ModMenuScreens {
     @SubscribeEvent
     public static void registerScreens(RegisterMenuScreensEvent event) {

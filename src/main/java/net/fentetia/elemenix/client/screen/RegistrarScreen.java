@@ -978,7 +978,7 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
     private static Entry potionEntry(ItemStack stack, PotionMemories.Entry potion) {
         // 普通水药水(minecraft:water)排序键为空，同物品系列内排在前面；其他药水按药水 path 字典序
         String tiebreak = potion.potionId().equals(WATER_POTION_ID) ? "" : potion.potionId().getPath();
-        return new Entry(stack, true, potion.potionId().getNamespace(), potion.itemId().getPath(), tiebreak);
+        return new Entry(stack, true, potion.itemId().getNamespace(), potion.itemId().getPath(), tiebreak);
     }
 
     // 是否药水类物品（ModTags.POTIONLIKE）
@@ -1136,8 +1136,6 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
 
     @Override
     public void render(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
-
         // 根据模式更新控件可见性
         updateWidgetsVisibility();
 

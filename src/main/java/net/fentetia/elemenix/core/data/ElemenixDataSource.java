@@ -8,6 +8,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.zip.CRC32;
 
 import javax.annotation.Nullable;
@@ -129,13 +130,14 @@ public final class ElemenixDataSource
     {
         // Network data wins whenever the constituents map is present; the other two folders fall
         // back to an empty map if unset.
-        if (networkConstituents != null)
+        Map<String, String> network = networkConstituents;
+        if (network != null)
         {
             return switch (folder)
             {
-                case CONSTITUENTS -> networkConstituents;
-                case RECIPES -> networkRecipes == null ? Map.of() : networkRecipes;
-                case POTIONLIKE -> networkPotionlike == null ? Map.of() : networkPotionlike;
+                case CONSTITUENTS -> network;
+                case RECIPES -> Objects.requireNonNullElse(networkRecipes, Map.of());
+                case POTIONLIKE -> Objects.requireNonNullElse(networkPotionlike, Map.of());
                 default -> Map.of();
             };
         }
@@ -149,28 +151,32 @@ public final class ElemenixDataSource
             case CONSTITUENTS ->
             {
                 // There is no locking, so two threads may each read the folder once; whichever
-                // result is written last is kept.
-                if (cachedConstituents == null)
+                // result is written last is kept. Each field is read once into a local, so a reset
+                // from another thread cannot make the result null.
+                Map<String, String> cached = cachedConstituents;
+                if (cached == null)
                 {
-                    cachedConstituents = read(manager, folder);
+                    cachedConstituents = cached = read(manager, folder);
                 }
-                yield cachedConstituents;
+                yield cached;
             }
             case RECIPES ->
             {
-                if (cachedRecipes == null)
+                Map<String, String> cached = cachedRecipes;
+                if (cached == null)
                 {
-                    cachedRecipes = read(manager, folder);
+                    cachedRecipes = cached = read(manager, folder);
                 }
-                yield cachedRecipes;
+                yield cached;
             }
             case POTIONLIKE ->
             {
-                if (cachedPotionlike == null)
+                Map<String, String> cached = cachedPotionlike;
+                if (cached == null)
                 {
-                    cachedPotionlike = read(manager, folder);
+                    cachedPotionlike = cached = read(manager, folder);
                 }
-                yield cachedPotionlike;
+                yield cached;
             }
             default -> Map.of();
         };

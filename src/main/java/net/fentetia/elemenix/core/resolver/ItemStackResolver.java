@@ -592,7 +592,7 @@ public class ItemStackResolver {
 
 					// Guard against long overflow when scaling and summing.
 					if (count > 1 && value > Long.MAX_VALUE / count) {
-						state = StackState.EXCEEDS_LIMIT;
+						state = combineState(state, StackState.EXCEEDS_LIMIT);
 						// This break only leaves the loop over element types. Later children are
 						// still visited, and combineState keeps EXCEEDS_LIMIT unless a
 						// NESTED_CONTAINER appears.
@@ -603,7 +603,7 @@ public class ItemStackResolver {
 					// Checks the sum before adding so result.get(type) + scaled stays within
 					// Long.MAX_VALUE.
 					if (result.get(type) > Long.MAX_VALUE - scaled) {
-						state = StackState.EXCEEDS_LIMIT;
+						state = combineState(state, StackState.EXCEEDS_LIMIT);
 						break;
 					}
 

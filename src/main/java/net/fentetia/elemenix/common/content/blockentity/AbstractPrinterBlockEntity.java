@@ -217,6 +217,8 @@ public abstract class AbstractPrinterBlockEntity extends BaseContainerBlockEntit
         // re-enabled above.
         if (this.disabledKeys.size() >= MAX_DISABLED_KEYS) return;
         this.disabledKeys.add(key);
+        // A disabled pending key is dropped, so the next tick picks another one.
+        if (key.equals(this.printingKey)) this.printingKey = null;
         setChanged();
     }
 

@@ -259,7 +259,7 @@ public class MemoryRegistrarBlockEntity extends BlockEntity {
         if (this.hasMemorizer() && level instanceof ServerLevel serverLevel) {
             if (this.owner == null) {
                 this.dropMemorizer(serverLevel);
-            } else if (serverLevel.getEntity(this.owner) instanceof ServerPlayer ownerPlayer) {
+            } else if (serverLevel.getServer().getPlayerList().getPlayer(this.owner) instanceof ServerPlayer ownerPlayer) {
                 working = this.processRegistration(ownerPlayer, serverLevel);
             } else {
                 this.dropMemorizerDueToOffline(serverLevel);
