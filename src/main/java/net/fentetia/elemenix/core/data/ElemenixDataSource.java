@@ -185,8 +185,7 @@ public final class ElemenixDataSource
     @Nullable
     private static ResourceManager resolveManager()
     {
-        ResourceManager pushed = resourceManager;
-        return pushed;
+        return resourceManager;
     }
 
     public static boolean hasSource()

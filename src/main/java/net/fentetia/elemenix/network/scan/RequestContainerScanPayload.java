@@ -8,10 +8,8 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -44,8 +42,7 @@ public record RequestContainerScanPayload(BlockPos pos) implements CustomPacketP
         // entities.
         context.enqueueWork(() ->
         {
-            Player contextPlayer = context.player();
-            if (contextPlayer instanceof ServerPlayer player)
+            if (context.player() instanceof ServerPlayer player)
             {
                 // Stays false when validation fails or the block entity is not a container. The
                 // client still gets an answer for that position.
@@ -53,8 +50,7 @@ public record RequestContainerScanPayload(BlockPos pos) implements CustomPacketP
 
                 if (isValidScanRequest(player, payload.pos()))
                 {
-                    BlockEntity be = player.level().getBlockEntity(payload.pos());
-                    if (be instanceof BaseContainerBlockEntity container) {
+                    if (player.level().getBlockEntity(payload.pos()) instanceof BaseContainerBlockEntity container) {
                         hasParseable = ScanHelper.hasParseableItem(container);
                     }
                 }

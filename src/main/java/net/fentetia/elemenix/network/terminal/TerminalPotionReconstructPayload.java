@@ -7,7 +7,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 import org.jetbrains.annotations.NotNull;
@@ -46,13 +45,12 @@ public record TerminalPotionReconstructPayload(ResourceLocation itemId,
             if (!(context.player() instanceof ServerPlayer player))
                 return;
 
-            AbstractContainerMenu menu = player.containerMenu;
             // The player may have closed or switched menus before the packet arrives; in that case
             // the request is dropped.
-            if (!(menu instanceof AnalysisTerminalMenu analysisTerminalMenu))
+            if (!(player.containerMenu instanceof AnalysisTerminalMenu menu))
                 return;
 
-            analysisTerminalMenu.reconstructPotion(payload.itemId(), payload.potionId(), payload.shiftClick());
+            menu.reconstructPotion(payload.itemId(), payload.potionId(), payload.shiftClick());
         });
     }
 }

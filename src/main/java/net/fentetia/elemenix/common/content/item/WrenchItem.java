@@ -24,7 +24,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.NotNull;
@@ -35,8 +35,8 @@ import org.jetbrains.annotations.NotNull;
  * Interactions:
  * - Right-click Channel block: swap FACING/INPUT orientation
  * - Right-click Outlet block: show its path on the action bar
- * - Wrench + Sneak on FC: record comparator criterion onto the item
- * - Wrench right-click FC with a recorded criterion: apply the criterion
+ * - Wrench + Sneak on a comparator: record comparator criterion onto the item
+ * - Wrench right-click a comparator with a recorded criterion: apply the criterion
  * - Wrench + Sneak on any other block: clear the recorded criterion
  *
  * The recorded criterion is stored on the item as a data component.
@@ -91,8 +91,7 @@ public class WrenchItem extends Item {
         // ---- Outlet path display ----
         if (state.getBlock() instanceof OutletBlock) {
             if (!level.isClientSide()) {
-                BlockEntity be = level.getBlockEntity(pos);
-                if (be instanceof OutletBlockEntity outlet) {
+                if (level.getBlockEntity(pos) instanceof OutletBlockEntity outlet) {
                     OutletBlockEntity.OutletPath path = outlet.getPath();
                     // A path marked valid can still lack a source or target. Both are checked
                     // before getDescriptionId is called on them.
@@ -118,7 +117,7 @@ public class WrenchItem extends Item {
         // ---- Comparator ----
         if (state.getBlock() instanceof ElemenicComparatorBlock) {
             if (sneaking) {
-                // Wrench + Sneak on FC: record criterion onto item
+                // Wrench + Sneak on a comparator: record criterion onto item
                 if (!level.isClientSide()) {
                     recordCriterion(stack, state, level, pos);
                     player.displayClientMessage(
@@ -127,15 +126,14 @@ public class WrenchItem extends Item {
                 }
                 return InteractionResult.SUCCESS;
             } else {
-                // Wrench right-click FC: transfer criterion from item
+                // Wrench right-click a comparator: transfer criterion from item
                 ComparatorCriterion criterion = getCriterion(stack);
                 if (criterion != null) {
                     if (!level.isClientSide()) {
-                        BlockEntity be = level.getBlockEntity(pos);
-                        if (be instanceof ElemenicComparatorBlockEntity fc) {
+                        if (level.getBlockEntity(pos) instanceof ElemenicComparatorBlockEntity comparator) {
                             // Target and rule go to the block entity here, although
                             // recordCriterion read them from the block state.
-                            fc.setCriterion(criterion.target(), criterion.rule(), criterion.threshold(),
+                            comparator.setCriterion(criterion.target(), criterion.rule(), criterion.threshold(),
                                     criterion.unit());
                             level.playSound(null, pos, ModSounds.WRENCH.get(), SoundSource.BLOCKS, 1f, 1f);
                         }
@@ -200,7 +198,7 @@ public class WrenchItem extends Item {
     }
 
     /**
-     * Record the FC's current config (target, rule, threshold, unit) onto the wrench item.
+     * Record the comparator's current config (target, rule, threshold, unit) onto the wrench item.
      * Reads block state for target/rule, block entity for threshold/unit.
      */
     private static void recordCriterion(ItemStack stack, BlockState state, Level level, BlockPos pos) {
@@ -210,10 +208,9 @@ public class WrenchItem extends Item {
         // are still recorded.
         int threshold = 0;
         int unit = 0;
-        BlockEntity be = level.getBlockEntity(pos);
-        if (be instanceof ElemenicComparatorBlockEntity fc) {
-            threshold = fc.getThreshold();
-            unit = fc.getUnit();
+        if (level.getBlockEntity(pos) instanceof ElemenicComparatorBlockEntity comparator) {
+            threshold = comparator.getThreshold();
+            unit = comparator.getUnit();
         }
         stack.set(ModDataComponents.COMPARATOR_CRITERION.get(),
                 new ComparatorCriterion(target, rule, threshold, unit));

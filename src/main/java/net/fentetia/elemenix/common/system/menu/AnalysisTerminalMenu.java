@@ -120,8 +120,7 @@ public class AnalysisTerminalMenu extends AnalyzerMenu {
     public void deconstructCarried() {
         ItemStack carried = getCarried();
         if ((flags & FLAG_SINGLE) != 0 && carried.getCount() > 1) {
-            ItemStack one = carried.copyWithCount(1);
-            if (deconstruct(one)) carried.shrink(1);
+            if (deconstruct(carried.copyWithCount(1))) carried.shrink(1);
         } else if (deconstruct(carried)) {
             setCarried(ItemStack.EMPTY);
         }

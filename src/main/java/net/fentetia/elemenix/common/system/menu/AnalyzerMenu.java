@@ -217,8 +217,7 @@ public class AnalyzerMenu extends AbstractContainerMenu {
 
     /** Takes the input slot's stack apart. */
     public void deconstruct() {
-        ItemStack stack = input.getItem(0);
-        if (deconstruct(stack)) input.setItem(0, ItemStack.EMPTY);
+        if (deconstruct(input.getItem(0))) input.setItem(0, ItemStack.EMPTY);
     }
 
     /**
