@@ -172,10 +172,10 @@ public class AnalyticalWrenchClientEvents {
 	private static int getBoxColor(BlockEntity be) {
 		// Filter index 6 is past the six elements and gets the default colour. Any other index
 		// picks that element's colour from Elemenix.values().
-		if (be instanceof EjectorBlockEntity ejector && ejector.getFilterIndex() != 6) {
+		if (be instanceof EjectorBlockEntity ejector && ejector.getFilterIndex() != EjectorBlockEntity.FILTER_ALL) {
 			return Elemenix.values()[ejector.getFilterIndex()].getColor();
 		}
-		if (be instanceof ShuntBlockEntity shunt && shunt.getFilterIndex() != 6) {
+		if (be instanceof ShuntBlockEntity shunt && shunt.getFilterIndex() != ShuntBlockEntity.FILTER_UNSPECIFIED) {
 			return Elemenix.values()[shunt.getFilterIndex()].getColor();
 		}
 		return getDefaultColor();
@@ -494,9 +494,9 @@ public class AnalyticalWrenchClientEvents {
 		String targetPart;
 		// Target 6 means the sum of all elements, 7 means any element, and 0 to 5 pick a single
 		// element.
-		if (target == 6) {
+		if (target == ElemenicComparatorBlockEntity.TARGET_SUM) {
 			targetPart = Component.translatable("status.elemenix.elemenix_sum").getString();
-		} else if (target == 7) {
+		} else if (target == ElemenicComparatorBlockEntity.TARGET_ANY) {
 			targetPart = Component.translatable("status.elemenix.elemenix_any").getString();
 		} else {
 			targetPart = Elemenix.values()[target].getName();

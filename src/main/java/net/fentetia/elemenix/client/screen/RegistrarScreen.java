@@ -281,11 +281,11 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
         public void renderWidget(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
             int u = left ? 0 : 7;
             // The 14×9 texture holds both arrows: the left one at u 0 and the right one at u 7.
-            graphics.blit(BUTTON_TEXTURE, getX(), getY(), u, 0.0f, 7, 9, 14, 9);
+            graphics.blit(BUTTON_TEXTURE, getX(), getY(), u, 0.0f, BTN_W, BTN_H, 14, 9);
 
             // 悬停高亮
             if (isHovered()) {
-                graphics.fill(getX(), getY(), getX() + 7, getY() + 9, 0x50FFFFFF);
+                graphics.fill(getX(), getY(), getX() + BTN_W, getY() + BTN_H, 0x50FFFFFF);
             }
         }
     }

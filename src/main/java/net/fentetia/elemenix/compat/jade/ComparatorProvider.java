@@ -87,9 +87,9 @@ public enum ComparatorProvider implements IServerDataProvider<BlockAccessor>, IB
         Component targetNoun;
         // Targets 6 and 7 are the sum and any-element choices. Every other value indexes
         // Elemenix.values().
-        if (target == 6) {
+        if (target == ElemenicComparatorBlockEntity.TARGET_SUM) {
             targetNoun = Component.translatable("status.elemenix.elemenix_sum");
-        } else if (target == 7) {
+        } else if (target == ElemenicComparatorBlockEntity.TARGET_ANY) {
             targetNoun = Component.translatable("status.elemenix.elemenix_any");
         } else {
             targetNoun = Elemenix.values()[target].getComponent();

@@ -39,7 +39,7 @@ public enum EjectorProvider implements IServerDataProvider<BlockAccessor>, IBloc
 
         Component filterName;
         // Index 6 means every element. Other values index Elemenix.values() directly.
-        if (filterIndex == 6) {
+        if (filterIndex == EjectorBlockEntity.FILTER_ALL) {
             filterName = Component.translatable("status.elemenix.all");
         } else {
             filterName = Elemenix.values()[filterIndex].getComponent();

@@ -42,7 +42,7 @@ public enum ShuntProvider implements IServerDataProvider<BlockAccessor>, IBlockC
             Component filterName;
             // Index 6 means no element is selected and is shown as unspecified. Other values index
             // Elemenix.values().
-            if (filterIndex == 6) {
+            if (filterIndex == ShuntBlockEntity.FILTER_UNSPECIFIED) {
                 filterName = Component.translatable("status.elemenix.unspecified");
             } else {
                 filterName = Elemenix.values()[filterIndex].getComponent();

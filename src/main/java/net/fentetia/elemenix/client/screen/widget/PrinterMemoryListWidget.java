@@ -126,13 +126,13 @@ public class PrinterMemoryListWidget extends MemoryListWidget {
         int relativeY = (int)(mouseY - getY());
         // Rows are 15 pixels tall and a page holds 7. For example, 40 pixels down on page 1 is row
         // 2, entry 9.
-        int index = relativeY / 15;
+        int row = relativeY / ROW_HEIGHT;
 
-        if (index < 0 || index >= 7) return null;
+        if (row < 0 || row >= ROWS_PER_PAGE) return null;
 
-        int actualIndex = currentPage * 7 + index;
-        if (actualIndex >= 0 && actualIndex < keys.size()) {
-            return keys.get(actualIndex);
+        int index = currentPage * ROWS_PER_PAGE + row;
+        if (index >= 0 && index < keys.size()) {
+            return keys.get(index);
         }
         return null;
     }

@@ -83,7 +83,7 @@ public class TankBlock extends BaseEntityBlock {
         if (!level.isClientSide) {
             // Sync DISABLED with redstone at placement, on the server only. Flag 3 notifies
             // neighbours and sends the change to clients.
-            level.setBlock(pos, state.setValue(DISABLED, level.hasNeighborSignal(pos)), 3);
+            level.setBlock(pos, state.setValue(DISABLED, level.hasNeighborSignal(pos)), Block.UPDATE_ALL);
         }
     }
 
@@ -95,7 +95,7 @@ public class TankBlock extends BaseEntityBlock {
             // Write only on a real change. This avoids redundant block updates on every neighbour
             // change.
             if (state.getValue(DISABLED) != isPowered) {
-                level.setBlock(pos, state.setValue(DISABLED, isPowered), 3);
+                level.setBlock(pos, state.setValue(DISABLED, isPowered), Block.UPDATE_ALL);
             }
         }
         super.neighborChanged(state, level, pos, neighborBlock, neighborPos, movedByPiston);

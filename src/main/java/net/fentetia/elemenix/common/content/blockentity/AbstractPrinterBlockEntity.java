@@ -29,6 +29,7 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.Container;
@@ -39,6 +40,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -76,7 +78,7 @@ public abstract class AbstractPrinterBlockEntity extends BaseContainerBlockEntit
 
     private record PrinterEntry(ItemStack stack, boolean unreconstructable, Constituents required) {}
 
-    private NonNullList<ItemStack> items = NonNullList.withSize(9, ItemStack.EMPTY);
+    private NonNullList<ItemStack> items = NonNullList.withSize(SLOT_COUNT, ItemStack.EMPTY);
     private final LongContainerData storage = new LongContainerData(6);
     private int mode = MODE_FIRST;
     private int reconstructTimer = 0;
@@ -295,7 +297,7 @@ public abstract class AbstractPrinterBlockEntity extends BaseContainerBlockEntit
                 pos,
                 ThreeStateDeviceBlock.setDeviceState(state, working, disabled)
                     .setValue(AbstractPrinterBlock.HAS_MEMORIZER, hasMemorizer),
-                3
+                Block.UPDATE_ALL
             );
         }
     }
@@ -530,7 +532,7 @@ public abstract class AbstractPrinterBlockEntity extends BaseContainerBlockEntit
         ContainerHelper.loadAllItems(tag, this.items, provider);
         // Tag type 12 is a long array. At most 6 values are read, and a shorter array leaves the
         // remaining types unchanged.
-        if (tag.contains(TAG_STORAGE, 12)) {
+        if (tag.contains(TAG_STORAGE, Tag.TAG_LONG_ARRAY)) {
             long[] stored = tag.getLongArray(TAG_STORAGE);
             for (int i = 0; i < Math.min(stored.length, 6); i++) {
                 this.storage.setLong(i, stored[i]);
@@ -544,8 +546,8 @@ public abstract class AbstractPrinterBlockEntity extends BaseContainerBlockEntit
         // Cleared first so keys from a previous state do not survive. The same emptiness, length
         // and count limits as toggleDisabled apply; tag types 9 and 8 are list and string.
         this.disabledKeys.clear();
-        if (tag.contains(TAG_DISABLED, 9)) {
-            ListTag list = tag.getList(TAG_DISABLED, 8);
+        if (tag.contains(TAG_DISABLED, Tag.TAG_LIST)) {
+            ListTag list = tag.getList(TAG_DISABLED, Tag.TAG_STRING);
             for (int i = 0; i < list.size() && this.disabledKeys.size() < MAX_DISABLED_KEYS; i++) {
                 String key = list.getString(i);
                 if (!key.isEmpty() && key.length() <= MAX_DISABLED_KEY_LENGTH) this.disabledKeys.add(key);

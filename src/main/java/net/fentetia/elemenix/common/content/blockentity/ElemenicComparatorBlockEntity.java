@@ -226,8 +226,8 @@ public class ElemenicComparatorBlockEntity extends BlockEntity {
             BlockState state = this.getBlockState();
             // Flag 2 sends the new state to clients without notifying neighbours.
             level.setBlock(this.worldPosition,
-                    state.setValue(ElemenicComparatorBlock.TARGET, Mth.clamp(target, 0, 7))
-                            .setValue(ElemenicComparatorBlock.RULE, Mth.clamp(rule, 0, 4)), 2);
+                    state.setValue(ElemenicComparatorBlock.TARGET, Mth.clamp(target, 0, TARGET_ANY))
+                            .setValue(ElemenicComparatorBlock.RULE, Mth.clamp(rule, 0, 4)), Block.UPDATE_CLIENTS);
         }
         this.setChanged();
     }

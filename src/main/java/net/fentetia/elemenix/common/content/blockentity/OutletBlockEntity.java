@@ -126,7 +126,7 @@ public class OutletBlockEntity extends BlockEntity{
         // The block is only rewritten when WORKING or DISABLED actually changes. Flag 3 notifies
         // neighbours and sends the change to clients.
         if (wasWorking != isWorking || wasDisabled != disabled) {
-        	level.setBlock(pos, ThreeStateDeviceBlock.setDeviceState(state, isWorking, disabled), 3);
+        	level.setBlock(pos, ThreeStateDeviceBlock.setDeviceState(state, isWorking, disabled), Block.UPDATE_ALL);
         }
     }
 
@@ -401,7 +401,7 @@ public class OutletBlockEntity extends BlockEntity{
         int filterIndex = ejector.getFilterIndex();
         // Index 6 lets every type out of an ejector. Otherwise the front passes only the filtered
         // type, and other sides pass every type except it.
-        if (filterIndex == 6) return true;
+        if (filterIndex == EjectorBlockEntity.FILTER_ALL) return true;
 
         if (isExtractingFromFront(ejector)) {
             return type.getIndex() == filterIndex;
@@ -412,7 +412,7 @@ public class OutletBlockEntity extends BlockEntity{
     private boolean canExtractFromShunt(ShuntBlockEntity shunt, Elemenix type) {
         int filterIndex = shunt.getFilterIndex();
         // For a shunt, index 6 lets nothing out. Otherwise the rules match the ejector's.
-        if (filterIndex == 6) return false;
+        if (filterIndex == ShuntBlockEntity.FILTER_UNSPECIFIED) return false;
 
         if (isExtractingFromFront(shunt)) {
             return type.getIndex() == filterIndex;
@@ -433,7 +433,7 @@ public class OutletBlockEntity extends BlockEntity{
         // filtered type.
         return source instanceof EjectorBlockEntity ejector
             && isExtractingFromFront(ejector)
-            && ejector.getFilterIndex() != 6;
+            && ejector.getFilterIndex() != EjectorBlockEntity.FILTER_ALL;
     }
 
     private boolean isTypeTransferable(ElemenixHolder source, ElemenixHolder target, Elemenix type) {
@@ -465,7 +465,7 @@ public class OutletBlockEntity extends BlockEntity{
                 return false;
             }
             int filterIndex = ejector.getFilterIndex();
-            if (filterIndex != 6) {
+            if (filterIndex != EjectorBlockEntity.FILTER_ALL) {
                 // Requires filterIndex to be below the number of Elemenix values whenever it is
                 // not 6.
                 Elemenix filterType = Elemenix.values()[filterIndex];
@@ -484,7 +484,7 @@ public class OutletBlockEntity extends BlockEntity{
                 return false;
             }
             int filterIndex = shunt.getFilterIndex();
-            if (filterIndex != 6) {
+            if (filterIndex != ShuntBlockEntity.FILTER_UNSPECIFIED) {
                 Elemenix filterType = Elemenix.values()[filterIndex];
                 if (target instanceof TransformerBlockEntity transformer) {
                     AbstractTransformerBlock block = transformer.getTransformerBlock();

@@ -49,6 +49,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.alchemy.Potion;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.items.IItemHandler;
@@ -634,7 +635,7 @@ public class ReplicatorBlockEntity extends BaseContainerBlockEntity implements W
                     ThreeStateDeviceBlock.setDeviceState(state, replicated, disabled)
                             .setValue(ReplicatorBlock.HAS_MEMORIZER, hasMemorizer)
                             .setValue(ReplicatorBlock.WITCHCRAFT, isWitchcraft),
-                    3);
+                    Block.UPDATE_ALL);
         }
     }
 

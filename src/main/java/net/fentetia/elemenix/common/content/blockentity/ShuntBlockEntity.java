@@ -414,13 +414,13 @@ public class ShuntBlockEntity extends BlockEntity implements ElemenixHolder {
     public void setFilterIndex(int index) {
         // Values outside 0 to 6 become unspecified. Any filter change unbinds the group and clears
         // WORKING, and the next tick recomputes both.
-        int v = (index >= 0 && index <= 6) ? index : FILTER_UNSPECIFIED;
+        int filter = (index >= 0 && index <= FILTER_UNSPECIFIED) ? index : FILTER_UNSPECIFIED;
         unbindGroup();
         Level lvl = this.level;
         if (lvl != null) {
             BlockState state = getBlockState();
             BlockState newState = state
-                    .setValue(ShuntBlock.FILTER, v)
+                    .setValue(ShuntBlock.FILTER, filter)
                     .setValue(ShuntBlock.WORKING, false);
             // setValue returns the same instance when nothing changes, so this identity check
             // skips a needless setBlock.

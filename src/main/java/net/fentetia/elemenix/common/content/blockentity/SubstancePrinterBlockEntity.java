@@ -57,7 +57,7 @@ public class SubstancePrinterBlockEntity extends AbstractPrinterBlockEntity {
     @Override
     protected Object getMemorySource() {
         // Anything other than a memorizer in slot 8 gives no source.
-        ItemStack memorizer = getItem(8);
+        ItemStack memorizer = getItem(MEMORIZER_SLOT);
         return memorizer.is(ModItems.ELEMENIC_MEMORIZER)
                 ? memorizer.get(ModDataComponents.ITEM_MEMORIES) : null;
     }

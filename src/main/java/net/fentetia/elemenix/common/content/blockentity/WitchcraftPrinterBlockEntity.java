@@ -59,7 +59,7 @@ public class WitchcraftPrinterBlockEntity extends AbstractPrinterBlockEntity {
 	protected @Nullable Object getMemorySource() {
 		// Slot 8 is the memorizer slot. A stack that is not a witchcraft memorizer, or one with no
 		// POTION_MEMORIES component, gives no memory source.
-		ItemStack memorizer = getItem(8);
+		ItemStack memorizer = getItem(MEMORIZER_SLOT);
 		return memorizer.is(ModItems.WITCHCRAFT_MEMORIZER)
 				? memorizer.get(ModDataComponents.POTION_MEMORIES)
 				: null;

@@ -81,7 +81,7 @@ public class WrenchItem extends Item {
                 Direction newInput = currentFacing;
                 // Flag 3 notifies neighbours and sends the new state to clients.
                 level.setBlock(pos, state.setValue(ChannelBlock.FACING, newFacing)
-                        .setValue(ChannelBlock.INPUT, newInput), 3);
+                        .setValue(ChannelBlock.INPUT, newInput), Block.UPDATE_ALL);
                 // A null player means every nearby client hears the sound, including the user.
                 level.playSound(null, pos, ModSounds.WRENCH.get(), SoundSource.BLOCKS, 0.5f, 1f);
             }

@@ -33,7 +33,7 @@ public record ComparatorCriterion(int target, int rule, int threshold, int unit)
      * clamped before buildDisplay uses them as array indices.
      */
     public ComparatorCriterion {
-        target = Mth.clamp(target, 0, 7);
+        target = Mth.clamp(target, 0, TARGET_ANY);
         rule = Mth.clamp(rule, 0, RULE_SYMBOLS.length - 1);
         unit = Mth.clamp(unit, 0, UNIT_MULTIPLIERS.length - 1);
     }

@@ -50,7 +50,7 @@ public class PrinterMenu extends AbstractContainerMenu {
         }
 
         // Container slot 8 holds the memorizer, the same slot read by getMemorizerItem.
-        this.addSlot(new Slot(blockEntity, 8, MEMORIZER_SLOT_X, MEMORIZER_SLOT_Y));
+        this.addSlot(new Slot(blockEntity, AbstractPrinterBlockEntity.MEMORIZER_SLOT, MEMORIZER_SLOT_X, MEMORIZER_SLOT_Y));
 
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 9; j++) {
@@ -75,7 +75,7 @@ public class PrinterMenu extends AbstractContainerMenu {
     }
 
     public ItemStack getMemorizerItem() {
-        return this.blockEntity.getItem(8);
+        return this.blockEntity.getItem(AbstractPrinterBlockEntity.MEMORIZER_SLOT);
     }
 
     @Nullable
@@ -113,7 +113,7 @@ public class PrinterMenu extends AbstractContainerMenu {
             result = slotStack.copy();
             // Must equal the number of block slots added in the constructor. With 27 main slots,
             // playerMainEnd is 36.
-            int blockSlots = 9;
+            int blockSlots = AbstractPrinterBlockEntity.SLOT_COUNT;
             int playerMainEnd = blockSlots + 27;
             int totalSlots = this.slots.size();
 
@@ -135,7 +135,7 @@ public class PrinterMenu extends AbstractContainerMenu {
                     if (index < playerMainEnd) {
                         moved = this.moveItemStackTo(slotStack, playerMainEnd, totalSlots, false);
                     } else {
-                        moved = this.moveItemStackTo(slotStack, 9, playerMainEnd, false);
+                        moved = this.moveItemStackTo(slotStack, blockSlots, playerMainEnd, false);
                     }
                 }
 

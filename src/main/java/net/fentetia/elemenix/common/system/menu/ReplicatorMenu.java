@@ -45,16 +45,16 @@ public class ReplicatorMenu extends AbstractContainerMenu {
         this.data = blockEntity.getDataAccess();
 
         // Container slots 0 and 1 carry a translatable hint for the master and style slots.
-        this.addSlot(new HintSlot(blockEntity, 0, MASTER_X, MASTER_Y,
+        this.addSlot(new HintSlot(blockEntity, ReplicatorBlockEntity.MASTER_SLOT, MASTER_X, MASTER_Y,
                 Component.translatable("gui.elemenix.replicator.master_hint")));
-        this.addSlot(new HintSlot(blockEntity, 1, STYLE_X, STYLE_Y,
+        this.addSlot(new HintSlot(blockEntity, ReplicatorBlockEntity.STYLE_SLOT, STYLE_X, STYLE_Y,
                 Component.translatable("gui.elemenix.replicator.style_hint")));
 
-        for (int i = 0; i < 4; i++) {
-            this.addSlot(new Slot(blockEntity, 2 + i, INPUT_X + i * 18, INPUT_Y));
+        for (int i = 0; i < ReplicatorBlockEntity.INPUT_SLOT_COUNT; i++) {
+            this.addSlot(new Slot(blockEntity, ReplicatorBlockEntity.INPUT_SLOT_FIRST + i, INPUT_X + i * 18, INPUT_Y));
         }
-        for (int i = 0; i < 4; i++) {
-            this.addSlot(new Slot(blockEntity, 6 + i, OUTPUT_X + i * 18, OUTPUT_Y));
+        for (int i = 0; i < ReplicatorBlockEntity.OUTPUT_SLOT_COUNT; i++) {
+            this.addSlot(new Slot(blockEntity, ReplicatorBlockEntity.OUTPUT_SLOT_FIRST + i, OUTPUT_X + i * 18, OUTPUT_Y));
         }
 
         for (int row = 0; row < 3; row++) {
@@ -101,7 +101,7 @@ public class ReplicatorMenu extends AbstractContainerMenu {
             ItemStack slotStack = slot.getItem();
             result = slotStack.copy();
             // Must equal the ten block slots added in the constructor.
-            int blockSlots = 10;
+            int blockSlots = ReplicatorBlockEntity.SLOT_COUNT;
             int totalSlots = this.slots.size();
 
             if (index < blockSlots) {
