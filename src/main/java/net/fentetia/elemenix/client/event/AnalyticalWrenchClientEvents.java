@@ -456,7 +456,7 @@ public class AnalyticalWrenchClientEvents {
 	 * deconstruct/enrich/transform.
 	 */
 	private static String getTransformerWorkContent(TransformerBlockEntity transformer) {
-		java.util.List<String> works = new java.util.ArrayList<>();
+		List<String> works = new ArrayList<>();
 		works.add(Component.translatable("status.elemenix.work.deconstruct").getString());
 		if (transformer.isEnrichEnabled()) {
 			works.add(Component.translatable("status.elemenix.work.enrich").getString());

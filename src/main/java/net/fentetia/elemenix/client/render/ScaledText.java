@@ -128,7 +128,7 @@ public final class ScaledText {
         // but never enlarged. A single word wider than that keeps its own line and can end up
         // below minScale.
         List<String> lines = wrap(font, text, (int) (maxWidth / minScale));
-        List<Line> result = new java.util.ArrayList<>(lines.size());
+        List<Line> result = new ArrayList<>(lines.size());
         for (String line : lines) {
             float scale = Math.min(1f, (float) maxWidth / font.width(line));
             result.add(new Line(line, scale));
@@ -141,7 +141,7 @@ public final class ScaledText {
         // Text that already fits is returned as is, with its whitespace kept.
         if (font.width(text) <= maxWidth) return List.of(text);
 
-        List<String> lines = new java.util.ArrayList<>();
+        List<String> lines = new ArrayList<>();
         StringBuilder line = new StringBuilder();
 
         for (String word : text.trim().split("\\s+")) {

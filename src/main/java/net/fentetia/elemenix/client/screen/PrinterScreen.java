@@ -155,7 +155,7 @@ public class PrinterScreen extends AbstractContainerScreen<PrinterMenu> {
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
         String titleText = this.title.getString();
         ScaledText.Fit fit = ScaledText.Fit.of(this.font, titleText, TITLE_MAX_WIDTH, 0.0F);
-        ScaledText.render(graphics, this.font, fit, (float) this.titleLabelX, (float) this.titleLabelY, 0xFF404040, true);
+        ScaledText.render(graphics, this.font, fit, this.titleLabelX, this.titleLabelY, 0xFF404040, true);
     }
 
     private void updateButtonStates() {

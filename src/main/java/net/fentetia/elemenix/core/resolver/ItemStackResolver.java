@@ -212,7 +212,7 @@ public class ItemStackResolver {
         // Scale by the remaining durability fraction.
         int damage = stack.getDamageValue(), maxDamage = stack.getMaxDamage();
         // For example, maxDamage 250 and damage 50 give 200 / 250 = 0.8 of the base value.
-        double multiple = (double)(maxDamage - damage) / (double)maxDamage;
+        double multiple = (double)(maxDamage - damage) / maxDamage;
 
         constituents.multiply(multiple);
 
@@ -457,7 +457,7 @@ public class ItemStackResolver {
 
 		// One rocket recipe yields three rockets. For example, flight 1 with no explosions gives
 		// (paper + gunpowder) / 3.
-		total.multiply((double)1 / (double)3);
+		total.multiply(1.0 / 3);
 		return new StackResult(total, StackState.OK);
 	}
 

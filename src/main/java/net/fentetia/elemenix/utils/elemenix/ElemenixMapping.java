@@ -84,7 +84,7 @@ public class ElemenixMapping
         ELEMENIX_MAP.put("minecraft:snowball", new Constituents(Elemenix.FLUMIX,8));
         ELEMENIX_MAP.put("#elemenix:infested_stones", new Constituents(24,24,5,0,0,0));
         //Ores
-        ELEMENIX_MAP.put("minecraft:charcoal", new Constituents(0x52,14,0,0,48,0));
+        ELEMENIX_MAP.put("minecraft:charcoal", new Constituents(82,14,0,0,48,0));
         ELEMENIX_MAP.put("minecraft:coal", new Constituents(58,38,0,0,48,0));
         // Ore tags add 24 to the second value of the item they yield. Coal is 38 + 24 = 62. The
         // same 24 appears in iron (225 + 24), copper (99 + 24 = 123), redstone (18 + 24), lapis

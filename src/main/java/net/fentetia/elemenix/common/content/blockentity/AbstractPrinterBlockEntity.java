@@ -124,7 +124,7 @@ public abstract class AbstractPrinterBlockEntity extends BaseContainerBlockEntit
         // The key list is cached against the identity of the memory source, so a new source object
         // rebuilds it even when equal in content. Entries are looked up by key string, so they are
         // dropped together with the old list.
-        if (!(source == this.keySource) || this.keyCache == null) {
+        if (source != this.keySource || this.keyCache == null) {
             this.keySource = source;
             this.keyCache = List.copyOf(buildMemoryKeys(source));
             this.entryCache.clear();

@@ -1,7 +1,6 @@
 package net.fentetia.elemenix.common.content.blockentity;
 
 import java.util.List;
-import java.util.Optional;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -23,7 +22,6 @@ import net.fentetia.elemenix.register.content.ModItems;
 import net.fentetia.elemenix.register.system.ModAttachments;
 import net.fentetia.elemenix.register.system.ModSounds;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -40,9 +38,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.alchemy.Potion;
 import net.minecraft.world.item.alchemy.PotionContents;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -79,7 +75,7 @@ public class MemoryRegistrarBlockEntity extends BlockEntity {
      * List order is registration order. The cursor indexes into it, so reordering changes what a
      * saved cursor points at.
      */
-    private static final java.util.List<ResourceLocation> ANALYZER_BUILT_IN_MEMORIES = java.util.List.of(
+    private static final List<ResourceLocation> ANALYZER_BUILT_IN_MEMORIES = List.of(
             id("elemenic_analyzer"),
             id("organix_essence"),
             id("terrix_essence"),
@@ -94,7 +90,7 @@ public class MemoryRegistrarBlockEntity extends BlockEntity {
             id("energix_essenplex"),
             id("arcanix_essenplex")
     );
-    private static final java.util.List<ResourceLocation> TERMINAL_BUILT_IN_MEMORIES = java.util.List.of(
+    private static final List<ResourceLocation> TERMINAL_BUILT_IN_MEMORIES = List.of(
             id("analysis_terminal"),
             id("elemenic_equilibrium"),
             id("elemenic_equiliplex"),
@@ -102,7 +98,7 @@ public class MemoryRegistrarBlockEntity extends BlockEntity {
     );
 
     private ItemStack memorizer = ItemStack.EMPTY;
-    private java.util.List<ItemStack> boxStacks = java.util.List.of();
+    private List<ItemStack> boxStacks = List.of();
     @Nullable
     private UUID owner = null;
     private int registerTimer = 0;
@@ -154,9 +150,9 @@ public class MemoryRegistrarBlockEntity extends BlockEntity {
         if (this.memorizer.getItem() instanceof MemorizerBoxItem) {
             // List.copyOf copies the list only, not the stacks in it. Later edits to the box's
             // contents do not change the order being processed.
-            this.boxStacks = java.util.List.copyOf(MemorizerBoxItem.getStoredStacks(this.memorizer));
+            this.boxStacks = List.copyOf(MemorizerBoxItem.getStoredStacks(this.memorizer));
         } else {
-            this.boxStacks = java.util.List.of();
+            this.boxStacks = List.of();
         }
     }
 
@@ -208,7 +204,7 @@ public class MemoryRegistrarBlockEntity extends BlockEntity {
         return PlacementResult.EMPTY_OR_INVALID;
     }
 
-    private static PlacementResult checkItemPlacement(RegistrarCollection collection, java.util.List<ResourceLocation> ids) {
+    private static PlacementResult checkItemPlacement(RegistrarCollection collection, List<ResourceLocation> ids) {
         int valid = 0;
         int registerable = 0;
         for (ResourceLocation id : ids) {
@@ -229,7 +225,7 @@ public class MemoryRegistrarBlockEntity extends BlockEntity {
      * EMPTY_OR_INVALID.
      */
     public static PlacementResult checkBoxPlacement(ItemStack box, ServerPlayer player) {
-        java.util.List<ItemStack> stacks = MemorizerBoxItem.getStoredStacks(box);
+        List<ItemStack> stacks = MemorizerBoxItem.getStoredStacks(box);
         if (stacks.isEmpty()) return PlacementResult.EMPTY_OR_INVALID;
         boolean anyValid = false;
         boolean anyRegisterable = false;
@@ -338,7 +334,7 @@ public class MemoryRegistrarBlockEntity extends BlockEntity {
     }
 
     private boolean processItemRegistration(ItemStack source, ServerPlayer ownerPlayer, ServerLevel serverLevel) {
-        java.util.List<ResourceLocation> itemIds = source.getItem() instanceof MemorizerItem
+        List<ResourceLocation> itemIds = source.getItem() instanceof MemorizerItem
                 ? MemorizerItem.getOrCreateMemories(source).memories()
                 : getBuiltInMemories(source);
         var collection = ownerPlayer.getData(ModAttachments.REGISTRAR_COLLECTION);
@@ -519,7 +515,7 @@ public class MemoryRegistrarBlockEntity extends BlockEntity {
         return ANALYZER_BUILT_IN_MEMORIES.contains(id) || TERMINAL_BUILT_IN_MEMORIES.contains(id);
     }
 
-    public static java.util.List<ResourceLocation> getBuiltInMemories(ItemStack stack) {
+    public static List<ResourceLocation> getBuiltInMemories(ItemStack stack) {
         if (stack.getItem() == ModItems.ELEMENIC_ANALYZER.get()) {
             return ANALYZER_BUILT_IN_MEMORIES;
         }
@@ -528,7 +524,7 @@ public class MemoryRegistrarBlockEntity extends BlockEntity {
         }
         // Any other item yields an empty list, which checkItemPlacement reports as
         // EMPTY_OR_INVALID.
-        return java.util.List.of();
+        return List.of();
     }
 
     private static ResourceLocation id(String path) {
@@ -630,7 +626,7 @@ public class MemoryRegistrarBlockEntity extends BlockEntity {
     }
 
     @Override
-    @org.jetbrains.annotations.NotNull
+    @NotNull
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
         CompoundTag tag = super.getUpdateTag(registries);
         // The stacks are written even when empty so the client's loadAdditional overwrites them.

@@ -37,9 +37,9 @@ public class OutletBlockEntity extends BlockEntity{
 	private int outputTimer = 0;
 	private int workGrace = 0;
 	@Nullable
-	private OutletBlockEntity.PathCache cachedPath = null;
+	private PathCache cachedPath = null;
 	@Nullable
-	private OutletBlockEntity.FailedPath failedPath = null;
+	private FailedPath failedPath = null;
     private final ContainerData dataAccess = new ContainerData() {
         @Override
         public int get(int index) {
@@ -521,7 +521,7 @@ public class OutletBlockEntity extends BlockEntity{
     	return getAllowedOutputs(resolvePath(level));
     }
 
-    private boolean[] getAllowedOutputs(@Nullable OutletBlockEntity.PathCache path) {
+    private boolean[] getAllowedOutputs(@Nullable PathCache path) {
         // Indexed by type.getIndex(), so every index must be below 6. Here target room matters
         // instead of stored amount.
         boolean[] allowed = new boolean[6];
@@ -549,7 +549,7 @@ public class OutletBlockEntity extends BlockEntity{
         if (level == null) {
             return current;
         }
-        OutletBlockEntity.PathCache path = resolvePath(level);
+        PathCache path = resolvePath(level);
         if (path == null) {
             return current;
         }
@@ -561,16 +561,16 @@ public class OutletBlockEntity extends BlockEntity{
         return current;
     }
 
-    public OutletBlockEntity.OutletPath getPath() {
+    public OutletPath getPath() {
         if (level == null) {
-            return new OutletBlockEntity.OutletPath(null, null, false);
+            return new OutletPath(null, null, false);
         }
-        OutletBlockEntity.PathCache path = resolvePath(level);
+        PathCache path = resolvePath(level);
         if (path == null || path.source == path.target) {
-            return new OutletBlockEntity.OutletPath(null, null, false);
+            return new OutletPath(null, null, false);
         }
         // The valid flag reflects only isPathValid, not whether any particular type can pass.
-        return new OutletBlockEntity.OutletPath(path.source.getBlockState().getBlock(), path.target.getBlockState().getBlock(), isPathValid(path.sourceHolder(), path.targetHolder()));
+        return new OutletPath(path.source.getBlockState().getBlock(), path.target.getBlockState().getBlock(), isPathValid(path.sourceHolder(), path.targetHolder()));
     }
 
   //<editor-fold> Util records

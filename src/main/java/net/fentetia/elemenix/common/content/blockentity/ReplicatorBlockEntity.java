@@ -191,7 +191,7 @@ public class ReplicatorBlockEntity extends BaseContainerBlockEntity implements W
 
     private static List<String> buildMemoryKeys(Object source) {
         List<String> keys = new ArrayList<>();
-        if (source instanceof net.fentetia.elemenix.common.system.datacomponent.ItemMemories items) {
+        if (source instanceof ItemMemories items) {
             for (var id : items.memories()) keys.add(id.toString());
         } else if (source instanceof PotionMemories potions) {
             // Potion entries use the key form "itemId|potionId". createEntryStack splits on the

@@ -21,7 +21,6 @@ import net.fentetia.elemenix.core.Elemenix;
 import net.fentetia.elemenix.register.content.ModBlockEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.FrontAndTop;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -390,7 +389,7 @@ public class ShuntBlockEntity extends BlockEntity implements ElemenixHolder {
 
     public Direction getFront() {
         // ORIENTATION holds FrontAndTop values, and only the front is used.
-        return ((FrontAndTop) getBlockState().getValue(BlockStateProperties.ORIENTATION)).front();
+        return getBlockState().getValue(BlockStateProperties.ORIENTATION).front();
     }
 
     public int getFilterIndex() {
@@ -465,7 +464,7 @@ public class ShuntBlockEntity extends BlockEntity implements ElemenixHolder {
         ShuntBlockEntity master = getMaster();
         int idx = elemenix.getIndex();
         // Long arithmetic keeps a large amount from wrapping, and the result stops at 0.
-        master.elemenixStorage[idx] = (int) Math.max(0, (long) master.elemenixStorage[idx] - amount);
+        master.elemenixStorage[idx] = (int) Math.max(0, master.elemenixStorage[idx] - amount);
         master.setChanged();
     }
 

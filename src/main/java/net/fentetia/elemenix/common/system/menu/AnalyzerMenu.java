@@ -226,7 +226,7 @@ public class AnalyzerMenu extends AbstractContainerMenu {
      */
     protected boolean deconstruct(ItemStack stack) {
         if (!canDeconstruct(stack) || receptacles().isEmpty()) return false;
-        Constituents constituents = BaseResolver.getDiscountAppliedConstituents(stack).copy().multiply((long) stack.getCount());
+        Constituents constituents = BaseResolver.getDiscountAppliedConstituents(stack).copy().multiply(stack.getCount());
         long[] amounts = new long[6];
         for (Elemenix type : Elemenix.values()) amounts[type.getIndex()] = Math.max(0, constituents.get(type));
         addElements(amounts);

@@ -53,7 +53,7 @@ public class ReconstructionHelper {
             if (req <= 0) continue;
 
             // Computed in long, so stocks beyond the int range are handled.
-            long remaining = storage.getLong(type.getIndex()) - (req * (long) amount);
+            long remaining = storage.getLong(type.getIndex()) - (req * amount);
 
             storage.setLong(type.getIndex(), Math.max(0, remaining));
         }
