@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Client-side mirror of server-authoritative config values.
  *
- * <p>Holds the two mapping lists (Energix mappings, unanalysable) plus the two
+ * <p>Holds the two mapping lists (Elemenix mappings, unanalysable) plus the two
  * scalar values (outlet max output, replicator cost). The scalar getters fall
  * back to the local {@link CommonConfig} values when no server value has been
  * set yet.

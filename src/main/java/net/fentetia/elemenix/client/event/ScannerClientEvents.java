@@ -210,7 +210,7 @@ public class ScannerClientEvents {
         if (shape.isEmpty()) return;
 
         // Default outline color when not bound to this Infuser
-        int textColor = 0xFF26AF4A;
+        int outlineColor = 0xFF26AF4A;
 
         // Check if Remote Storage item is bound to this Infuser
         RemoteStorageBinding binding = stack.get(ModDataComponents.REMOTE_STORAGE_BINDING.get());
@@ -219,12 +219,12 @@ public class ScannerClientEvents {
             // Both dimension and coordinates must match. The same coordinates in another dimension
             // keep the unbound color.
             if (boundPos.dimension().equals(level.dimension()) && boundPos.pos().equals(pos)) {
-                textColor = 0xFFB5E45A; // Color when bound
+                outlineColor = 0xFFB5E45A; // Color when bound
             }
         }
 
         OutlineRendererHelper.INSTANCE.showBox(REMOTE_SLOT,
                 shape.bounds().move(pos.getX(), pos.getY(), pos.getZ()),
-                textColor);
+                outlineColor);
     }
 }

@@ -11,13 +11,13 @@ public final class Palette {
     /**
      * Scales the RGB channels of an ARGB colour by the given factor, keeping its alpha.
      */
-    public static int darken(int color, float f) {
+    public static int darken(int color, float factor) {
         // Channels are scaled and truncated toward zero. For example, 0xFF808080 at 0.5 gives 0x80
         // * 0.5 = 0x40 per channel, so 0xFF404040. Channels stay in 0 to 255 only for factors from
         // 0 to 1, since nothing is masked after scaling.
-        int r = (int) (((color >> 16) & 0xFF) * f);
-        int g = (int) (((color >> 8) & 0xFF) * f);
-        int b = (int) ((color & 0xFF) * f);
+        int r = (int) (((color >> 16) & 0xFF) * factor);
+        int g = (int) (((color >> 8) & 0xFF) * factor);
+        int b = (int) ((color & 0xFF) * factor);
         // Alpha is copied from the input unchanged, so translucent colours stay translucent.
         return (color & 0xFF000000) | (r << 16) | (g << 8) | b;
     }

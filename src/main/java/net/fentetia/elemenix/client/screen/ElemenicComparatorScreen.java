@@ -145,33 +145,33 @@ public class ElemenicComparatorScreen extends AbstractContainerScreen<ElemenicCo
     }
 
     @Override
-    protected void renderBg(GuiGraphics poseStack, float partialTick, int mouseX, int mouseY) {
+    protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         int x = (this.width - this.imageWidth) / 2, y = (this.height - this.imageHeight) / 2;
-        poseStack.blit(GUI_TEXTURE, x, y, 0, 0, this.imageWidth, this.imageHeight, this.imageWidth, this.imageHeight);
+        graphics.blit(GUI_TEXTURE, x, y, 0, 0, this.imageWidth, this.imageHeight, this.imageWidth, this.imageHeight);
     }
 
     @Override
-    protected void renderLabels(GuiGraphics poseStack, int mouseX, int mouseY) {
+    protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
         int titleX = (this.imageWidth - this.font.width(this.title)) / 2;
-        poseStack.drawString(this.font, this.title, titleX, 6, 0xFF404040, false);
+        graphics.drawString(this.font, this.title, titleX, 6, 0xFF404040, false);
         Component criterion = buildCriterion();
         int criterionW = this.font.width(criterion);
         // Criterion text wider than 100 px is scaled down. For example, 150 px gives a scale of
         // about 0.667, and the line is centred on its scaled width.
         if (criterionW <= 100) {
             int criterionX = (this.imageWidth - criterionW) / 2;
-            poseStack.drawString(this.font, criterion, criterionX, 21, 0xFFFFFFFF, false);
+            graphics.drawString(this.font, criterion, criterionX, 21, 0xFFFFFFFF, false);
         } else {
             // Shrink the criterion line so it fits into 100 pixels
             float scale = 100.0f / criterionW;
             int criterionX = Math.round((this.imageWidth - criterionW * scale) / 2);
             // Translating before scaling keeps the start position in unscaled pixels, so drawing
             // at 0,0 lands on the centred spot.
-            poseStack.pose().pushPose();
-            poseStack.pose().translate(criterionX, 21, 0);
-            poseStack.pose().scale(scale, scale, 1.0f);
-            poseStack.drawString(this.font, criterion, 0, 0, 0xFFFFFFFF, false);
-            poseStack.pose().popPose();
+            graphics.pose().pushPose();
+            graphics.pose().translate(criterionX, 21, 0);
+            graphics.pose().scale(scale, scale, 1.0f);
+            graphics.drawString(this.font, criterion, 0, 0, 0xFFFFFFFF, false);
+            graphics.pose().popPose();
         }
         String[] entryNames = {
             Component.translatable("gui.elemenix.target").getString(),
@@ -181,7 +181,7 @@ public class ElemenicComparatorScreen extends AbstractContainerScreen<ElemenicCo
         };
         for (int i = 0; i < 4; i++) {
             int nameX = ENTRY_NAME_X + (ENTRY_NAME_WIDTH - this.font.width(entryNames[i])) / 2;
-            poseStack.drawString(this.font, entryNames[i], nameX, ENTRY_Y[i], 0xFF000000, false);
+            graphics.drawString(this.font, entryNames[i], nameX, ENTRY_Y[i], 0xFF000000, false);
         }
     }
 

@@ -51,8 +51,8 @@ public class MemoryBurnerScreen extends AbstractContainerScreen<MemoryBurnerMenu
         this.addRenderableWidget(Button.builder(Component.translatable("gui.elemenix.burner.apply"), button -> send(new BurnerActionPayload(mode.ordinal())))
                 .bounds(this.leftPos + 118, this.topPos + 18, 50, 18).build());
         for (int i = 0; i < ENTRIES_PER_PAGE; i++) {
-            int row = i;
-            entryButtons[i] = this.addRenderableWidget(Button.builder(Component.empty(), button -> click(page * ENTRIES_PER_PAGE + row))
+            int index = i;
+            entryButtons[i] = this.addRenderableWidget(Button.builder(Component.empty(), button -> click(page * ENTRIES_PER_PAGE + index))
                     .bounds(this.leftPos + 8 + i % 3 * 54, this.topPos + 40 + i / 3 * 13, 52, 12).build());
         }
         this.addRenderableWidget(Button.builder(Component.literal("<"), button -> page = Math.max(0, page - 1))

@@ -624,10 +624,10 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
     // 检查鼠标是否悬停在某个标签上
     private TagInfo getHoveredTag(int mouseX, int mouseY) {
         List<TagInfo> tags = getCachedTags();
-        int contentId = 4; // 一次显示4个标签
+        int visibleRows = 4; // 一次显示4个标签
         // The list shows 4 rows, so scrolling stops when the last tag is in the bottom row. For
         // example, 10 tags allow scroll 0..6.
-        int maxScroll = Math.max(0, tags.size() - contentId);
+        int maxScroll = Math.max(0, tags.size() - visibleRows);
         // The clamp is repeated here because this hit test can run before renderTagArea has
         // clamped a shrunken list.
         if (tagScroll > maxScroll) {
@@ -637,7 +637,7 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
         int listY = topPos + TAG_AREA_Y;
         int listW = TAG_AREA_W - TAG_SCROLLBAR_W;
 
-        for (int i = 0; i < contentId; i++) {
+        for (int i = 0; i < visibleRows; i++) {
             int tagIndex = tagScroll + i;
             if (tagIndex >= tags.size()) break;
             int rowY = listY + i * TAG_ROW_H;
@@ -667,8 +667,8 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
             int listW = TAG_AREA_W - TAG_SCROLLBAR_W;
             if (mouseX >= listX && mouseX < listX + listW && mouseY >= listY && mouseY < listY + TAG_AREA_H) {
                 int total = getCachedTags().size();
-                int contentId = 4;
-                int maxScroll = Math.max(0, total - contentId);
+                int visibleRows = 4;
+                int maxScroll = Math.max(0, total - visibleRows);
                 if (maxScroll > 0) {
                     // One row per wheel notch, clamped to 0..total-4. When nothing can scroll, the
                     // event falls through to the description check.
@@ -1058,16 +1058,16 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
         totalItemCount = total;
         // IDs go into a set, so an item with several recorded potion variants counts once. For
         // example, three recorded potions of one item add 1.
-        Set<ResourceLocation> baseIds = new HashSet<>();
+        Set<ResourceLocation> collectedIds = new HashSet<>();
         for (ResourceLocation id : ClientRegistrarCache.getItems()) {
             if (isItemHidden(BuiltInRegistries.ITEM.get(id))) continue;
-            baseIds.add(id);
+            collectedIds.add(id);
         }
         for (PotionMemories.Entry potion : ClientRegistrarCache.getPotions()) {
             if (isItemHidden(BuiltInRegistries.ITEM.get(potion.itemId()))) continue;
-            baseIds.add(potion.itemId());
+            collectedIds.add(potion.itemId());
         }
-        collectedItemCount = baseIds.size();
+        collectedItemCount = collectedIds.size();
     }
 
     /**
@@ -1155,16 +1155,16 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
     }
 
     private void renderTitle(GuiGraphics graphics) {
-        String top = this.title.getString();
+        String titleText = this.title.getString();
         // The scale is capped at 1.5 and shrinks for long titles. For example, a 120px title gets
         // 100/120 ≈ 0.83.
-        float scale = Math.min(TITLE_SCALE, (float) TITLE_MAX_WIDTH / this.font.width(top));
+        float scale = Math.min(TITLE_SCALE, (float) TITLE_MAX_WIDTH / this.font.width(titleText));
         // 水平居中于下划线，底边贴住下划线
         int cx = this.leftPos + (TITLE_LINE_X1 + TITLE_LINE_X2) / 2;
         // Moves the text up by its scaled height so the baseline rests on the underline. For a 9px
         // line at 1.5 that is round(13.5) = 14px.
-        int top0 = this.topPos + TITLE_LINE_Y - Math.round(this.font.lineHeight * scale);
-        ScaledText.renderCentered(graphics, this.font, top, scale, cx, top0, TITLE_COLOR, false);
+        int textTop = this.topPos + TITLE_LINE_Y - Math.round(this.font.lineHeight * scale);
+        ScaledText.renderCentered(graphics, this.font, titleText, scale, cx, textTop, TITLE_COLOR, false);
     }
 
     private void renderPageNumber(GuiGraphics graphics, int mouseX, int mouseY) {
@@ -1777,10 +1777,10 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
     private static String formatEffectDuration(int ticks) {
         // For example, 3600 ticks gives "3:00" and 250 ticks gives "0:12". Leftover ticks under a
         // second are dropped.
-        int seconds = ticks / 20;
-        int minutes = seconds / 60;
-        int secs = seconds % 60;
-        return minutes + ":" + String.format(Locale.ROOT, "%02d", secs);
+        int totalSeconds = ticks / 20;
+        int minutes = totalSeconds / 60;
+        int seconds = totalSeconds % 60;
+        return minutes + ":" + String.format(Locale.ROOT, "%02d", seconds);
     }
 
     // 获取物品可附加的附魔
@@ -1975,8 +1975,8 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
     // 渲染标签区域（含滚动条，每项：12×12 物品/问号图标 + 名称文本）
     private void renderTagArea(GuiGraphics graphics, int mouseX, int mouseY) {
         List<TagInfo> tags = getCachedTags();
-        int contentId = 4;
-        int maxScroll = Math.max(0, tags.size() - contentId);
+        int visibleRows = 4;
+        int maxScroll = Math.max(0, tags.size() - visibleRows);
         // The clamp keeps the scroll in range when the tag list is shorter than the last scroll
         // position.
         if (tagScroll > maxScroll) {
@@ -2000,7 +2000,7 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
         }
 
         TagInfo hoveredTag = null;
-        for (int i = 0; i < contentId; i++) {
+        for (int i = 0; i < visibleRows; i++) {
             int tagIndex = tagScroll + i;
             if (tagIndex >= tags.size()) break;
             TagInfo info = tags.get(tagIndex);
@@ -2041,7 +2041,7 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
         }
 
         // 滚动条
-        renderTagScrollbar(graphics, listX + listW + 1, listY, tags.size(), contentId, tagScroll);
+        renderTagScrollbar(graphics, listX + listW + 1, listY, tags.size(), visibleRows, tagScroll);
 
         // 悬停显示完整名称 tooltip
         if (hoveredTag != null) {
@@ -2081,16 +2081,16 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
         pose.popPose();
     }
 
-    private void renderTagScrollbar(GuiGraphics graphics, int x, int y, int total, int contentId, int scroll) {
+    private void renderTagScrollbar(GuiGraphics graphics, int x, int y, int total, int visibleRows, int scroll) {
         // 轨道背景（半透明黑，与介绍滚动条统一）
         graphics.fill(x + 1, y, x + TAG_SCROLLBAR_W, y + TAG_AREA_H, 0x48000000);
         // The track is always drawn; the thumb appears only when there are more than 4 tags, which
         // also keeps maxScroll above 0.
-        if (total <= contentId) return;
-        int maxScroll = total - contentId;
+        if (total <= visibleRows) return;
+        int maxScroll = total - visibleRows;
         // The thumb is at least 8px tall. For example, 10 tags give 56×4/10 = 22px, moving over
         // 34px across scroll 0..6.
-        int thumbH = Math.max(8, TAG_AREA_H * contentId / total);
+        int thumbH = Math.max(8, TAG_AREA_H * visibleRows / total);
         int thumbY = y + (TAG_AREA_H - thumbH) * scroll / maxScroll;
         graphics.fill(x + 1, thumbY, x + TAG_SCROLLBAR_W, thumbY + thumbH, 0xB3303030);
     }

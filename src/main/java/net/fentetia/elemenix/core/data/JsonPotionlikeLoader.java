@@ -47,10 +47,10 @@ public class JsonPotionlikeLoader {
             if (entries == null) return;
             // A malformed entry throws and ends this file; entries read before it stay in the map,
             // and other files still load.
-            for (JsonElement elem : entries) {
-                JsonObject obj = elem.getAsJsonObject();
-                String itemId = obj.get("item").getAsString();
-                double ratio = obj.get("content_ratio").getAsDouble();
+            for (JsonElement element : entries) {
+                JsonObject entry = element.getAsJsonObject();
+                String itemId = entry.get("item").getAsString();
+                double ratio = entry.get("content_ratio").getAsDouble();
                 var item = ModUtils.getItemFromString(itemId);
                 if (item != null) {
                     // If several files list the same item, the later one in the data source's

@@ -251,9 +251,9 @@ public class PotionResolver {
 
     private static Constituents getWaterConstituents() {
         Fluid water = BuiltInRegistries.FLUID.get(ResourceLocation.parse("minecraft:water"));
-        Constituents water_mapped = FluidResolver.getMappedConstituents(water);
+        Constituents mapped = FluidResolver.getMappedConstituents(water);
 
-        if (water_mapped != null) return water_mapped.copy();
+        if (mapped != null) return mapped.copy();
         // Unmapped water falls back to a default-constructed value, not the unanalysable one.
         return new Constituents();
     }

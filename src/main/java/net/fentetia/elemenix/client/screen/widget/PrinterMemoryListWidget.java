@@ -63,10 +63,10 @@ public class PrinterMemoryListWidget extends MemoryListWidget {
             List<String> newKeys = menu.getMemoryKeys();
             // A null key list maps to NO_UPDATE_SOURCE, so a missing list can still be compared
             // against the previous snapshot.
-            Object snapshot = newKeys == null
+            Object updateSource = newKeys == null
                     ? NO_UPDATE_SOURCE
                     : newKeys;
-            if (updateSourceUnchanged(snapshot)) return;
+            if (updateSourceUnchanged(updateSource)) return;
 
             List<String> newCollectedKeys = new ArrayList<>();
             List<ItemStack> newCollectedStacks = new ArrayList<>();

@@ -58,17 +58,17 @@ public class ReplicatorMemoryListWidget extends MemoryListWidget {
             return;
         }
 
-        List<String> svKeys = menu.getMemoryKeys();
+        List<String> memoryKeys = menu.getMemoryKeys();
         // A null key list is swapped for NO_UPDATE_SOURCE so that the unchanged check always gets
         // a non-null source.
-        List<String> updateSource = svKeys == null ? NO_UPDATE_SOURCE : svKeys;
+        List<String> updateSource = memoryKeys == null ? NO_UPDATE_SOURCE : memoryKeys;
         if (updateSourceUnchanged(updateSource)) return;
 
         List<String> newKeys = new ArrayList<>();
         List<ItemStack> newStacks = new ArrayList<>();
 
-        if (svKeys != null) {
-            for (String key : svKeys) {
+        if (memoryKeys != null) {
+            for (String key : memoryKeys) {
                 newKeys.add(key);
                 newStacks.add(menu.createEntryStack(key));
             }

@@ -259,8 +259,8 @@ public class ReplicatorBlockEntity extends BaseContainerBlockEntity implements W
         // came from POTION_MEMORIES.
         if (stored != countSource) {
             countSource = stored;
-            countCache = stored instanceof ItemMemories items
-                    ? items.memories().size()
+            countCache = stored instanceof ItemMemories itemMemories
+                    ? itemMemories.memories().size()
                     : ((PotionMemories) stored).entries().size();
         }
         return countCache;
