@@ -1,7 +1,9 @@
 package net.fentetia.elemenix.register.system;
 
+import com.mojang.datafixers.util.Function3;
 import com.mojang.serialization.MapCodec;
 
+import java.util.List;
 import java.util.function.Supplier;
 
 import net.fentetia.elemenix.common.system.recipe.GerminatingRecipe;
@@ -9,6 +11,8 @@ import net.fentetia.elemenix.common.system.recipe.MineralizingRecipe;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.neoforged.bus.api.IEventBus;
@@ -27,7 +31,7 @@ public class ModRecipes {
             SERIALIZERS.register("germinating", () -> serializer(GerminatingRecipe::new));
 
     /** Reads the recipe files with the recipe's codec and sends the recipes to the client with its stream codec. */
-    private static <R extends MineralizingRecipe> RecipeSerializer<R> serializer(MineralizingRecipe.Function3<R> factory) {
+    private static <R extends MineralizingRecipe> RecipeSerializer<R> serializer(Function3<Ingredient, List<Long>, ItemStack, R> factory) {
         MapCodec<R> codec = MineralizingRecipe.codec(factory);
         StreamCodec<RegistryFriendlyByteBuf, R> streamCodec = MineralizingRecipe.streamCodec(factory);
         return new RecipeSerializer<>() {

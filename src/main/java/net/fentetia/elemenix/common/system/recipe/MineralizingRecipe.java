@@ -1,11 +1,11 @@
 package net.fentetia.elemenix.common.system.recipe;
 
+import com.mojang.datafixers.util.Function3;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.List;
-import java.util.function.Function;
 
 import net.fentetia.elemenix.core.Constituents;
 import net.fentetia.elemenix.register.system.ModRecipes;
@@ -39,21 +39,21 @@ public class MineralizingRecipe implements Recipe<RecipeInput> {
     }
 
     /** The codec of a recipe class made from these three fields. */
-    public static <R extends MineralizingRecipe> MapCodec<R> codec(Function3<R> factory) {
+    public static <R extends MineralizingRecipe> MapCodec<R> codec(Function3<Ingredient, List<Long>, ItemStack, R> factory) {
         return RecordCodecBuilder.mapCodec(instance -> instance.group(
                 Ingredient.CODEC.fieldOf("ingredient").forGetter(MineralizingRecipe::getIngredient),
                 Codec.LONG.listOf().fieldOf("cost").forGetter(recipe -> ((MineralizingRecipe) recipe).cost),
                 ItemStack.CODEC.fieldOf("result").forGetter(recipe -> ((MineralizingRecipe) recipe).result)
-        ).apply(instance, factory::create));
+        ).apply(instance, factory));
     }
 
     /** The stream codec of such a recipe class, by which the client receives the recipes. */
-    public static <R extends MineralizingRecipe> StreamCodec<RegistryFriendlyByteBuf, R> streamCodec(Function3<R> factory) {
+    public static <R extends MineralizingRecipe> StreamCodec<RegistryFriendlyByteBuf, R> streamCodec(Function3<Ingredient, List<Long>, ItemStack, R> factory) {
         return StreamCodec.composite(
                 Ingredient.CONTENTS_STREAM_CODEC, MineralizingRecipe::getIngredient,
                 ByteBufCodecs.VAR_LONG.apply(ByteBufCodecs.list()), recipe -> ((MineralizingRecipe) recipe).cost,
                 ItemStack.OPTIONAL_STREAM_CODEC, recipe -> ((MineralizingRecipe) recipe).result,
-                factory::create);
+                factory);
     }
 
     public Ingredient getIngredient() {
@@ -107,10 +107,5 @@ public class MineralizingRecipe implements Recipe<RecipeInput> {
     @Override
     public RecipeType<?> getType() {
         return ModRecipes.MINERALIZING.get();
-    }
-
-    @FunctionalInterface
-    public interface Function3<R> {
-        R create(Ingredient ingredient, List<Long> cost, ItemStack result);
     }
 }
