@@ -14,7 +14,7 @@ import net.minecraft.world.item.alchemy.Potions;
 import org.junit.jupiter.api.Test;
 
 /**
- * The element model's jobs, through the booted mod and the test game directory's data pack.
+ * The element model's rules, through the booted mod and the test game directory's data pack.
  */
 class BaseResolverTest {
     private static Constituents of(String id) {
