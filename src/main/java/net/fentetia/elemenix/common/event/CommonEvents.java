@@ -2,8 +2,8 @@ package net.fentetia.elemenix.common.event;
 
 import net.fentetia.elemenix.Elemenics;
 import net.fentetia.elemenix.client.misc.ClientElemenixPrecompute;
+import net.fentetia.elemenix.common.content.item.MemorizerBoxItem;
 import net.fentetia.elemenix.common.content.item.MemorizerItem;
-import net.fentetia.elemenix.common.content.item.WitchcraftMemorizerItem;
 import net.fentetia.elemenix.common.system.advancement.StyleTrigger;
 import net.fentetia.elemenix.core.data.ElemenixDataReloadListener;
 import net.fentetia.elemenix.core.resolver.BaseResolver;
@@ -94,7 +94,7 @@ public class CommonEvents {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
         ItemStack crafted = event.getCrafting();
-        if (!(crafted.getItem() instanceof MemorizerItem) && !(crafted.getItem() instanceof WitchcraftMemorizerItem)) return;
+        if (!MemorizerBoxItem.isMemorizer(crafted)) return;
 
         // WitchcraftMemorizerItem stacks are also read through MemorizerItem's style accessor.
         if (MemorizerItem.getOrCreateStyle(crafted).style() == 0) return; // default style, no trigger

@@ -11,7 +11,6 @@ import javax.annotation.Nullable;
 import net.fentetia.elemenix.Elemenics;
 import net.fentetia.elemenix.common.content.item.MemorizerBoxItem;
 import net.fentetia.elemenix.common.content.item.MemorizerItem;
-import net.fentetia.elemenix.common.content.item.WitchcraftMemorizerItem;
 import net.fentetia.elemenix.common.system.datacomponent.Style;
 import net.fentetia.elemenix.common.system.datacomponent.Waxed;
 import net.fentetia.elemenix.compat.avaritia.AvaritiaCompat;
@@ -365,7 +364,7 @@ public class ItemStackResolver {
 			return new StackResult(constituents, StackState.OK);
 		}
 
-		if (!(stack.getItem() instanceof MemorizerItem || stack.getItem() instanceof WitchcraftMemorizerItem)) {
+		if (!MemorizerBoxItem.isMemorizer(stack)) {
 			return new StackResult(constituents, StackState.OK);
 		}
 
@@ -389,7 +388,7 @@ public class ItemStackResolver {
 			return new StackResult(constituents, StackState.OK);
 		}
 
-		if (!(stack.getItem() instanceof MemorizerItem || stack.getItem() instanceof WitchcraftMemorizerItem)) {
+		if (!MemorizerBoxItem.isMemorizer(stack)) {
 			return new StackResult(constituents, StackState.OK);
 		}
 
